@@ -1,0 +1,24 @@
+package com.evrirex.ott.model;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * Base for classes that need a Context and Activity, supplied through attach rather than the
+ * constructor.
+ */
+public abstract class BaseContextHolder {
+
+    public Context context;
+    public Activity activity;
+    public String tag = "";
+    protected Listener listener = null;
+    public abstract static interface Listener {}
+    public abstract static interface Callback {}
+
+    public void attach(Context context, Activity activity){
+        this.context = context;
+        this.activity = activity;
+    }
+
+}

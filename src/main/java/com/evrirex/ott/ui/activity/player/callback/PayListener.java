@@ -1,0 +1,9 @@
+package com.evrirex.ott.ui.activity.player.callback;
+
+/**
+ * Callbacks for starting a payment and receiving its status code.
+ */
+public interface PayListener {
+    void onPay();
+    void onPayResult(int payStatus);
+}

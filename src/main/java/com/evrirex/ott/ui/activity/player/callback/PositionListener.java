@@ -1,0 +1,8 @@
+package com.evrirex.ott.ui.activity.player.callback;
+
+/**
+ * Receives the current playback position.
+ */
+public interface PositionListener {
+    void onPosition(long position);
+}

@@ -546,9 +546,9 @@ public class MainActivity extends BaseActivity implements OpenTabHost.OnTabSelec
         // A non-empty "login" extra means the user has just signed in. The bind-phone dialog is
         // shown only if the stored user has no telephone number, counting a blank one as none.
         if (CommonUtils.isValidString(loginFlag)) {
-            String userInfo = SpUtils.getString(activity, "user_info.cfg", "userInfo");
+            String userInfo = SpUtils.getString2(activity, "user_info.cfg", "userInfo");
             Log.i("MainActivity", "onEvent: userInfo====" + userInfo);
-            UserEntity userEntity = JsonUtils.fromJson(userInfo, UserEntity.class);
+            UserEntity userEntity = JsonUtils.fromJson2(userInfo, UserEntity.class);
             if (userEntity != null) {
                 UserEntityX userInfoEntity = userEntity.getUser();
                 if (userInfoEntity != null) {
@@ -567,7 +567,7 @@ public class MainActivity extends BaseActivity implements OpenTabHost.OnTabSelec
         // "1" marks the first launch. showGradeDialog writes "2", so the first-run dialog appears
         // once. On the "hw" channel the protocol dialog comes first, and accepting it leads to the
         // grade dialog.
-        String isFirst = SpUtils.getString(activity,"first_come.cfg","first");
+        String isFirst = SpUtils.getString2(activity,"first_come.cfg","first");
         //判断是否是第一个启动（首页）
         if (CommonUtils.isValidString(isFirst) && isFirst.equals("1")) {
             //接入渠道
@@ -579,8 +579,8 @@ public class MainActivity extends BaseActivity implements OpenTabHost.OnTabSelec
             }
         }
         //判断是否登录
-        String s = SpUtils.getString(activity, "user_info.cfg", "userInfo");
-        UserEntity user = JsonUtils.fromJson(s, UserEntity.class);
+        String s = SpUtils.getString2(activity, "user_info.cfg", "userInfo");
+        UserEntity user = JsonUtils.fromJson2(s, UserEntity.class);
         // No stored user shows the login and renew entries and hides the user center.
         if (user == null) {
             tvHomeLogin.setVisibility(View.VISIBLE);
@@ -609,7 +609,7 @@ public class MainActivity extends BaseActivity implements OpenTabHost.OnTabSelec
 
 
 
-        grade = SpUtils.getString(activity, "grade.cfg", "grade");
+        grade = SpUtils.getString2(activity, "grade.cfg", "grade");
         if (!TextUtils.isEmpty(grade)) {
             tvHomeGrade.setText(grade);
             Log.i("MainActivity", "onResume: grade == " + grade);
@@ -662,7 +662,7 @@ public class MainActivity extends BaseActivity implements OpenTabHost.OnTabSelec
                 showGradeDialog();
                 break;
             case R.id.tv_user_center:
-                String s = SpUtils.getString(activity, "user_info.cfg", "userInfo");
+                String s = SpUtils.getString2(activity, "user_info.cfg", "userInfo");
                 // Any stored user info counts as logged in; otherwise the login screen is opened.
                 if (CommonUtils.isValidString(s)) {
                     Intent intent1 = new Intent(this, MoreClassesAcitivity.class);

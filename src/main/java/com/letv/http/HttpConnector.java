@@ -40,8 +40,7 @@ public class HttpConnector {
     public Map<String, List<String>> responseHeaders;
     public int maxRedirectCount;
     /**
-     * Counts the 301/302 hops followed by this instance. It is never reset here, so it keeps
-     * growing across calls and later requests can hit maxRedirectCount sooner.
+     * Counts the 301/302 hops followed by the current call; reset when the call ends.
      */
     private int redirectCount;
     static {
@@ -354,6 +353,7 @@ public class HttpConnector {
             // Runs after an early return as well. Redirect branches null the connection first, so
             // it is not closed twice.
             closeConnection(connection, ins);
+            redirectCount = 0;
         }
     }
 
@@ -497,6 +497,7 @@ public class HttpConnector {
             return new Response2(body, lastModified, fromCache);
         } finally {
             closeConnection(connection, ins);
+            redirectCount = 0;
         }
     }
 

@@ -1,6 +1,6 @@
 package com.quadatec.accountauthsdk;
 
-import log.AuthLog;
+import logging.AuthLog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -225,7 +225,7 @@ public class AccountAuthSdk {
 			if (bean != null && bean.isValidCode() && !bean.isCodeTimeout()) {
 				AuthLog.log("Request code from tv Code:" + bean.code + " appId:" + requestAppId);
 				AuthLog.log("Cached code got! cachedCode=" + bean.code + "Using code to get accessToken and uid.");
-				handler.handleAuthCode(bean.success, bean.errorCode, bean.code, handler.context);
+				handler.handleResult(bean.success, bean.errorCode, bean.code, handler.context);
 				return;
 			}
 			// No usable cached code: ask the system account app for one

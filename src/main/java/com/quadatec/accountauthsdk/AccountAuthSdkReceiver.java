@@ -32,7 +32,7 @@ public class AccountAuthSdkReceiver extends BroadcastReceiver {
                 errorCode = intent.getIntExtra("com.letv.authcode_errorcode", -1);
                 AuthLog.log("Receive--success:" + authCodeSuccess + "--errorCode:" + errorCode);
                 if (null != AccountAuthSdk.authCodeRequest) {
-                    AccountAuthSdk.authCodeRequest.onAuthCodeResult(authCodeSuccess, errorCode, authCode, context);
+                    AccountAuthSdk.authCodeRequest.handleResult(authCodeSuccess, errorCode, authCode, context);
                 } else {
                     AuthLog.log("codeModule========null========");
                 }
@@ -40,7 +40,7 @@ public class AccountAuthSdkReceiver extends BroadcastReceiver {
             } else if ("com.quadatec.login.cancel".equals(action) || "com.quadatec.login.failed".equals(action)) {
                 errorCode = intent.getIntExtra("errorCode", -1);
                 if (null != AccountAuthSdk.authCodeRequest) {
-                    AccountAuthSdk.authCodeRequest.onAuthCodeResult(false, errorCode, authCode, context);
+                    AccountAuthSdk.authCodeRequest.handleResult(false, errorCode, authCode, context);
                 } else {
                     AuthLog.log("codeModule========null========");
                 }

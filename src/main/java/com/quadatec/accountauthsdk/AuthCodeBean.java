@@ -2,7 +2,7 @@ package com.quadatec.accountauthsdk;
 
 import android.text.TextUtils;
 
-import log.AuthLog;
+import logging.AuthLog;
 
 public final class AuthCodeBean
 {

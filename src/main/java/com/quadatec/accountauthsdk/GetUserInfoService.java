@@ -93,7 +93,7 @@ public class GetUserInfoService extends IntentService {
                         UserInfoBuffer userInfoBuffer = AccountAuthSdk.checkAuthRequest;
                         // Drop any previous fetcher before starting a new one
                         if (AccountAuthSdk.userInfoRequest != null) {
-                            AccountAuthSdk.userInfoRequest.cancel();
+                            AccountAuthSdk.userInfoRequest.reset();
                         }
                         AccountAuthSdk.userInfoRequest = new UserInfoFetcher(userInfoBuffer.context);
                         AccountAuthSdk.userInfoRequest.fetchUserInfo(uid, accessToken, refreshToken, userInfoBuffer.callback);
@@ -111,9 +111,9 @@ public class GetUserInfoService extends IntentService {
                 @Override
                 public final void onResponse(int responseCode, String msg, String errorCode, Object object) {
                     String respObject = "";
-                    if (AccountAuthSdk.tokenModule != null) {
+                    if (AccountAuthSdk.accessTokenRequest != null) {
                         AuthLog.log("tokenModule callback");
-                        CallbackHolder callbackHolder = AccountAuthSdk.tokenModule;
+                        CallbackHolder callbackHolder = AccountAuthSdk.accessTokenRequest;
                         AccessTokenResponse accessTokenResponse = (AccessTokenResponse) object;
                         if (responseCode == 0 && accessTokenResponse != null) { // RESPONSE_NO_ERROR
                             respObject = (String) accessTokenResponse.getResult();
@@ -155,9 +155,9 @@ public class GetUserInfoService extends IntentService {
                 @Override
                 public final void onResponse(int responseCode, String msg, String errorCode, Object object) {
                     String respObject = "";
-                    if (AccountAuthSdk.authModule != null) {
+                    if (AccountAuthSdk.authRequest != null) {
                         AuthLog.log("refreshTokenModule callback");
-                        AuthCodeStore authCodeStore = AccountAuthSdk.authModule;
+                        AuthCodeStore authCodeStore = AccountAuthSdk.authRequest;
                         RefreshTokenResponse refreshTokenResponse = (RefreshTokenResponse) object;
                         if (responseCode == 0 && refreshTokenResponse != null) { // RESPONSE_NO_ERROR
                             respObject = (String) refreshTokenResponse.getResult();
@@ -226,7 +226,7 @@ public class GetUserInfoService extends IntentService {
                 public final void onResponse(int responseCode, String msg, String errorCode, Object object) {
                     if (AccountAuthSdk.userInfoRequest != null) {
                         AuthLog.log("userTopInfoMudule callback");
-                        AccountAuthSdk.userInfoRequest.handleUserTopInfoResponse(responseCode, msg, errorCode, (UserTopInfoResponse) object);
+                        AccountAuthSdk.userInfoRequest.handleUserInfoResponse(responseCode, msg, errorCode, (UserTopInfoResponse) object);
                     } else {
                         AuthLog.log("userTopInfoMudule is null");
                     }

@@ -173,9 +173,8 @@ public class QuestionManager {
                 "] }";
 
     public void initCourseQuestion(JSONObject jsonObject) {
-        // Only allQuestions is cleared; displayQuestions keeps entries from an earlier call under
-        // keys the new list does not reach.
         allQuestions.clear();
+        displayQuestions.clear();
         Log.i("livedata", "abc add initCourseQuestion jsonObject=" + jsonObject);
         if (jsonObject != null) {
             try {

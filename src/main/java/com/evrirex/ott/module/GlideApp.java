@@ -12,6 +12,6 @@ public final class GlideApp {
      * Every call returns the shared request manager, cast to this module's typed subclass.
      */
     public static GlideRequests with(Context context) {
-        return (GlideRequests) Glide.b(context);
+        return (GlideRequests) Glide.with(context);
     }
 }

@@ -18,8 +18,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
-        if (a() instanceof com.evrirex.ott.module.GlideRequestOptions) {
-            requestOptions = ((com.evrirex.ott.module.GlideRequestOptions) a()).diskCacheStrategy(strategy);
+        if (getMutableOptions() instanceof com.evrirex.ott.module.GlideRequestOptions) {
+            requestOptions = ((com.evrirex.ott.module.GlideRequestOptions) getMutableOptions()).diskCacheStrategy(strategy);
         } else {
             // Copying before the change keeps the builder's current settings, so switching the
             // options class loses none of them.
@@ -30,8 +30,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     public GlideRequestBuilder<TranscodeType> placeholder(int resourceId) {
-        if (a() instanceof com.evrirex.ott.module.GlideRequestOptions) {
-            requestOptions = ((com.evrirex.ott.module.GlideRequestOptions) a()).placeholder(resourceId);
+        if (getMutableOptions() instanceof com.evrirex.ott.module.GlideRequestOptions) {
+            requestOptions = ((com.evrirex.ott.module.GlideRequestOptions) getMutableOptions()).placeholder(resourceId);
         } else {
             requestOptions = new com.evrirex.ott.module.GlideRequestOptions().apply(requestOptions).placeholder(resourceId);
         }
@@ -40,8 +40,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     public GlideRequestBuilder<TranscodeType> error(int resourceId) {
-        if (a() instanceof com.evrirex.ott.module.GlideRequestOptions) {
-            requestOptions = ((com.evrirex.ott.module.GlideRequestOptions) a()).error(resourceId);
+        if (getMutableOptions() instanceof com.evrirex.ott.module.GlideRequestOptions) {
+            requestOptions = ((com.evrirex.ott.module.GlideRequestOptions) getMutableOptions()).error(resourceId);
         } else {
             requestOptions = new com.evrirex.ott.module.GlideRequestOptions().apply(requestOptions).error(resourceId);
         }
@@ -50,8 +50,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     public GlideRequestBuilder<TranscodeType> dontTransform() {
-        if (a() instanceof com.evrirex.ott.module.GlideRequestOptions) {
-            requestOptions = ((com.evrirex.ott.module.GlideRequestOptions) a()).dontTransform();
+        if (getMutableOptions() instanceof com.evrirex.ott.module.GlideRequestOptions) {
+            requestOptions = ((com.evrirex.ott.module.GlideRequestOptions) getMutableOptions()).dontTransform();
         } else {
             requestOptions = new com.evrirex.ott.module.GlideRequestOptions().apply(requestOptions).dontTransform();
         }
@@ -60,8 +60,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     public GlideRequestBuilder<TranscodeType> centerCrop() {
-        if (a() instanceof com.evrirex.ott.module.GlideRequestOptions) {
-            requestOptions = ((com.evrirex.ott.module.GlideRequestOptions) a()).centerCrop();
+        if (getMutableOptions() instanceof com.evrirex.ott.module.GlideRequestOptions) {
+            requestOptions = ((com.evrirex.ott.module.GlideRequestOptions) getMutableOptions()).centerCrop();
         } else {
             requestOptions = new com.evrirex.ott.module.GlideRequestOptions().apply(requestOptions).centerCrop();
         }
@@ -93,6 +93,6 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      * Returns a separate builder so later edits to the copy leave this one unchanged.
      */
     public GlideRequestBuilder<TranscodeType> copyBuilder() {
-        return (GlideRequestBuilder<TranscodeType>) super.b();
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 }

@@ -20,27 +20,28 @@ public class GlideRequests extends RequestManager {
      * usually take the in-place branch.
      */
     @Override
-    protected void a(RequestOptions toSet) {
+    protected void setRequestOptions(RequestOptions toSet) {
         if (toSet instanceof GlideRequestOptions) {
-            super.a(toSet);
+            super.setRequestOptions(toSet);
         } else {
-            super.a(new GlideRequestOptions().apply(toSet));
+            super.setRequestOptions(new GlideRequestOptions().apply(toSet));
         }
     }
 
     /**
      * Builders are tied to this manager, so their requests follow its lifecycle.
      */
-    public <ResourceType> GlideRequestBuilder<ResourceType> buildRequest(Class<ResourceType> transcodeClass) {
+    @Override
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> transcodeClass) {
         return new GlideRequestBuilder<>(glide, this, transcodeClass, context);
     }
 
     public GlideRequestBuilder<Bitmap> asBitmap() {
-        return (GlideRequestBuilder<Bitmap>) super.f();
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     public GlideRequestBuilder<Drawable> asDrawable() {
-        return (GlideRequestBuilder<Drawable>) super.g();
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     public GlideRequestBuilder<Drawable> loadString(String url) {

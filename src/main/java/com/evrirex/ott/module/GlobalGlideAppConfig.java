@@ -16,7 +16,7 @@ public class GlobalGlideAppConfig extends AppGlideModule {
      * module's options apply.
      */
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 

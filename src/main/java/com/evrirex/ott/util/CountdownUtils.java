@@ -15,16 +15,16 @@ public class CountdownUtils {
         // Negative input is clamped, so at least one value, 0, is emitted.
         if (time < 0) time = 0;
         final int countTime = time;
-        return Observable.a(0L, 1L, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.a())
-                .a(AndroidSchedulers.a())
-                .c(new Func1<Long, Integer>() {
+        return Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long increaseTime) {
                         // Emits time, time-1, and so on down to 0, one per second; example: 3
                         // gives 3, 2, 1, 0.
                         return countTime - increaseTime.intValue();
                     }
-                }).b(countTime + 1);
+                }).take(countTime + 1);
     }
 }

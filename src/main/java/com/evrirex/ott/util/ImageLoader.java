@@ -37,13 +37,13 @@ public class ImageLoader {
             loadImage(context, R.mipmap.more_grade, imageView);
         } else {
             // The same resource serves as placeholder and error image, with disk caching enabled.
-            GlideApp.with(context).b(url).a(DiskCacheStrategy.b).a(R.mipmap.more_grade).b(R.mipmap.more_grade).c().d().a(imageView);
+            GlideApp.with(context).loadString(url).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.more_grade).error(R.mipmap.more_grade).dontTransform().centerCrop().into(imageView);
         }
     }
 
     public void loadImage(Context context, int drawableId, ImageView imageView) {
 
-        GlideApp.with(context).b(drawableId).c().d().a(imageView);
+        GlideApp.with(context).loadResourceId(drawableId).dontTransform().centerCrop().into(imageView);
     }
 
 
@@ -52,9 +52,9 @@ public class ImageLoader {
         MultiTransformation multi = new MultiTransformation<>(new RoundedCornersTransformation(radius, 0, RoundedCornersTransformation.CornerType.ALL));
         // Unlike the other loaders, an empty url is passed on to Glide here instead of showing
         // drawableId directly.
-        GlideApp.with(context).b(url).a(DiskCacheStrategy.b).a(drawableId).b(drawableId)
-                .b(RequestOptions.a(multi))
-                .a(imageView);
+        GlideApp.with(context).loadString(url).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(drawableId).error(drawableId)
+                .apply(RequestOptions.bitmapTransform(multi))
+                .into(imageView);
 
     }
 
@@ -63,7 +63,7 @@ public class ImageLoader {
         if (TextUtils.isEmpty(url)) {
             loadImage(context, drawableId, imageView);
         } else {
-            GlideApp.with(context).b(url).a(drawableId).a(DiskCacheStrategy.b).a(imageView);
+            GlideApp.with(context).loadString(url).placeholder(drawableId).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         }
     }
 
@@ -73,9 +73,9 @@ public class ImageLoader {
         if (TextUtils.isEmpty(url)) {
             loadImage(context, drawableId, imageView);
         } else {
-            GlideApp.with(context).b(url).a(drawableId).a(DiskCacheStrategy.b).b(drawableId)
-                    .b(RequestOptions.a(multi))
-                    .a(imageView);
+            GlideApp.with(context).loadString(url).placeholder(drawableId).diskCacheStrategy(DiskCacheStrategy.ALL).error(drawableId)
+                    .apply(RequestOptions.bitmapTransform(multi))
+                    .into(imageView);
         }
     }
 

@@ -16,7 +16,7 @@ public class JsonUtils {
 
     private static Gson gson = new Gson();
 
-    public static Object fromJson2(String json, Class<?> classOfT) {
+    public static <T> T fromJson2(String json, Class<T> classOfT) {
         return gson.fromJson(json, classOfT);
     }
 
@@ -49,10 +49,10 @@ public class JsonUtils {
             Gson gson = new Gson();
             return gson.toJson(object);
         } catch (Exception e) {
-            Logger.b("exception:", e.toString());
+            Logger.e("exception:", e.toString());
             return "";
         } catch (Error e) {
-            Logger.b("error:", e.toString());
+            Logger.e("error:", e.toString());
             return "";
         }
     }

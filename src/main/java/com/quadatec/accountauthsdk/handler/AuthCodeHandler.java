@@ -46,6 +46,8 @@ public final class AuthCodeHandler {
                 // updated first.
                 SharedPreferences.Editor editor = AuthCodeCache.getPreferences(context).edit();
                 editor.putString("code", codeBean.code);
+                editor.putBoolean("success", codeBean.success);
+                editor.putInt("errorcode", codeBean.errorCode);
                 editor.putLong("time", codeBean.time);
                 editor.apply();
                 AuthLog.log("saveCode codeBean saved");

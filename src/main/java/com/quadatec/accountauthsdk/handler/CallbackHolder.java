@@ -10,7 +10,7 @@ import com.quadatec.accountauthsdk.AccountAuthSdk;
 public final class CallbackHolder {
 
     public Context context;
-    public AccountAuthSdk.AccessTokenCallback authCallback;
+    public AccountAuthSdk.AccessTokenCallback callback;
 
     public CallbackHolder(Context context) {
         this.context = context;

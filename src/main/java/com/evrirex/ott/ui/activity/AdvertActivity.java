@@ -69,7 +69,7 @@ public class AdvertActivity extends BaseActivity {
                 .a(new Action0() {
                     @Override
                     public void call() {
-                        Logger.a(TAG, "countDown ACTION CALL");
+                        Logger.d(TAG, "countDown ACTION CALL");
                         if (splashImgview != null && splashTextSkip != null) {
                             splashImgview.setVisibility(View.VISIBLE);
                             splashTextSkip.setVisibility(View.VISIBLE);
@@ -79,7 +79,7 @@ public class AdvertActivity extends BaseActivity {
                 .b(new Subscriber() {
                     @Override
                     public void onCompleted() {
-                        Logger.a(TAG, "结束倒计时");
+                        Logger.d(TAG, "结束倒计时");
                         // Reaching zero leaves the screen like pressing back; an error only logs,
                         // so the screen stays.
                         setupEffectBridge();
@@ -87,7 +87,7 @@ public class AdvertActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.a(TAG, "ERROR");
+                        Logger.d(TAG, "ERROR");
                     }
 
                     @Override
@@ -96,7 +96,7 @@ public class AdvertActivity extends BaseActivity {
                     }
 
                     private void onCountdownTick(Integer t) {
-                        Logger.a(TAG, "正在倒计时：" + t);
+                        Logger.d(TAG, "正在倒计时：" + t);
                         // The countdown value is shown as seconds left before the jump.
                         splashTextSkip.setText(t + "s后跳转");
                     }

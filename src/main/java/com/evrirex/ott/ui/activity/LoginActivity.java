@@ -242,7 +242,7 @@ public class LoginActivity extends BaseActivity {
             DataManager.getInstance().reportLogin(uid, currentTimestamp, "", new ResponseHandler() {
                 @Override
                 public void onSuccess(JSONObject responseJSON) {
-                    Logger.c("登录成功");
+                    Logger.i("登录成功");
                 }
 
                 @Override

@@ -239,7 +239,7 @@ public class LoginJsActivity extends BaseActivity {
             DataManager.getInstance().reportLogin(uid, currentTimestamp, "", new ResponseHandler() {
                 @Override
                 public void onSuccess(JSONObject responseJSON) {
-                    Logger.c("登录成功");
+                    Logger.i("登录成功");
                 }
 
                 @Override

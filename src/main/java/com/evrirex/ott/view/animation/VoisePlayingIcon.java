@@ -10,7 +10,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.evrirex.ott.AttrIds;
+import com.evrirex.ott.plugin.dangbei.R;
 import com.evrirex.ott.util.DensityUtils;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class VoisePlayingIcon extends View {
 
     public VoisePlayingIcon(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.StyleableIds.voisePlayingIconAttr);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VoisePlayingIcon);
         barColor = typedArray.getColor(0, Color.parseColor("#6ED56C"));
         barCount = typedArray.getInt(1, 5);
         barWidth = DensityUtils.dpToPx(getContext(), typedArray.getFloat(3, 2.0F));
@@ -66,7 +66,7 @@ public class VoisePlayingIcon extends View {
 
     public VoisePlayingIcon(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.StyleableIds.voisePlayingIconAttr);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VoisePlayingIcon);
         barColor = typedArray.getColor(0, Color.parseColor("#6ED56C"));
         barCount = typedArray.getInt(1, 5);
         barWidth = DensityUtils.dpToPx(getContext(), typedArray.getFloat(3, 2.0F));

@@ -7,15 +7,15 @@ import com.alibaba.fastjson.TypeReference;
 import com.alibaba.fastjson.parser.Feature;
 import com.letv.http.core.task.HttpTask;
 import com.letv.http.core.task.TaskParams;
-import com.letv.http.params.RequestParams;
+import com.letv.network.callback.ResponseCallback;
 import com.quadatec.accountauthsdk.transport.TransportBase;
 
 /**
  * Exchanges a code for tokens; parsing yields an AccessTokenResponse whose payload type is String.
  */
 public final class AccessTokenRequest extends TransportBase {
-    public AccessTokenRequest(Context context, RequestParams params) {
-        super(context, params);
+    public AccessTokenRequest(Context context, ResponseCallback callback) {
+        super(context, callback);
     }
 
     @Override // com.quadatec.accountauthsdk.transport.TransportBase

@@ -7,15 +7,15 @@ import com.alibaba.fastjson.TypeReference;
 import com.alibaba.fastjson.parser.Feature;
 import com.letv.http.core.task.HttpTask;
 import com.letv.http.core.task.TaskParams;
-import com.letv.http.params.RequestParams;
+import com.letv.network.callback.ResponseCallback;
 import com.quadatec.accountauthsdk.transport.TransportBase;
 
 /**
  * Fuller profile request, parsed into UserTopInfoResponse so that mobile and email are available.
  */
 public final class UserTopInfoRequest extends TransportBase {
-    public UserTopInfoRequest(Context context, RequestParams params) {
-        super(context, params);
+    public UserTopInfoRequest(Context context, ResponseCallback callback) {
+        super(context, callback);
     }
 
     @Override // com.quadatec.accountauthsdk.transport.TransportBase

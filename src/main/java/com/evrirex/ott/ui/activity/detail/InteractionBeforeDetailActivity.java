@@ -275,7 +275,7 @@ public class InteractionBeforeDetailActivity extends BaseActivity {
                     JSONObject response = JSONUtils.getJSONObject(resp, "body", null);
                     JSONObject object = JSONUtils.getJSONObject(response, "activity-1", null);
                     if(object != null) {
-                        final AdEntity adEntity = JsonUtils.fromJson(object.toString(), AdEntity.class);
+                        final AdEntity adEntity = JsonUtils.fromJson2(object.toString(), AdEntity.class);
                         if(adEntity != null) {
                             product = adEntity.getProduct();
                             runOnUiThread(new Runnable() {
@@ -371,7 +371,7 @@ public class InteractionBeforeDetailActivity extends BaseActivity {
             public void onSuccess(JSONObject resp) {
                 JSONObject body = JSONUtils.getJSONObject(resp, "body", null);
                 if (body != null) {
-                    course = JsonUtils.fromJson(body.toString(), CourseEntity.class);
+                    course = JsonUtils.fromJson2(body.toString(), CourseEntity.class);
                     if (course != null) {
                         buyer = course.getBuyer();
                         teacher = course.getTeacher();
@@ -444,7 +444,7 @@ public class InteractionBeforeDetailActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (body != null) {
-                            RecommendEntity recommendEntity = JsonUtils.fromJson(body.toString(), RecommendEntity.class);
+                            RecommendEntity recommendEntity = JsonUtils.fromJson2(body.toString(), RecommendEntity.class);
                             if (recommendEntity != null) {
                                 // This local list shadows the field, so the outer instance is
                                 // named explicitly when appending.
@@ -501,7 +501,7 @@ public class InteractionBeforeDetailActivity extends BaseActivity {
     public void click(View v) {
         // A non-empty stored user info counts as signed in; otherwise the favourite buttons send
         // the user to login with source "detail".
-        final String userinfo = SpUtils.getString(activity,"user_info.cfg", "userInfo");
+        final String userinfo = SpUtils.getString2(activity,"user_info.cfg", "userInfo");
         switch (v.getId()) {
             case R.id.item_interaction_adv:
                 // A buyer value of "1" means the advert offer was already taken, either from the

@@ -603,7 +603,7 @@ public class CartoonFeeActivity extends BaseActivity {
             DataManager.getInstance().logout(uid, "", CommonUtils.getCurrentTimestamp(), new ResponseHandler() {
                 @Override
                 public void onSuccess(JSONObject json) {
-                    Logger.c("登出成功");
+                    Logger.i("登出成功");
                     SpUtils.putString(activity, "uid.cfg", "uid", null);
                 }
 

@@ -331,7 +331,7 @@ public class InteractionFeeActivity extends BaseActivity {
             DataManager.getInstance().logout(uid, "", CommonUtils.getCurrentTimestamp(), new ResponseHandler() {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
-                    Logger.c("登出成功");
+                    Logger.i("登出成功");
                     SpUtils.putString(InteractionFeeActivity.this.activity, "uid.cfg", "uid", null);
                 }
 

@@ -196,7 +196,7 @@ public class FilterMoreActivity extends BaseActivity implements RecyclerViewMore
                 super.onScrollStateChanged(recyclerView, newState);
                 // Only the latest scroll state is stored; nothing in this class reads it back.
                 cartoonScrollState = newState;
-                Logger.c("currentPosition------------->" + interactionScrollPosition);
+                Logger.i("currentPosition------------->" + interactionScrollPosition);
             }
         });
 

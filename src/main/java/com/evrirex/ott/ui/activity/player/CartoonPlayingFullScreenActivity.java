@@ -112,7 +112,7 @@ public class CartoonPlayingFullScreenActivity extends BaseActivity {
     protected void initData() {
         // The player backend is chosen once per launch. Every later view call branches on the same
         // useExoPlayer check to reach the matching view.
-        if (DeviceUtils.useExoPlayer()) {
+        if (DeviceUtils.isHardwareDecodeSupported()) {
             playerController = new DefaultPlayerController();
             mPlayerView.setVisibility(View.VISIBLE);
         } else {
@@ -147,7 +147,7 @@ public class CartoonPlayingFullScreenActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (DeviceUtils.useExoPlayer()) {
+                                if (DeviceUtils.isHardwareDecodeSupported()) {
                                     mPlayerView.updateFreeViewVisibility(View.VISIBLE);
                                 } else {
                                     mMediaPlayerView.setFreeViewVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class CartoonPlayingFullScreenActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (DeviceUtils.useExoPlayer()) {
+                                if (DeviceUtils.isHardwareDecodeSupported()) {
                                     mPlayerView.updateFreeViewVisibility(View.VISIBLE);
                                 } else {
                                     mMediaPlayerView.setFreeViewVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class CartoonPlayingFullScreenActivity extends BaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (DeviceUtils.useExoPlayer()) {
+                                        if (DeviceUtils.isHardwareDecodeSupported()) {
                                             mPlayerView.updateFreeViewVisibility(View.VISIBLE);
                                         } else {
                                             mMediaPlayerView.setFreeViewVisibility(View.VISIBLE);
@@ -219,7 +219,7 @@ public class CartoonPlayingFullScreenActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (DeviceUtils.useExoPlayer()) {
+                            if (DeviceUtils.isHardwareDecodeSupported()) {
                                 mPlayerView.updateFreeViewVisibility(View.GONE);
                             } else {
                                 mMediaPlayerView.setFreeViewVisibility(View.GONE);
@@ -366,7 +366,7 @@ public class CartoonPlayingFullScreenActivity extends BaseActivity {
                 }
             }
         };
-        if (DeviceUtils.useExoPlayer()) {
+        if (DeviceUtils.isHardwareDecodeSupported()) {
             playerController.init(this, mPlayerView, false, playerEventListener);
         } else {
             playerController.init(this, mMediaPlayerView, false, playerEventListener);
@@ -438,7 +438,7 @@ public class CartoonPlayingFullScreenActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (DeviceUtils.useExoPlayer()) {
+                                if (DeviceUtils.isHardwareDecodeSupported()) {
                                     mPlayerView.updateFreeViewVisibility(View.GONE);
                                 } else {
                                     mMediaPlayerView.setFreeViewVisibility(View.GONE);
@@ -453,7 +453,7 @@ public class CartoonPlayingFullScreenActivity extends BaseActivity {
                             JSONObject jsonObject = JSONUtils.getJSONObject(returnMsg, "body", null);
                             String error = JSONUtils.getString(returnMsg, "error", null);
                             if (error.equals("-1")) {
-                                JsonUtils.fromJson(jsonObject.toString(), ProductListEntity.class).getList();
+                                JsonUtils.fromJson2(jsonObject.toString(), ProductListEntity.class).getList();
                                 validFlag = "0";
                                 isFree = "0";
                             }
@@ -586,7 +586,7 @@ public class CartoonPlayingFullScreenActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (DeviceUtils.useExoPlayer()) {
+                                if (DeviceUtils.isHardwareDecodeSupported()) {
                                     if(mPlayerView!= null){
                                         mPlayerView.updateFreeViewVisibility(View.GONE);
                                     }
@@ -605,7 +605,7 @@ public class CartoonPlayingFullScreenActivity extends BaseActivity {
                             JSONObject jsonObject = JSONUtils.getJSONObject(returnMsg, "body", null);
                             String error = JSONUtils.getString(returnMsg, "error", null);
                             if (error.equals("-1")) {
-                                JsonUtils.fromJson(jsonObject.toString(), ProductListEntity.class).getList();
+                                JsonUtils.fromJson2(jsonObject.toString(), ProductListEntity.class).getList();
                                 validFlag = "0";
                             }
                         }
@@ -714,7 +714,7 @@ public class CartoonPlayingFullScreenActivity extends BaseActivity {
                         llLatest.setVisibility(View.GONE);
                     }
                 }
-                if (DeviceUtils.useExoPlayer()) {
+                if (DeviceUtils.isHardwareDecodeSupported()) {
                     mPlayerView.showController();
                 } else {
                     mMediaPlayerView.showController();
@@ -726,7 +726,7 @@ public class CartoonPlayingFullScreenActivity extends BaseActivity {
             if (event.getAction() == KeyEvent.ACTION_DOWN && (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT
                     || event.getKeyCode() == KeyEvent.KEYCODE_K)) {
 
-                if (DeviceUtils.useExoPlayer()) {
+                if (DeviceUtils.isHardwareDecodeSupported()) {
                     mPlayerView.showController();
                 } else {
                     mMediaPlayerView.showController();

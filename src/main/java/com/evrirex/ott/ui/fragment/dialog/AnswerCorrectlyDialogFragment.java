@@ -86,12 +86,12 @@ public class AnswerCorrectlyDialogFragment extends DialogFragment {
         animation.setListener(new FrameAnimator.AnimationListener() {
             @Override
             public void onStart() {
-                Logger.a( "start");
+                Logger.d( "start");
             }
 
             @Override
             public void onFinish() {
-                Logger.a( "end");
+                Logger.d( "end");
                 // Called when the frames finish, so the dialog closes itself after one
                 // play-through.
                 a();
@@ -99,7 +99,7 @@ public class AnswerCorrectlyDialogFragment extends DialogFragment {
 
             @Override
             public void onRepeat() {
-                Logger.a( "repeat");
+                Logger.d( "repeat");
             }
         });
         setupContent();

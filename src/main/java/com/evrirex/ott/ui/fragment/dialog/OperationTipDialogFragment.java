@@ -81,19 +81,19 @@ public class OperationTipDialogFragment extends DialogFragment {
                 .a(new Action0() {
                     @Override
                     public void call() {
-                        Logger.a("countDown ACTION CALL");
+                        Logger.d("countDown ACTION CALL");
                     }
                 })
                 .b(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
-                        Logger.a("结束倒计时");
+                        Logger.d("结束倒计时");
                         dismiss();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.a("ERROR");
+                        Logger.d("ERROR");
                         dismiss();
                     }
 
@@ -104,7 +104,7 @@ public class OperationTipDialogFragment extends DialogFragment {
                     }
 
                     public void showCountDown(Integer integer) {
-                        Logger.a("正在倒计时：" + integer);
+                        Logger.d("正在倒计时：" + integer);
                         tvCountDown.setText("倒计时" + integer + "秒");
                     }
                 });

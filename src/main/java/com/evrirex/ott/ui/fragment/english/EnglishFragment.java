@@ -138,7 +138,7 @@ public class EnglishFragment extends BaseFragment
     @Override
     protected void loadUid() {
         super.loadUid();
-        uid = SpUtils.getString(getActivity(), "uid.cfg", "uid");
+        uid = SpUtils.getString2(getActivity(), "uid.cfg", "uid");
     }
 
     @Override
@@ -186,7 +186,7 @@ public class EnglishFragment extends BaseFragment
         // The passed-in grade is always replaced by the stored preference here, so setGrade only
         // triggers a reload; an empty or invalid stored value falls back to "一年级".
         DialogHelper.showLoading(getActivity());
-        grade = SpUtils.getString(context, "grade.cfg", "grade");
+        grade = SpUtils.getString2(context, "grade.cfg", "grade");
         if (!CommonUtils.isValidString(grade)) {
             grade = "一年级";
         }
@@ -400,7 +400,7 @@ public class EnglishFragment extends BaseFragment
      * 打开“我的”课程列表
      */
     private void openMyCourses() {
-        String sUserInfo = SpUtils.getString(context, "user_info.cfg", "userInfo");
+        String sUserInfo = SpUtils.getString2(context, "user_info.cfg", "userInfo");
         UserEntity user = JsonUtils.fromJson2(sUserInfo, UserEntity.class);
         if (user != null) {
             Intent intent = new Intent(context, MoreClassesAcitivity.class);
@@ -449,7 +449,7 @@ public class EnglishFragment extends BaseFragment
     }
 
     private void verifyAdAccess(final AdEntity entity, final String postion, final String type) {
-        String sUserInfo = SpUtils.getString(context, "user_info.cfg", "userInfo");
+        String sUserInfo = SpUtils.getString2(context, "user_info.cfg", "userInfo");
         // Only courses require stored user info before the access check; movies are checked even
         // when not logged in.
         if (!TextUtils.isEmpty(type) && type.equals("course") && !CommonUtils.isValidString(sUserInfo)) {

@@ -160,7 +160,7 @@ public class FreeZoneFragment extends BaseFragment implements View.OnClickListen
         super.onInitData();
         // A uid that was never stored comes back however SpUtils reports a missing value. It is
         // only forwarded to reportAdClick.
-        uid = SpUtils.getString(getActivity(), "uid.cfg", "uid");
+        uid = SpUtils.getString2(getActivity(), "uid.cfg", "uid");
 
 
     }
@@ -233,7 +233,7 @@ public class FreeZoneFragment extends BaseFragment implements View.OnClickListen
                     while (keys.hasNext()) {
                         JSONObject topInfo = JSONUtils.getJSONObject(body, "top-" + index, null);
                         if (topInfo != null) {
-                            AdEntity item = (AdEntity) JsonUtils.fromJson(topInfo.toString(), AdEntity.class);
+                            AdEntity item = (AdEntity) JsonUtils.fromJson2(topInfo.toString(), AdEntity.class);
                             if (item != null) {
                                 // The first slot is appended. Later slots are placed at index-1,
                                 // so "top-3" lands at position 2 when slots 1 and 2 were parsed.
@@ -398,8 +398,8 @@ public class FreeZoneFragment extends BaseFragment implements View.OnClickListen
      * instead of the course list.
      */
     private void openMyCourses() {
-        String str = SpUtils.getString(context, "user_info.cfg", "userInfo");
-        UserEntity user = (UserEntity) JsonUtils.fromJson(str, UserEntity.class);
+        String str = SpUtils.getString2(context, "user_info.cfg", "userInfo");
+        UserEntity user = (UserEntity) JsonUtils.fromJson2(str, UserEntity.class);
         if (user != null) {
             Intent intent = new Intent(context, MoreClassesAcitivity.class);
             // Tells the course list which position to focus when it opens.
@@ -454,7 +454,7 @@ public class FreeZoneFragment extends BaseFragment implements View.OnClickListen
      * an empty stored profile goes to login and no request is made.
      */
     private void checkPurchaseAndOpen(final AdEntity ad, final String adCode, final String type) {
-        String str = SpUtils.getString(context, "user_info.cfg", "userInfo");
+        String str = SpUtils.getString2(context, "user_info.cfg", "userInfo");
         if (!TextUtils.isEmpty(type) && type.equals("course") && !CommonUtils.isValidString(str)) {
             openLogin();
             return;
@@ -489,7 +489,7 @@ public class FreeZoneFragment extends BaseFragment implements View.OnClickListen
                     // Read from the top-level response, not from body.
                     String error = JSONUtils.getString(response, "error", null);
                     if (error.equals("-1")) {
-                        ProductListEntity entity = (ProductListEntity) JsonUtils.fromJson(body.toString(), ProductListEntity.class);
+                        ProductListEntity entity = (ProductListEntity) JsonUtils.fromJson2(body.toString(), ProductListEntity.class);
                         if (CommonUtils.isListNotEmpty(entity.getList())) {
                             runOnUiThread(new Runnable() {
                                 @Override

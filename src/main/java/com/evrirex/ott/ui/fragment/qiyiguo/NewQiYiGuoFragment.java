@@ -103,14 +103,14 @@ public class NewQiYiGuoFragment extends BaseFragment {
     @Override
     public void initView(View view) {
         // The uid is read from preferences once here and is used only when reporting clicks.
-        uid = SpUtils.getString(getActivity(), "uid.cfg", "uid");
+        uid = SpUtils.getString2(getActivity(), "uid.cfg", "uid");
     }
 
     @Override
     protected void reloadUid() {
         // Re-reads the uid so click reports after a login or logout carry the current user.
         super.reloadUid();
-        uid = SpUtils.getString(getActivity(), "uid.cfg", "uid");
+        uid = SpUtils.getString2(getActivity(), "uid.cfg", "uid");
     }
 
     @Override
@@ -201,7 +201,7 @@ public class NewQiYiGuoFragment extends BaseFragment {
                         if (top_n == null) {
                             break;
                         }
-                        AdEntity adEntity = (AdEntity) JsonUtils.fromJson(top_n.toString(), AdEntity.class);
+                        AdEntity adEntity = (AdEntity) JsonUtils.fromJson2(top_n.toString(), AdEntity.class);
                         if (adEntity != null) {
                             adList.add(n - 1, adEntity);
                         }
@@ -292,8 +292,8 @@ public class NewQiYiGuoFragment extends BaseFragment {
     public void onClick(View view) {
         // A user counts as logged in only when the stored "userInfo" JSON parses to a UserEntity.
         // Otherwise the login screen opens.
-        String userJson = SpUtils.getString(context, "user_info.cfg", "userInfo");
-        UserEntity userEntity = (UserEntity) JsonUtils.fromJson(userJson, UserEntity.class);
+        String userJson = SpUtils.getString2(context, "user_info.cfg", "userInfo");
+        UserEntity userEntity = (UserEntity) JsonUtils.fromJson2(userJson, UserEntity.class);
         if (!CommonUtils.isListNotEmpty(adList)) {
             return;
         }

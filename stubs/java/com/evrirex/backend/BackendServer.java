@@ -609,9 +609,18 @@ public class BackendServer {
     }
 
     private JsonObject seriesDetail(int id, String uid, JsonObject req) {
-        if (!series.containsKey(id)) return badParam("未知剧集");
+        if (!series.containsKey(id) && !movies.containsKey(id)) return badParam("未知剧集");
         JsonObject o = detail(id, uid, "title", "tags", "description", "image", "isFree");
-        JsonArray all = series.get(id).getAsJsonArray("episodes");
+        JsonArray all = new JsonArray();
+        if (series.containsKey(id)) {
+            all = series.get(id).getAsJsonArray("episodes");
+        } else { // a movie is a series of one
+            JsonObject single = new JsonObject();
+            single.addProperty("id", id);
+            single.add("title", movies.get(id).get("title"));
+            single.addProperty("num", 1);
+            all.add(single);
+        }
         o.addProperty("type", 2);
         o.addProperty("totalEpisode", all.size());
         o.add("episodes", page(all, req).deepCopy());

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity implements OpenTabHost.OnTabSelec
     };
 
     /**
-     * Holds the channel-config key. "1" enables the seventh tab; anything else, including the
+     * Holds the channel-config value. "1" enables the seventh tab; anything else, including the
      * default "0", gives six.
      */
     private String qiyiguoState = "0";
@@ -237,12 +237,12 @@ public class MainActivity extends BaseActivity implements OpenTabHost.OnTabSelec
                 if (response != null){
                     JSONObject body = JSONUtils.getJSONObject(response,"body",null);
                     if (body != null){
-                        // Every key in body is assigned in turn, so qiyiguoState ends up holding
-                        // the last key visited. Only a value of "1" adds the seventh fragment.
+                        // Every key in body is read in turn, so qiyiguoState ends up holding the
+                        // last key's value. Only a value of "1" adds the seventh fragment.
                         Iterator<String> iterator = body.keys();
                         while (iterator.hasNext()){
                             String s = iterator.next();
-                            qiyiguoState = s;
+                            qiyiguoState = JSONUtils.getString(body, s, "0");
                         }
                         runOnUiThread(new Runnable() {
                             @Override
@@ -336,6 +336,7 @@ public class MainActivity extends BaseActivity implements OpenTabHost.OnTabSelec
     }
 
     View topView;
+    private TimeTickThread timeTickThread;
 
     public class TimeTickThread extends Thread {
         @Override
@@ -615,8 +616,10 @@ public class MainActivity extends BaseActivity implements OpenTabHost.OnTabSelec
             Log.i("MainActivity", "onResume: grade == " + grade);
         }
 
-        TimeTickThread thread = new TimeTickThread();
-        thread.start();
+        if (timeTickThread == null) {
+            timeTickThread = new TimeTickThread();
+            timeTickThread.start();
+        }
 
     }
 
@@ -624,7 +627,7 @@ public class MainActivity extends BaseActivity implements OpenTabHost.OnTabSelec
         if (boundPhoneDialog == null) {
             boundPhoneDialog = BoundPhoneDialogFragment.newInstance();
         }
-        boundPhoneDialog.a(getSupportFragmentManager(), "redeemCode");
+        boundPhoneDialog.show(getSupportFragmentManager(), "redeemCode");
     }
 
     private void updateTime() {
@@ -700,7 +703,7 @@ public class MainActivity extends BaseActivity implements OpenTabHost.OnTabSelec
         if (protocolDialog == null) {
             protocolDialog = HwProtocalDialogFragment.newInstance();
         }
-        protocolDialog.b(false);
+        protocolDialog.setCancelable(false);
         protocolDialog.setCallback(new HwProtocalDialogFragment.ProtocolCallback() {
             @Override
             public void onReject() {
@@ -709,7 +712,7 @@ public class MainActivity extends BaseActivity implements OpenTabHost.OnTabSelec
                 DialogHelper.showConfirmDialog(activity, "是否要退出程序？", new DialogCallback() {
                     @Override
                     public void onConfirm() {
-                        protocolDialog.a();
+                        protocolDialog.dismiss();
                         finish();
                         System.exit(0);
                     }
@@ -718,11 +721,11 @@ public class MainActivity extends BaseActivity implements OpenTabHost.OnTabSelec
 
             @Override
             public void onAccept() {
-                protocolDialog.a();
+                protocolDialog.dismiss();
                 showGradeDialog();
             }
         });
-        protocolDialog.a(getSupportFragmentManager(), "hwProtocol");
+        protocolDialog.show(getSupportFragmentManager(), "hwProtocol");
     }
 
 
@@ -818,7 +821,7 @@ public class MainActivity extends BaseActivity implements OpenTabHost.OnTabSelec
      * Pager adapter over the shared fragment list. Titles holds seven labels, but the page count
      * comes from the fragment list, so six or seven pages appear depending on channel config.
      */
-    class MainPagerAdapter extends k {
+    class MainPagerAdapter extends FragmentPagerAdapter {
         List<String> titles = new ArrayList<>();
         List<Fragment> fragmentList = new ArrayList<>();
 
@@ -835,17 +838,17 @@ public class MainActivity extends BaseActivity implements OpenTabHost.OnTabSelec
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragmentList.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragmentList != null ? fragmentList.size() : 0;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
         }
     }
 

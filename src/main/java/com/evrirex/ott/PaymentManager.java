@@ -80,17 +80,17 @@ public class PaymentManager {
         if (payHelper != null) {
             payHelper.setPayCallback(new PayCallback() {
                 @Override
-                public void a(PayOrder payOrder) {
+                public void onSuccess(PayOrder payOrder) {
                      Log.d(logTag, "pay success:" + payOrder.toString());
-                     com.evrirex.ott.event.TwoPartParams paySuccess = new   com.evrirex.ott.event.TwoPartParams("paySuccess", payOrder.b(),payOrder.a());
-                     EventBus.getDefault().c(paySuccess);
+                     com.evrirex.ott.event.TwoPartParams paySuccess = new   com.evrirex.ott.event.TwoPartParams("paySuccess", payOrder.getCustomerOrderId(),payOrder.getOrderId());
+                     EventBus.getDefault().post(paySuccess);
                 }
 
                 @Override
-                public void a(int i, String s) {
+                public void onError(int i, String s) {
                     Log.d(logTag, "pay fail reason:===" + s);
                     com.evrirex.ott.event.TwoPartParams payFail = new   com.evrirex.ott.event.TwoPartParams("payFail", s);
-                    EventBus.getDefault().c(payFail);
+                    EventBus.getDefault().post(payFail);
                 }
             });
 
@@ -131,11 +131,11 @@ public class PaymentManager {
                 // back == 0 means the payment was cancelled
                 if (back == 0) {
                     com.evrirex.ott.event.TwoPartParams payCancle = new   com.evrirex.ott.event.TwoPartParams("payCancle");
-                    EventBus.getDefault().c(payCancle);
+                    EventBus.getDefault().post(payCancle);
 
                 }else {
                     com.evrirex.ott.event.TwoPartParams paySuccess = new   com.evrirex.ott.event.TwoPartParams("paySuccess");
-                    EventBus.getDefault().c(paySuccess);
+                    EventBus.getDefault().post(paySuccess);
 
 
                 }

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class H6SmokeTest {
     @Test
     public void smoke() {
@@ -70,9 +71,11 @@ public class H6SmokeTest {
             public void onAnimationEnd(OpenEffectBridge br, View v, android.animation.Animator an) { log.add("aEnd"); }
         });
         a.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener((o, n) -> up.setFocusView(n, o, 1.1f));
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         ShadowLooper.idleMainLooper();
-        host.getTitleViewIndexAt(0).requestFocus();
+        System.out.println("touch " + host.isInTouchMode() + " req " + host.getTitleViewIndexAt(0).requestFocus());
         ShadowLooper.idleMainLooper();
+        System.out.println("focus0 " + a.getCurrentFocus() + " " + host.getTitleViewIndexAt(0).isFocused() + " " + frame.findFocus() + " " + a.getWindow().getDecorView().findFocus() + " " + frame.getParent()+ " log " + log);
         press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
         press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertSame(host.getTitleViewIdAt(2), a.getCurrentFocus());
@@ -93,8 +96,16 @@ public class H6SmokeTest {
     }
 
     private static void press(Activity a, int key) {
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        try {
+            Object root = a.getWindow().getDecorView().getClass().getMethod("getViewRootImpl").invoke(a.getWindow().getDecorView());
+            java.lang.reflect.Method m = root.getClass().getMethod("dispatchInputEvent", android.view.InputEvent.class);
+            long t = android.os.SystemClock.uptimeMillis();
+            m.invoke(root, new KeyEvent(t, t, KeyEvent.ACTION_DOWN, key, 0));
+            ShadowLooper.idleMainLooper();
+            m.invoke(root, new KeyEvent(t, t, KeyEvent.ACTION_UP, key, 0));
+        } catch (Exception e) { throw new RuntimeException(e); }
+        ShadowLooper.idleMainLooper();
+        System.out.println("after key " + key + ": " + a.getCurrentFocus());
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
     }
 }

@@ -13,8 +13,12 @@ public abstract class BaseContextHolder {
     public Activity activity;
     public String tag = "";
     protected Listener listener = null;
-    public abstract static interface Listener {}
-    public abstract static interface Callback {}
+    public abstract static interface Listener {
+        default void onResult(boolean isSuccess, String type) {}
+    }
+    public abstract static interface Callback {
+        default void onCallback(String callbackType) {}
+    }
 
     public void attach(Context context, Activity activity){
         this.context = context;

@@ -23,11 +23,10 @@ public abstract class TransportBase {
     public static final int RESPONSE_NET_ERROR = 1;
     public static final int RESPONSE_SERVER_ERROR = 2;
 
-    protected final Context context;
     private final ResponseCallback callback;
 
+    /** The context is the caller's (the service); a request needs none of it. */
     public TransportBase(Context context, ResponseCallback callback) {
-        this.context = context;
         this.callback = callback;
     }
 

@@ -66,7 +66,7 @@ public class AdvertActivity extends BaseActivity {
         // The start action shows the image and skip label; each tick updates the label and
         // completion leaves the screen.
         countDownSubscription = CountdownUtils.countdown(15)
-                .a(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         Logger.d(TAG, "countDown ACTION CALL");
@@ -76,7 +76,7 @@ public class AdvertActivity extends BaseActivity {
                         }
                     }
                 })
-                .b(new Subscriber() {
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         Logger.d(TAG, "结束倒计时");
@@ -124,7 +124,7 @@ public class AdvertActivity extends BaseActivity {
         DataManager.getInstance().init(activity);
         // The callbacks update views via runOnUiThread, so they are not assumed to run on the main
         // thread.
-        DataManager.getInstance().requestData("portal-lanjie", "", new ResponseHandler() {
+        DataManager.getInstance().requestPortal("portal-lanjie", "", new ResponseHandler() {
 
             private AdEntity adEntity;
 
@@ -156,19 +156,23 @@ public class AdvertActivity extends BaseActivity {
                             public void run() {
 
                                 if (adEntity != null) {
-                                    Glide.a(activity)
+                                    Glide.with(activity)
                                             .load(adEntity.getImage())
                                             .into(new SimpleTarget<Drawable>() {
                                                 @Override
                                                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                                     // The countdown starts only once the image has
-                                                    // loaded, so a failed load never starts it and the
-                                                    // screen stays until back is pressed.
+                                                    // loaded; a failed load goes straight on.
                                                     if (splashImgview != null) {
                                                         splashImgview.setImageDrawable(resource);
                                                         splashTextSkip.setVisibility(View.VISIBLE);
                                                         startCountDown();
                                                     }
+                                                }
+
+                                                @Override
+                                                public void onLoadFailed(Drawable errorDrawable) {
+                                                    setupEffectBridge();
                                                 }
                                             });
                                 } else {

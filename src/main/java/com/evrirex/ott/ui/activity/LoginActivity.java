@@ -192,9 +192,9 @@ public class LoginActivity extends BaseActivity {
                                         }
                                         if(CommonUtils.isValidString(source)&&source.equals("main")){
                                             if(isNew.equals("1")) {
-                                                EventBus.getDefault().c(new NamePair("100001"));
+                                                EventBus.getDefault().post(new NamePair("100001"));
                                             }else if(isNew.equals("0")){
-                                                EventBus.getDefault().c(new NamePair("100000"));
+                                                EventBus.getDefault().post(new NamePair("100000"));
                                             }
                                             Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                                             intent.putExtra("login", "login");
@@ -203,7 +203,7 @@ public class LoginActivity extends BaseActivity {
                                         }else{
                                             finish();
                                         }
-                                        EventBus.getDefault().c(new StringHolder("refresh"));
+                                        EventBus.getDefault().post(new StringHolder("refresh"));
                                         Log.i("devtest", "dev add getUserInfo onSuccess json=" + body.toString());
                                     }
 

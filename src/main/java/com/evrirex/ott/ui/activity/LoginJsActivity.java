@@ -143,7 +143,7 @@ public class LoginJsActivity extends BaseActivity {
                             }else{
                                 finish();
                             }
-                            EventBus.getDefault().c(new StringHolder("refresh"));
+                            EventBus.getDefault().post(new StringHolder("refresh"));
                             Log.i("devtest", "dev add getUserInfo onSuccess json=" + body.toString());
                         }
 

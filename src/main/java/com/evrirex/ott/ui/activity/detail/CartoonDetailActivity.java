@@ -192,7 +192,7 @@ public class CartoonDetailActivity extends BaseActivity {
             player = new VideoPlayerImpl();
             mMediaPlayerView.setVisibility(View.VISIBLE);
         }
-        initFocusEffect(R.drawable.exit_focus,15,15,15,15);
+        setEffectParams(R.drawable.exit_focus,15,15,15,15);
         initRecyclerView(rvCartoonClassesList);
 
         rvCartoonDiverse.setLayoutManager(createLayoutManager(rvCartoonDiverse));
@@ -291,7 +291,7 @@ public class CartoonDetailActivity extends BaseActivity {
             player.init(this, mPlayerView, false, playerListener);
         } else {
             player.init(this, mMediaPlayerView, false, playerListener);
-            mMediaPlayerView.initView();
+            mMediaPlayerView.init();
             mMediaPlayerView.bringToFront();
             //将SurfaceView提到最顶端
             if (mMediaPlayerView.getVideoSurfaceView() instanceof SurfaceView) {
@@ -410,7 +410,7 @@ public class CartoonDetailActivity extends BaseActivity {
     }
 
     private void fetchOrderState(int id) {
-        DataManager.getInstance().getOrderState(id, new ResponseHandler() {
+        DataManager.getInstance().checkAccess(id, new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 handleOrderResponse(jsonObject);
@@ -681,7 +681,7 @@ public class CartoonDetailActivity extends BaseActivity {
 
     private void playEpisodeEntity(int id, EpisodeEntityX entity) {
         if (playIndex > 0) {
-            DataManager.getInstance().getOrderState(seriesId, new ResponseHandler() {
+            DataManager.getInstance().checkAccess(seriesId, new ResponseHandler() {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
                     if (jsonObject != null) {
@@ -818,7 +818,7 @@ public class CartoonDetailActivity extends BaseActivity {
     }
 
     private void loadAd() {
-        DataManager.getInstance().getAdvertisement("activity", "", new ResponseHandler() {
+        DataManager.getInstance().requestPortal("activity", "", new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 if (jsonObject != null) {
@@ -844,7 +844,7 @@ public class CartoonDetailActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        DialogHelper.dismissDialog();
+                        DialogHelper.dismissLoading();
                     }
                 });
             }
@@ -935,7 +935,7 @@ public class CartoonDetailActivity extends BaseActivity {
 
     private void playEpisodeOrLogin(int id, String seriesTitle, String episodeTitle, int episodeNum, String imageUrl) {
         if (playIndex > 0) {
-            DataManager.getInstance().getOrderState(seriesId, new ResponseHandler() {
+            DataManager.getInstance().checkAccess(seriesId, new ResponseHandler() {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
                     if (jsonObject != null) {

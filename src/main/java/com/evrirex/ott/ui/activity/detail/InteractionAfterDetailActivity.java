@@ -589,7 +589,7 @@ public class InteractionAfterDetailActivity extends BaseActivity {
     }
 
     private void loadAdvert() {
-        DataManager.getInstance().requestAdvert("activity", "", new ResponseHandler() {
+        DataManager.getInstance().requestPortal("activity", "", new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 if (response != null) {
@@ -615,7 +615,7 @@ public class InteractionAfterDetailActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        DialogHelper.dismiss();
+                        DialogHelper.dismissLoading();
                     }
                 });
 
@@ -624,7 +624,7 @@ public class InteractionAfterDetailActivity extends BaseActivity {
     }
 
     private void loadOrderStatus(int id) {
-        DataManager.getInstance().requestOrderStatus(id, new ResponseHandler() {
+        DataManager.getInstance().checkAccess(id, new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 showOrderStatus(response);
@@ -835,7 +835,7 @@ public class InteractionAfterDetailActivity extends BaseActivity {
     }
 
     private void loadRecommend(int classId) {
-        DataManager.getInstance().requestRecommend("course", classId, 8, new ResponseHandler() {
+        DataManager.getInstance().getRecommends("course", classId, 8, new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 JSONObject body = JSONUtils.getJSONObject(response, "body", null);
@@ -878,7 +878,7 @@ public class InteractionAfterDetailActivity extends BaseActivity {
         String startTime = CommonUtils.formatDateWithPattern(preparedTime, "yyyyMMddHHmmss");
         String endTime = CommonUtils.formatDateWithPattern(System.currentTimeMillis(), "yyyyMMddHHmmss");
         String timeLen = String.valueOf(this.endTime);
-        DataManager.getInstance().reportPlayRecord(uid, lessonTitle, "" + lessonId, seriesName, "" + seriesCode, startTime, endTime, timeLen, playRecordType, ruturnMessage, new ResponseHandler() {
+        DataManager.getInstance().reportPlay(uid, lessonTitle, "" + lessonId, seriesName, "" + seriesCode, startTime, endTime, timeLen, playRecordType, ruturnMessage, new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 runOnUiThread(new Runnable() {
@@ -895,7 +895,7 @@ public class InteractionAfterDetailActivity extends BaseActivity {
     }
 
     private void loadVideoUrl(int LessonId) {
-        DataManager.getInstance().requestVideoUrl(LessonId, new ResponseHandler() {
+        DataManager.getInstance().getProgramDetail(LessonId, new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 JSONObject control = JSONUtils.getJSONObject(response, "body", null);

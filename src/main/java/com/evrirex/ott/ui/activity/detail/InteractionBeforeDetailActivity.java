@@ -268,7 +268,7 @@ public class InteractionBeforeDetailActivity extends BaseActivity {
      * it.
      */
     private void loadAdvert() {
-        DataManager.getInstance().requestActivity("activity", "", new ResponseHandler() {
+        DataManager.getInstance().requestPortal("activity", "", new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject resp) {
                 if (resp != null) {
@@ -294,7 +294,7 @@ public class InteractionBeforeDetailActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        DialogHelper.dismiss();
+                        DialogHelper.dismissLoading();
                     }
                 });
             }
@@ -307,7 +307,7 @@ public class InteractionBeforeDetailActivity extends BaseActivity {
      * the error code that showOrderStatus checks.
      */
     private void loadOrderStatus(int id) {
-        DataManager.getInstance().fetchOrderStatus(id, new ResponseHandler() {
+        DataManager.getInstance().checkAccess(id, new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject resp) {
                 showOrderStatus(resp);
@@ -366,7 +366,7 @@ public class InteractionBeforeDetailActivity extends BaseActivity {
      */
     private void loadCourse(int id) {
         showLoadingDialog();
-        DataManager.getInstance().fetchCourse(id, new ResponseHandler() {
+        DataManager.getInstance().requestCourseDetail(id, new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject resp) {
                 JSONObject body = JSONUtils.getJSONObject(resp, "body", null);
@@ -436,7 +436,7 @@ public class InteractionBeforeDetailActivity extends BaseActivity {
     private void loadRecommends(int id) {
         // Asks for up to 8 recommendations for this course. Parsing and the list update both
         // happen on the UI thread, so the adapter never sees a half-filled list.
-        DataManager.getInstance().requestRecommends("course", id, 8, new ResponseHandler() {
+        DataManager.getInstance().getRecommends("course", id, 8, new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject resp) {
                 final JSONObject body = JSONUtils.getJSONObject(resp, "body", null);
@@ -467,7 +467,7 @@ public class InteractionBeforeDetailActivity extends BaseActivity {
     }
 
     private void loadVideoUrl(int id) {
-        DataManager.getInstance().fetchVideoUrl(id, new ResponseHandler() {
+        DataManager.getInstance().getProgramDetail(id, new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject resp) {
                 JSONObject body = JSONUtils.getJSONObject(resp, "body", null);

@@ -235,7 +235,7 @@ public class InteractionDetailActivity extends BaseActivity {
      * payment page unchanged.
      */
     @Override
-    protected void loadData() {
+    protected void registerDataManager() {
         courseId = getIntent().getIntExtra("id", 0);
         code = getIntent().getStringExtra("code");
         genralCode = getIntent().getStringExtra("genral");
@@ -663,7 +663,7 @@ public class InteractionDetailActivity extends BaseActivity {
      * 活动位
      */
     private void loadAd() {
-        DataManager.getInstance().loadAdvert("activity", "", new ResponseHandler() {
+        DataManager.getInstance().requestPortal("activity", "", new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject object) {
                 if (object != null) {
@@ -689,7 +689,7 @@ public class InteractionDetailActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        DialogHelper.dismiss();
+                        DialogHelper.dismissLoading();
                     }
                 });
             }
@@ -789,7 +789,7 @@ public class InteractionDetailActivity extends BaseActivity {
      * @param courseId
      */
     private void loadRecommend(int courseId) {
-        DataManager.getInstance().loadRecommend("course", courseId, 8, new ResponseHandler() {
+        DataManager.getInstance().getRecommends("course", courseId, 8, new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject object) {
                 if (object != null) {
@@ -904,7 +904,7 @@ public class InteractionDetailActivity extends BaseActivity {
                 showLoadingDialog();
             }
         });
-        DataManager.getInstance().loadCourseDetail(courseId, new ResponseHandler() {
+        DataManager.getInstance().requestCourseDetail(courseId, new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject object) {
                 if (object != null) {
@@ -1090,7 +1090,7 @@ public class InteractionDetailActivity extends BaseActivity {
                 }
             }
         });
-        DataManager.getInstance().loadPlayUrl(lessonId, new ResponseHandler() {
+        DataManager.getInstance().getProgramDetail(lessonId, new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject object) {
                 if (object != null) {

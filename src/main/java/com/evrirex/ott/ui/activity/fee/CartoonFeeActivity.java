@@ -106,7 +106,7 @@ public class CartoonFeeActivity extends BaseActivity {
         // Registered here and unregistered in onDestroy; the pair must stay matched or the bus
         // keeps a reference to a finished activity.
         EventBus.a().a(this);
-        setFocusDrawable(R.drawable.exit_focus, 15, 15, 15, 15);
+        setEffectParams(R.drawable.exit_focus, 15, 15, 15, 15);
         setupRecyclerView(rvCartoonFeeList);
         setFocusListener(rvCartoonFeeList);
     }
@@ -114,7 +114,7 @@ public class CartoonFeeActivity extends BaseActivity {
     @Override
     protected void registerDataManager() {
         Log.i("CartoonFeeActivity", "initData: ");
-        DataManager.getInstance().setContext(activity);
+        DataManager.getInstance().init(activity);
         setupEffectBridge();
         // Selection order: a non-zero id wins, then a non-empty product name, otherwise the whole
         // list filtered by grade.
@@ -274,7 +274,7 @@ public class CartoonFeeActivity extends BaseActivity {
      */
     private void loadProductById(int productId) {
         showLoadingDialog();
-        DataManager.getInstance().getProductById(productId, new ResponseHandler() {
+        DataManager.getInstance().checkAccess(productId, new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject json) {
                 runOnUiThread(new Runnable() {
@@ -568,7 +568,7 @@ public class CartoonFeeActivity extends BaseActivity {
         Log.i("CartoonFeeActivity", "onResume: ");
         // Stops Aiqiyi playback whenever this screen comes back to the foreground.
         AiqiyiManager.getInstance().stopAiqiyi();
-        DataManager.getInstance().setContext(activity);
+        DataManager.getInstance().init(activity);
     }
 
 

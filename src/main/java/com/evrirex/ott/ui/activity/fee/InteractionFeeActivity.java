@@ -205,7 +205,7 @@ public class InteractionFeeActivity extends BaseActivity {
      * here. Items are appended to products, so calling this twice would show each product twice.
      */
     private void loadProducts(int interactionId) {
-        DataManager.getInstance().getInteractionProducts(interactionId, new ResponseHandler() {
+        DataManager.getInstance().checkAccess(interactionId, new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
             }

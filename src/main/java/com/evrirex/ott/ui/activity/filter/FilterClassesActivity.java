@@ -122,7 +122,7 @@ public class FilterClassesActivity extends BaseActivity implements RecyclerViewM
         EventBus.getDefault().register(this);
         // Registers for EventBus here. The matching unregister happens in onDestroy, and without
         // it the bus keeps a reference to this activity.
-        setFocusBorder(R.drawable.exit_focus, 15,15,15,15);
+        setEffectParams(R.drawable.exit_focus, 15,15,15,15);
 
         setupEffectBridge();
         setupMoreRecycler(rvFilterTagResult);
@@ -518,7 +518,7 @@ public class FilterClassesActivity extends BaseActivity implements RecyclerViewM
      */
     private void loadFilterOptions(String options, String filter) {
         showLoadingDialog();
-        DataManager.getInstance().getFilterTags(options, filter, new ResponseHandler() {
+        DataManager.getInstance().getFilterConditions(options, filter, new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject object) {
                 JSONObject body = JSONUtils.getJSONObject(object, "body", null);

@@ -130,7 +130,7 @@ public class MoreClassesAcitivity extends BaseActivity implements View.OnFocusCh
 
     @Override
     protected void initData() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         tvMoreMyClasses.setOnFocusChangeListener(this);
         tvMoreMyHistory.setOnFocusChangeListener(this);
@@ -319,17 +319,17 @@ public class MoreClassesAcitivity extends BaseActivity implements View.OnFocusCh
         tvMoreMyClasses.requestFocusFromTouch();
         // Each fragment is added only once and then shown or hidden, so its state is kept between
         // switches.
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (classesFragment == null) {
             classesFragment = MyClassesFragment.newInstance();
-            transaction.a(R.id.fl_container, classesFragment);
+            transaction.add(R.id.fl_container, classesFragment);
             fragments.add(classesFragment);
         }
         // Hiding runs after the add, so the fragment just added is hidden too and then shown again
         // by the next call.
         hideAllFragments(transaction);
-        transaction.c(classesFragment);
-        transaction.c();
+        transaction.show(classesFragment);
+        transaction.commit();
     }
 
     //学习足迹
@@ -339,15 +339,15 @@ public class MoreClassesAcitivity extends BaseActivity implements View.OnFocusCh
         tvMoreMyHistory.setSelected(true);
         tvMoreMyHistory.requestFocus();
         tvMoreMyHistory.requestFocusFromTouch();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (historyFragment == null) {
             historyFragment = new StuHistoryFragment();
-            transaction.a(R.id.fl_container, historyFragment);
+            transaction.add(R.id.fl_container, historyFragment);
             fragments.add(historyFragment);
         }
         hideAllFragments(transaction);
-        transaction.c(historyFragment);
-        transaction.c();
+        transaction.show(historyFragment);
+        transaction.commit();
     }
 
     //我的收藏
@@ -357,26 +357,26 @@ public class MoreClassesAcitivity extends BaseActivity implements View.OnFocusCh
         tvMoreMyHistory.setSelected(false);
         tvMoreMyCollection.requestFocus();
         tvMoreMyCollection.requestFocusFromTouch();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (collectionFragment == null) {
             collectionFragment = new MyCollectionFragment();
-            transaction.a(R.id.fl_container, collectionFragment);
+            transaction.add(R.id.fl_container, collectionFragment);
             fragments.add(collectionFragment);
         }
         hideAllFragments(transaction);
-        transaction.c(collectionFragment);
-        transaction.c();
+        transaction.show(collectionFragment);
+        transaction.commit();
     }
 
     private void hideAllFragments(FragmentTransaction transaction) {
         for (Fragment fragment : fragments) {
             if (fragment != null) {
-                transaction.b(fragment);
+                transaction.hide(fragment);
             }
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final NamePair pair) {
         final String action = pair.getFirst();
         // pair is dereferenced above before this null check, so a null event throws first.
@@ -502,7 +502,7 @@ public class MoreClassesAcitivity extends BaseActivity implements View.OnFocusCh
         if (boundPhoneDialog == null) {
             boundPhoneDialog = BoundPhoneDialogFragment.newInstance();
         }
-        boundPhoneDialog.a(getSupportFragmentManager(), "redeemCode");
+        boundPhoneDialog.show(getSupportFragmentManager(), "redeemCode");
 
     }
 
@@ -632,7 +632,7 @@ public class MoreClassesAcitivity extends BaseActivity implements View.OnFocusCh
     protected void onDestroy() {
         super.onDestroy();
         // Unregisters the EventBus subscription made in initData.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -430,7 +430,7 @@ public class CartoonPlayingFullScreenActivity extends BaseActivity {
                 // This request checks programId, not the index's episode. A success marks the
                 // whole program as valid and free. A failure whose error is "-1" marks it as
                 // invalid and not free.
-                DataManager.getInstance().checkProductState(programId, new ResponseHandler() {
+                DataManager.getInstance().checkAccess(programId, new ResponseHandler() {
                     @Override
                     public void onSuccess(JSONObject object) {
                         validFlag = "1";
@@ -574,12 +574,12 @@ public class CartoonPlayingFullScreenActivity extends BaseActivity {
         // The program detail is requested with 0 and 100 as the last two arguments. Only the
         // body's isFree field is read from the response. If the request fails, the current flags
         // are left unchanged.
-        DataManager.getInstance().getProgramDetail(programId, 0, 100, new ResponseHandler() {
+        DataManager.getInstance().getSeriesDetail(programId, 0, 100, new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject object) {
                 JSONObject jsonObject = JSONUtils.getJSONObject(object, "body", null);
                 isFree = JSONUtils.getString(jsonObject, "isFree", null);
-                DataManager.getInstance().checkProductState(programId, new ResponseHandler() {
+                DataManager.getInstance().checkAccess(programId, new ResponseHandler() {
                     @Override
                     public void onSuccess(JSONObject object) {
                         validFlag = "1";
@@ -810,7 +810,7 @@ public class CartoonPlayingFullScreenActivity extends BaseActivity {
         String startTime = CommonUtils.formatDateWithPattern(playStartTime, "yyyyMMddHHmmss");
         String endTime = CommonUtils.formatDateWithPattern(System.currentTimeMillis(), "yyyyMMddHHmmss");
         String timeLong = String.valueOf(playPosition);
-        DataManager.getInstance().uploadPlayRecord(userId, curTitle, episodeProgramId + "", curTitle, seriesCode + "", startTime, endTime, timeLong, type, msg, new ResponseHandler() {
+        DataManager.getInstance().reportPlay(userId, curTitle, episodeProgramId + "", curTitle, seriesCode + "", startTime, endTime, timeLong, type, msg, new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject returnMsg) {
                 runOnUiThread(new Runnable() {

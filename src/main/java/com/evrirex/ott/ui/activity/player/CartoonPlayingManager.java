@@ -105,7 +105,7 @@ public class CartoonPlayingManager {
                 }
             }
         }
-        DataManager.getInstance().register(context);
+        DataManager.getInstance().init(context);
     }
 
     public void setPlaylistView(ClassesListener playlistView) {
@@ -126,7 +126,7 @@ public class CartoonPlayingManager {
      */
     public void loadPlaylist() {
         // 获取播放列表数据
-        DataManager.getInstance().getProgramList(programId, 0, 100, new ResponseHandler() {
+        DataManager.getInstance().getSeriesDetail(programId, 0, 100, new ResponseHandler() {
 
             @Override
             public void onSuccess(JSONObject responseObj) {
@@ -328,7 +328,7 @@ public class CartoonPlayingManager {
         if (selIndex>0) {
             final int capturedId = id;
             /**购买接口*/
-            DataManager.getInstance().checkPurchase(programId, new ResponseHandler() {
+            DataManager.getInstance().checkAccess(programId, new ResponseHandler() {
                 @Override
                 public void onSuccess(JSONObject json) {
                     if (json != null) {

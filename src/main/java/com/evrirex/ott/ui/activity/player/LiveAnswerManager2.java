@@ -136,7 +136,7 @@ public class LiveAnswerManager2
         JSONObject body = JSONUtils.getJSONObject( response, "body", null );
         dataStore.initCourseQuestion( body );
         // 请求用户信息，保存到datastroe中
-        DataManager.getInstance().getUserAnswers( programId, new ResponseHandler( ){
+        DataManager.getInstance().getCourseAnswers( programId, new ResponseHandler( ){
 
           @Override
           public void onSuccess( JSONObject response ){

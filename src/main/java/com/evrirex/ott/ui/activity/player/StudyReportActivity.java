@@ -99,12 +99,12 @@ public class StudyReportActivity extends BaseActivity {
         tv_get_leafs2.setText(leaf_num + "个");
 
         //register dataManager
-        DataManager.getInstance().register(this);
+        DataManager.getInstance().init(this);
 
         // The callback may arrive off the main thread, so the image load is posted through
         // runOnUiThread; a null json or missing "body" leaves the placeholder-free QR view
         // untouched.
-        DataManager.getInstance().getUserQr(new ResponseHandler() {
+        DataManager.getInstance().requestLoginQr(new ResponseHandler() {
 
             @Override
             public void onSuccess(JSONObject json) {

@@ -139,30 +139,30 @@ public class ChineseFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected String getTitle() {
+    protected String getLogTag() {
         return title;
     }
 
     @Override
-    public void onReady(View view) {
+    public void initView(View view) {
         onPageReady();
     }
 
     @Override
-    public void onPostCreate() {
+    public void initListener() {
     }
 
     @Override
-    protected void onPrepareData() {
-        super.onPrepareData();
+    protected void initData() {
+        super.initData();
         // The uid is read once per data preparation. A login that happens later is not seen by
         // reportAdClick until this runs again.
         uid=SpUtils.getString2(getActivity(),"uid.cfg","uid");
     }
 
     @Override
-    protected void onLoadData() {
-        super.onLoadData();
+    protected void loadData() {
+        super.loadData();
         loadAds();
     }
 
@@ -247,7 +247,7 @@ public class ChineseFragment extends BaseFragment implements View.OnClickListene
         // The list is cleared before the request is sent. Until the response comes back, clicks
         // see an empty list and are ignored.
         adList.clear();
-        DataManager.getInstance().loadPortal(portalCode, "", new ResponseHandler() {
+        DataManager.getInstance().requestPortal(portalCode, "", new ResponseHandler() {
             @Override
             public void onSuccess(org.json.JSONObject request) {
                 if (request!=null){
@@ -504,7 +504,7 @@ public class ChineseFragment extends BaseFragment implements View.OnClickListene
             return;
         }
 
-        DataManager.getInstance().checkProductAuth(ad.getContentId(), new ResponseHandler() {
+        DataManager.getInstance().checkAccess(ad.getContentId(), new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject request) {
                 // Authorized movies play with valid "1". This branch runs on the callback thread,
@@ -587,7 +587,7 @@ public class ChineseFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void fetchMovieUrl(final AdEntity ad,final String adValid) {
-        DataManager.getInstance().getPlayUrls(ad.getContentId(), new ResponseHandler() {
+        DataManager.getInstance().getProgramDetail(ad.getContentId(), new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject request) {
                 // SD is preferred and LD is the fallback. When both are empty, the player still
@@ -624,7 +624,7 @@ public class ChineseFragment extends BaseFragment implements View.OnClickListene
 
     private void startPlayer(AdEntity ad,String valid) {
         // The "refresh" holder is posted before the player launches, so subscribers see it first.
-        EventBus.getDefault().c(new StringHolder("refresh"));
+        EventBus.getDefault().post(new StringHolder("refresh"));
         Intent intent = new Intent(getActivity(), CartoonPlayingFullScreenActivity.class);
         intent.putExtra("progamId", ad.getContentId());
         intent.putExtra("single","1");

@@ -283,7 +283,7 @@ public class GradeSelectDialogFragment extends DialogFragment {
             // change is kept locally only.
             final String userInfo = SpUtils.getString2(getActivity(), "user_info.cfg", "userInfo");
             if (!TextUtils.isEmpty(userInfo)) {
-                DataManager.getInstance().getUserInfo( i, new ResponseHandler() {
+                DataManager.getInstance().updateGrade( i, new ResponseHandler() {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
                         // The response body is read but not used, so a successful call changes

@@ -81,7 +81,7 @@ public class OpenWarningDialogFragment extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // A request is made each time the view is created, so reopening the dialog fetches the QR
         // again.
-        DataManager.getInstance().getUserQr( new ResponseHandler() {
+        DataManager.getInstance().requestLoginQr( new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 if (jsonObject != null) {

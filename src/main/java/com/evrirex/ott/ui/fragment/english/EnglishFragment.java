@@ -121,7 +121,7 @@ public class EnglishFragment extends BaseFragment
     }
 
     @Override
-    public void onViewClicked(View view) {
+    public void initView(View view) {
         onLoadComplete();
     }
 
@@ -131,19 +131,19 @@ public class EnglishFragment extends BaseFragment
     }
 
     @Override
-    public void onInitData() {
+    public void initListener() {
 
     }
 
     @Override
-    protected void loadUid() {
-        super.loadUid();
+    protected void initData() {
+        super.initData();
         uid = SpUtils.getString2(getActivity(), "uid.cfg", "uid");
     }
 
     @Override
-    protected void onLoadData() {
-        super.onLoadData();
+    protected void loadData() {
+        super.loadData();
         loadAds();
     }
 
@@ -262,7 +262,7 @@ public class EnglishFragment extends BaseFragment
 
                     // The parse runs on the callback thread; image loading and dismissing the
                     // dialog are moved to the UI thread.
-                    postToUi(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             DialogHelper.dismissLoading();
@@ -274,7 +274,7 @@ public class EnglishFragment extends BaseFragment
 
             @Override
             public void onFailure(JSONObject response, String err) {
-                postToUi(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         DialogHelper.dismissLoading();
@@ -311,7 +311,7 @@ public class EnglishFragment extends BaseFragment
         DataManager.getInstance().reportPortalClick(uid, portalCode, position, new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
-                postToUi(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                     }
@@ -457,7 +457,7 @@ public class EnglishFragment extends BaseFragment
             return;
         }
 
-        DataManager.getInstance().checkContentAccess(entity.getContentId(), new ResponseHandler() {
+        DataManager.getInstance().checkAccess(entity.getContentId(), new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 // Access granted: movies play with valid "1", courses open their detail page.
@@ -465,7 +465,7 @@ public class EnglishFragment extends BaseFragment
                     purchaseFlag = "1";
                     fetchPlayUrl(entity, purchaseFlag);
                 } else if (type.equals("course")) {
-                    postToUi(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             openInteractionDetail(entity.getContentId(), postion);
@@ -490,7 +490,7 @@ public class EnglishFragment extends BaseFragment
                         ProductListEntity productList =
                                 JsonUtils.fromJson2(jsonBody.toString(), ProductListEntity.class);
                         if (CommonUtils.isListNotEmpty(productList.getList())) {
-                            postToUi(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (type.equals("movie")) {
@@ -509,7 +509,7 @@ public class EnglishFragment extends BaseFragment
                             purchaseFlag = "0";
                             fetchPlayUrl(entity, purchaseFlag);
                         } else if (type.equals("course")) {
-                            postToUi(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     openInteractionDetail(entity.getContentId(), postion);
@@ -517,7 +517,7 @@ public class EnglishFragment extends BaseFragment
                             });
                         }
                     } else {  //其他错误
-                        postToUi(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (type.equals("movie")) {
@@ -542,7 +542,7 @@ public class EnglishFragment extends BaseFragment
     }
 
     private void fetchPlayUrl(final AdEntity entity, final String valid) {
-        DataManager.getInstance().requestPlayUrls(entity.getContentId(), new ResponseHandler() {
+        DataManager.getInstance().getProgramDetail(entity.getContentId(), new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 JSONObject jsonBody = com.ralveria.xesdatamanager.utils.JSONUtils.getJSONObject(response, "body", null);
@@ -573,7 +573,7 @@ public class EnglishFragment extends BaseFragment
 
     private void startFullScreenPlayer(AdEntity entity, String valid) {
         // A "refresh" event is posted before the player opens so subscribers can update.
-        EventBus.a().c(new StringHolder("refresh"));
+        EventBus.getDefault().post(new StringHolder("refresh"));
         Intent intent = new Intent(getActivity(), CartoonPlayingFullScreenActivity.class);
         intent.putExtra("progamId", entity.getContentId());
         intent.putExtra("single", "1");
@@ -606,7 +606,7 @@ public class EnglishFragment extends BaseFragment
     }
 
     @Override
-    protected String getPageName() {
+    protected String getLogTag() {
         return "EnglishFragment";
     }
 

@@ -134,7 +134,7 @@ public class FreeZoneFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected String getPageName() {
+    protected String getLogTag() {
         return pageName;
     }
 
@@ -145,19 +145,19 @@ public class FreeZoneFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void initWidgets() {
+    public void initListener() {
 
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void initView(View view) {
         initListeners();
 
     }
 
     @Override
-    protected void onInitData() {
-        super.onInitData();
+    protected void initData() {
+        super.initData();
         // A uid that was never stored comes back however SpUtils reports a missing value. It is
         // only forwarded to reportAdClick.
         uid = SpUtils.getString2(getActivity(), "uid.cfg", "uid");
@@ -166,12 +166,12 @@ public class FreeZoneFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Ads are fetched on lazy load rather than in onInitData, so the request waits until the page
+     * Ads are fetched on lazy load rather than in initData, so the request waits until the page
      * is actually shown.
      */
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
+    protected void loadData() {
+        super.loadData();
         loadAds();
     }
 
@@ -220,7 +220,7 @@ public class FreeZoneFragment extends BaseFragment implements View.OnClickListen
         }
         // Cleared before the request so a reload does not add to the previous list.
         adList.clear();
-        DataManager.getInstance().loadPortalAds(portalCode, "", new ResponseHandler() {
+        DataManager.getInstance().requestPortal(portalCode, "", new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 if (response != null) {
@@ -300,7 +300,7 @@ public class FreeZoneFragment extends BaseFragment implements View.OnClickListen
      * success and failure.
      */
     private void reportTopSlot(final String slotCode) {
-        DataManager.getInstance().reportAdClick(uid, portalCode, slotCode, new ResponseHandler() {
+        DataManager.getInstance().reportPortalClick(uid, portalCode, slotCode, new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 runOnUiThread(new Runnable() {
@@ -459,7 +459,7 @@ public class FreeZoneFragment extends BaseFragment implements View.OnClickListen
             openLogin();
             return;
         }
-        DataManager.getInstance().checkPurchase(ad.getContentId(), new ResponseHandler() {
+        DataManager.getInstance().checkAccess(ad.getContentId(), new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 // Only "movie" and "course" get a result; any other type makes the request and
@@ -557,7 +557,7 @@ public class FreeZoneFragment extends BaseFragment implements View.OnClickListen
      * no visible result.
      */
     private void fetchPlayUrl(final AdEntity ad, final String free) {
-        DataManager.getInstance().getPlayUrls(ad.getContentId(), new ResponseHandler() {
+        DataManager.getInstance().getProgramDetail(ad.getContentId(), new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 JSONObject body = JSONUtils.getJSONObject(response, "body", null);

@@ -113,7 +113,7 @@ public class MathFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    protected String getTagName() {
+    protected String getLogTag() {
         return tagName;
     }
 
@@ -129,8 +129,8 @@ public class MathFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    protected void lazyLoad() {
-        super.lazyLoad();
+    protected void loadData() {
+        super.loadData();
         loadAds();
     }
 
@@ -208,7 +208,7 @@ public class MathFragment extends BaseFragment implements View.OnClickListener, 
         // are ignored by onClick.
         adList.clear();
 
-        DataManager.getInstance().getPortalAds(portalCode, "", new ResponseHandler() {
+        DataManager.getInstance().requestPortal(portalCode, "", new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 if (null != response) {
@@ -320,7 +320,7 @@ public class MathFragment extends BaseFragment implements View.OnClickListener, 
      * outcomes.
      */
     private void sendAdClick(String code) {
-        DataManager.getInstance().reportAdClick(userId, portalCode, code, new ResponseHandler() {
+        DataManager.getInstance().reportPortalClick(userId, portalCode, code, new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 runOnUiThread(new Runnable() {
@@ -476,7 +476,7 @@ public class MathFragment extends BaseFragment implements View.OnClickListener, 
                 }
             }
         }
-        DataManager.getInstance().checkProductAuth(ad.getContentId(), new ResponseHandler() {
+        DataManager.getInstance().checkAccess(ad.getContentId(), new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 // A movie that passes the check plays with valid "1". loadVideoUrl already posts
@@ -565,7 +565,7 @@ public class MathFragment extends BaseFragment implements View.OnClickListener, 
      * empty. The player is started from the network callback.
      */
     private void loadVideoUrl(final AdEntity ad, final String valid) {
-        DataManager.getInstance().getPlayUrl(ad.getContentId(), new ResponseHandler() {
+        DataManager.getInstance().getProgramDetail(ad.getContentId(), new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 JSONObject bodyJson = JSONUtils.getJSONObject(response, "body", null);
@@ -592,7 +592,7 @@ public class MathFragment extends BaseFragment implements View.OnClickListener, 
 
     private void playVideo(final AdEntity ad, final String valid) {
         // Posts a "refresh" StringHolder event before the player opens.
-        EventBus.getDefault().c(new StringHolder("refresh"));
+        EventBus.getDefault().post(new StringHolder("refresh"));
         Intent intent = new Intent(getActivity(), CartoonPlayingFullScreenActivity.class);
         intent.putExtra("progamId", ad.getContentId());
         intent.putExtra("single", "1");

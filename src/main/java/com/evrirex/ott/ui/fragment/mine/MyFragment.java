@@ -127,7 +127,7 @@ public class MyFragment extends BaseFragment {
     CircleImageView ivMyHeadImg;
 
     @Override
-    protected String getFragmentTag() {
+    protected String getLogTag() {
         return TAG;
     }
 
@@ -405,7 +405,7 @@ public class MyFragment extends BaseFragment {
         historyList.clear();
         int currentPage = 1;
         int pages = 6;
-        DataManager.getInstance().getStudyHistory(currentPage, pages, new ResponseHandler() {
+        DataManager.getInstance().getHistoryList(currentPage, pages, new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject json) {
                 // The body is extracted on the callback thread, then parsed and applied on the UI
@@ -463,7 +463,7 @@ public class MyFragment extends BaseFragment {
     private void loadRecommendations() {
         recommendList.clear();
         // The request asks for 8 items from offset 0, which is two rows of the four-column grid.
-        DataManager.getInstance().getRecommendList("program", 0, 8, new ResponseHandler() {
+        DataManager.getInstance().getRecommends("program", 0, 8, new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject json) {
                 JSONObject body = JSONUtils.getJSONObject(json, "body", null);
@@ -508,7 +508,7 @@ public class MyFragment extends BaseFragment {
         collectionList.clear();
         int currentPage = 1;
         int pageSize = 6;
-        DataManager.getInstance().getCollectionList(currentPage, pageSize, new ResponseHandler() {
+        DataManager.getInstance().getMyCollections(currentPage, pageSize, new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject json) {
                 JSONObject bodyJson = JSONUtils.getJSONObject(json, "body", null);
@@ -558,7 +558,7 @@ public class MyFragment extends BaseFragment {
     private void loadMyClasses() {
         int currentPage = 1; // 第几页
         int pageSize = 6; // 每页多少条
-        DataManager.getInstance().getUserCourse(currentPage, pageSize, new ResponseHandler() {
+        DataManager.getInstance().getMyCourses(currentPage, pageSize, new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject json) {
                 JSONObject body = JSONUtils.getJSONObject(json, "body", null);
@@ -680,7 +680,7 @@ public class MyFragment extends BaseFragment {
                                     // error "-1"; every other failure leaves the user where they
                                     // are.
                                     if (valid == 0) {
-                                        DataManager.getInstance().checkCourse(entity.getId(), new ResponseHandler() {
+                                        DataManager.getInstance().checkAccess(entity.getId(), new ResponseHandler() {
                                             @Override
                                             public void onSuccess(JSONObject json) {
                                                 if (json != null) {

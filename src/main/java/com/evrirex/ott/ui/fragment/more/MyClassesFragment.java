@@ -235,7 +235,7 @@ public class MyClassesFragment extends BaseFragment implements RecyclerViewMoreT
             navigateToLogin();
             return ;
         }
-        DataManager.getInstance().checkCoursePermission(entity.getId(), new ResponseHandler() {
+        DataManager.getInstance().checkAccess(entity.getId(), new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 if (type.equals("4")) {

@@ -99,7 +99,7 @@ public class MyCollectionFragment extends BaseFragment {
             navigateToLogin();
             return ;
         }
-        DataManager.getInstance().checkCoursePermission(entity.getId(), new ResponseHandler() {
+        DataManager.getInstance().checkAccess(entity.getId(), new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 if (type.equals("4")) {

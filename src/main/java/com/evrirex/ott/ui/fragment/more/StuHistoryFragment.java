@@ -256,7 +256,7 @@ public class StuHistoryFragment extends BaseFragment {
     }
 
     @Override
-    protected String getTagName() {
+    protected String getLogTag() {
         return "StuHistoryFragment";
     }
 

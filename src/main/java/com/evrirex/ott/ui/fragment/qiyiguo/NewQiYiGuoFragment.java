@@ -107,15 +107,15 @@ public class NewQiYiGuoFragment extends BaseFragment {
     }
 
     @Override
-    protected void reloadUid() {
+    protected void initData() {
         // Re-reads the uid so click reports after a login or logout carry the current user.
-        super.reloadUid();
+        super.initData();
         uid = SpUtils.getString2(getActivity(), "uid.cfg", "uid");
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void loadData() {
+        super.loadData();
         // Registers the fee activity's class name and the "qiyiToken" key with the player plugin.
         // The completion callback does nothing.
         AiqiyiManager.getInstance().setUpgradeParams(context, CartoonFeeActivity.class.getName(), "qiyiToken", new AiqiyiCallback() {
@@ -185,7 +185,7 @@ public class NewQiYiGuoFragment extends BaseFragment {
         // The list is emptied before the request so a reload does not stack new entries on old
         // ones.
         adList.clear();
-        DataManager.getInstance().getAdData(channelCode,"", new ResponseHandler() {
+        DataManager.getInstance().requestPortal(channelCode,"", new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 if (response != null) {
@@ -264,7 +264,7 @@ public class NewQiYiGuoFragment extends BaseFragment {
     private void reportClick(String top) {
         // The report uses the channelCode that loadAds chose. Both success and failure results are
         // ignored.
-        DataManager.getInstance().reportAdClick(uid, channelCode, top, new ResponseHandler() {
+        DataManager.getInstance().reportPortalClick(uid, channelCode, top, new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 runOnUiThread(new Runnable() {
@@ -283,7 +283,7 @@ public class NewQiYiGuoFragment extends BaseFragment {
     }
 
     @Override
-    public void onFragmentReady() {
+    public void initListener() {
 
     }
 

@@ -39,12 +39,12 @@ import org.json.JSONObject;
  */
 public class QiYiGuoFragment extends BaseFragment {
     @Override
-    protected String getTitle() {
+    protected String getLogTag() {
         return title;
     }
 
     @Override
-    public void onBindView(View rootView) {
+    public void initView(View rootView) {
     }
 
     @Override
@@ -101,7 +101,7 @@ public class QiYiGuoFragment extends BaseFragment {
     ReflectItemView itemFocus10;
 
     @Override
-    public void initData() {
+    public void loadData() {
         // Registers the fee activity class name and token key with the player manager before any
         // tile can start playback; the callback does nothing.
         AiqiyiManager.getInstance().setUpgradeParams(context, CartoonFeeActivity.class.getName(), "qiyiToken", new AiqiyiCallback() {
@@ -111,7 +111,7 @@ public class QiYiGuoFragment extends BaseFragment {
         });
         // The data manager is a singleton, so its context is set again here and in onResume before
         // each request.
-        DataManager.getInstance().setContext(context);
+        DataManager.getInstance().init(context);
         loadAdList();
     }
 
@@ -120,7 +120,7 @@ public class QiYiGuoFragment extends BaseFragment {
         super.onResume();
         // Each resume refreshes the player token and stops any player session that was still
         // running when the user came back.
-        DataManager.getInstance().setContext(context);
+        DataManager.getInstance().init(context);
         fetchQiyiToken();
         AiqiyiManager.getInstance().stopAiqiyi();
     }
@@ -150,7 +150,7 @@ public class QiYiGuoFragment extends BaseFragment {
         // Cleared before the request so a reload does not append to entries from the previous
         // load.
         adList.clear();
-        DataManager.getInstance().getPortalContent(portalCode, "", new ResponseHandler() {
+        DataManager.getInstance().requestPortal(portalCode, "", new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 // On a null response the loading dialog stays up, because the dismiss is posted
@@ -176,7 +176,7 @@ public class QiYiGuoFragment extends BaseFragment {
                     }
                     // Parsing runs on the callback thread; the view work is posted to the UI
                     // thread.
-                    postToUi(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             DialogHelper.dismissLoading();
@@ -188,7 +188,7 @@ public class QiYiGuoFragment extends BaseFragment {
 
             @Override
             public void onFailure(JSONObject response, String errorMsg) {
-                postToUi(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         DialogHelper.dismissLoading();
@@ -226,7 +226,7 @@ public class QiYiGuoFragment extends BaseFragment {
         DataManager.getInstance().reportPortalClick(uid, portalCode, position, new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
-                postToUi(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 

@@ -141,7 +141,7 @@ public class NewRecommendFragment extends BaseFragment implements View.OnFocusCh
     }
 
     @Override
-    public void initWidgets() {
+    public void initListener() {
     }
 
     @Override
@@ -181,8 +181,8 @@ public class NewRecommendFragment extends BaseFragment implements View.OnFocusCh
     };
 
     @Override
-    protected void loadUserId() {
-        super.loadUserId();
+    protected void initData() {
+        super.initData();
         userId = SpUtils.getString2(getActivity(), "uid.cfg", "uid");
     }
 
@@ -312,7 +312,7 @@ public class NewRecommendFragment extends BaseFragment implements View.OnFocusCh
                         i++;
                     }
 
-                    runOnUi(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             DialogHelper.dismissLoading();
@@ -325,7 +325,7 @@ public class NewRecommendFragment extends BaseFragment implements View.OnFocusCh
 
             @Override
             public void onFailure(JSONObject response, String errorMsg) {
-                runOnUi(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         DialogHelper.dismissLoading();
@@ -601,7 +601,7 @@ public class NewRecommendFragment extends BaseFragment implements View.OnFocusCh
         // course opens its detail page. With error "-1" and a non-empty product list, or with
         // error "-2", a movie plays with payFlag "0". Any other error opens the fee page for a
         // movie. A course always reaches its detail page, whatever the result.
-        DataManager.getInstance().checkPurchase(adEntity.getContentId(), new ResponseHandler() {
+        DataManager.getInstance().checkAccess(adEntity.getContentId(), new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 // Runs on the callback thread; fetchPlayUrl issues its own request, so it does not
@@ -610,7 +610,7 @@ public class NewRecommendFragment extends BaseFragment implements View.OnFocusCh
                     payFlag = "1";
                     fetchPlayUrl(adEntity, payFlag);
                 } else if (type.equals("course")) {
-                    runOnUi(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             openInteractionDetail(adEntity.getContentId(), entryCode);
@@ -628,7 +628,7 @@ public class NewRecommendFragment extends BaseFragment implements View.OnFocusCh
                     if (error.equals("-1")) {
                         ProductListEntity productListEntity = (ProductListEntity) JsonUtils.fromJson2(body.toString(), ProductListEntity.class);
                         if (CommonUtils.isListNotEmpty(productListEntity.getList())) {
-                            runOnUi(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (type.equals("movie")) {
@@ -647,7 +647,7 @@ public class NewRecommendFragment extends BaseFragment implements View.OnFocusCh
                             payFlag = "0";
                             fetchPlayUrl(adEntity, payFlag);
                         } else if (type.equals("course")) {
-                            runOnUi(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     openInteractionDetail(adEntity.getContentId(), entryCode);
@@ -656,7 +656,7 @@ public class NewRecommendFragment extends BaseFragment implements View.OnFocusCh
                             });
                         }
                     } else {
-                        runOnUi(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (type.equals("movie")) {
@@ -687,7 +687,7 @@ public class NewRecommendFragment extends BaseFragment implements View.OnFocusCh
      * leaves the player unopened.
      */
     private void fetchPlayUrl(final AdEntity adEntity, final String valid) {
-        DataManager.getInstance().fetchPlayInfo(adEntity.getContentId(), new ResponseHandler() {
+        DataManager.getInstance().getProgramDetail(adEntity.getContentId(), new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 // 获取返回的播放链接
@@ -720,7 +720,7 @@ public class NewRecommendFragment extends BaseFragment implements View.OnFocusCh
      * they are assigned.
      */
     private void openPlayer(AdEntity adEntity, String valid) {
-        EventBus.getDefault().c(new StringHolder("refresh"));
+        EventBus.getDefault().post(new StringHolder("refresh"));
 
         Intent intent = new Intent(getActivity(), CartoonPlayingFullScreenActivity.class);
         intent.putExtra("progamId", adEntity.getContentId());
@@ -755,10 +755,10 @@ public class NewRecommendFragment extends BaseFragment implements View.OnFocusCh
      * they hold at that time.
      */
     private void reportClick(final String position) {
-        DataManager.getInstance().reportClick(userId, portalCode, position, new ResponseHandler() {
+        DataManager.getInstance().reportPortalClick(userId, portalCode, position, new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
-                runOnUi(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                     }

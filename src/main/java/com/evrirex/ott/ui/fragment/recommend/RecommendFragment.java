@@ -211,7 +211,7 @@ public class RecommendFragment extends BaseFragment implements View.OnFocusChang
 
 
     @Override
-    protected String getTabName() {
+    protected String getLogTag() {
         return tabName;
     }
 
@@ -466,7 +466,7 @@ public class RecommendFragment extends BaseFragment implements View.OnFocusChang
         // Cleared before the request, so a click that arrives before the response finds an empty
         // list and does nothing in onClick.
         allEntities.clear();
-        DataManager.getInstance().getPortalContent(portalTag, "", new ResponseHandler() {
+        DataManager.getInstance().requestPortal(portalTag, "", new ResponseHandler() {
             @Override
             public void onSuccess(final JSONObject result) {
                 if (result != null) {
@@ -820,7 +820,7 @@ public class RecommendFragment extends BaseFragment implements View.OnFocusChang
         // The outcome picks the page. Success plays a movie with vipFlag "1" or opens the course.
         // Error "-1" with a non-empty product list, or error "-2", plays with "0". Any other error
         // sends a movie to the fee page. A course always ends on its detail page.
-        DataManager.getInstance().checkPermission(adEntity.getContentId(), new ResponseHandler() {
+        DataManager.getInstance().checkAccess(adEntity.getContentId(), new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject result) {
                 if (type.equals("movie")) {
@@ -909,7 +909,7 @@ public class RecommendFragment extends BaseFragment implements View.OnFocusChang
 
     //  获取播放地址
     private void fetchPlayUrl(final AdEntity adEntity, final String pageCode) {
-        DataManager.getInstance().getPlayUrl(adEntity.getContentId(), new ResponseHandler() {
+        DataManager.getInstance().getProgramDetail(adEntity.getContentId(), new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject result) {
                 JSONObject body = JSONUtils.getJSONObject(result, "body", null);
@@ -975,7 +975,7 @@ public class RecommendFragment extends BaseFragment implements View.OnFocusChang
     private void reportClick(String code) {
         // Reports are fire-and-forget. They use the userId and portalTag from the latest
         // updateByGrade, and both outcomes are ignored.
-        DataManager.getInstance().reportClick(userId, portalTag, code, new ResponseHandler() {
+        DataManager.getInstance().reportPortalClick(userId, portalTag, code, new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject result) {
                 runOnUiThread(new Runnable() {

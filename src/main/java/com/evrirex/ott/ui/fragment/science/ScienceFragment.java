@@ -113,12 +113,12 @@ public class ScienceFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected String getPageName() {
+    protected String getLogTag() {
         return pageName;
     }
 
     @Override
-    public void setupViews(View rootView) {
+    public void initView(View rootView) {
         setupListeners();
     }
 
@@ -192,7 +192,7 @@ public class ScienceFragment extends BaseFragment implements View.OnClickListene
         // empty list and returns early.
         adList.clear();
 
-        DataManager.getInstance().getPortalData(channelId, "", new ResponseHandler() {
+        DataManager.getInstance().requestPortal(channelId, "", new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 if (response != null) {
@@ -416,7 +416,7 @@ public class ScienceFragment extends BaseFragment implements View.OnClickListene
             }
         }
 
-        DataManager.getInstance().checkPurchase(entity.getContentId(), new ResponseHandler() {
+        DataManager.getInstance().checkAccess(entity.getContentId(), new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 // A successful check marks a movie as purchased ("1") and plays it. A course opens
@@ -502,7 +502,7 @@ public class ScienceFragment extends BaseFragment implements View.OnClickListene
 
     private void requestPlayUrl(final AdEntity entity, final String purchaseStatus) {
 
-        DataManager.getInstance().getPlayUrls(entity.getContentId(), new ResponseHandler() {
+        DataManager.getInstance().getProgramDetail(entity.getContentId(), new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 String LD;
@@ -533,7 +533,7 @@ public class ScienceFragment extends BaseFragment implements View.OnClickListene
 
     private void startPlayback(AdEntity entity, String purchaseStatus) {
         // Posts a "refresh" StringHolder before the player is launched.
-        EventBus.getDefault().c(new StringHolder("refresh"));
+        EventBus.getDefault().post(new StringHolder("refresh"));
 
         Intent intent = new Intent(getActivity(), CartoonPlayingFullScreenActivity.class);
         intent.putExtra("progamId", entity.getContentId());
@@ -569,7 +569,7 @@ public class ScienceFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onPostInit() {
+    public void initListener() {
 
     }
 

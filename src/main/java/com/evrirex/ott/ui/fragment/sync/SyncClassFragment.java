@@ -76,7 +76,7 @@ public class SyncClassFragment extends BaseFragment implements View.OnClickListe
   private String uid;
 
   @Override
-  protected String getTagName() {
+  protected String getLogTag() {
     return TAG;
   }
 
@@ -93,7 +93,7 @@ public class SyncClassFragment extends BaseFragment implements View.OnClickListe
   private String portalCode;
 
   @Override
-  public void onViewReady(View view) {
+  public void initView(View view) {
     // Registered here and unregistered in onDestroyView, so grade events arrive only while a view
     // exists.
     EventBus.getDefault().register(this);
@@ -101,7 +101,7 @@ public class SyncClassFragment extends BaseFragment implements View.OnClickListe
   }
 
   @Override
-  public void refreshData() {
+  public void loadData() {
     fetchTopAds();
   }
 
@@ -199,7 +199,7 @@ public class SyncClassFragment extends BaseFragment implements View.OnClickListe
     // empty-list check.
     topAds.clear();
 
-    DataManager.getInstance().requestPortalContent(portalCode, "", new ResponseHandler() {
+    DataManager.getInstance().requestPortal(portalCode, "", new ResponseHandler() {
       @Override
       public void onSuccess(JSONObject jsonObject) {
         if (jsonObject != null) {
@@ -219,7 +219,7 @@ public class SyncClassFragment extends BaseFragment implements View.OnClickListe
           }
 
           // The list is built on the callback thread and only displayed on the UI thread.
-          runOnUi(new Runnable() {
+          runOnUiThread(new Runnable() {
             @Override
             public void run() {
               DialogHelper.dismissLoading();
@@ -231,7 +231,7 @@ public class SyncClassFragment extends BaseFragment implements View.OnClickListe
 
       @Override
       public void onFailure(JSONObject jsonObject, String s) {
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
           @Override
           public void run() {
             DialogHelper.dismissLoading();
@@ -263,7 +263,7 @@ public class SyncClassFragment extends BaseFragment implements View.OnClickListe
     DataManager.getInstance().reportPortalClick(uid, portalCode, position, new ResponseHandler() {
       @Override
       public void onSuccess(JSONObject jsonObject) {
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
           @Override
           public void run() {
           }
@@ -407,7 +407,7 @@ public class SyncClassFragment extends BaseFragment implements View.OnClickListe
       return;
     }
 
-    DataManager.getInstance().checkProductAuth(adEntity.getContentId(), new ResponseHandler() {
+    DataManager.getInstance().checkAccess(adEntity.getContentId(), new ResponseHandler() {
       @Override
       public void onSuccess(JSONObject jsonObject) {
         // A successful auth check plays the movie with valid "1". This call is not posted to the
@@ -416,7 +416,7 @@ public class SyncClassFragment extends BaseFragment implements View.OnClickListe
           movieValid = "1";
           fetchPlayUrl(adEntity, movieValid);
         } else if (type.equals("course")) {
-          runOnUi(new Runnable() {
+          runOnUiThread(new Runnable() {
             @Override
             public void run() {
               openInteractionDetail(adEntity.getContentId(), position);
@@ -436,7 +436,7 @@ public class SyncClassFragment extends BaseFragment implements View.OnClickListe
           if (errorcode.equals("-1")) {
             ProductListEntity productListEntity = (ProductListEntity) JsonUtils.fromJson2(bodyJson.toString(), ProductListEntity.class);
             if (CommonUtils.isListNotEmpty(productListEntity.getList())) {
-              runOnUi(new Runnable() {
+              runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                   if (type.equals("movie")) {
@@ -453,7 +453,7 @@ public class SyncClassFragment extends BaseFragment implements View.OnClickListe
               movieValid = "0";
               fetchPlayUrl(adEntity, movieValid);
             } else if (type.equals("course")) {
-              runOnUi(new Runnable() {
+              runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                   openInteractionDetail(adEntity.getContentId(), position);
@@ -461,7 +461,7 @@ public class SyncClassFragment extends BaseFragment implements View.OnClickListe
               });
             }
           } else {
-            runOnUi(new Runnable() {
+            runOnUiThread(new Runnable() {
               @Override
               public void run() {
                 if (type.equals("movie")) {
@@ -493,7 +493,7 @@ public class SyncClassFragment extends BaseFragment implements View.OnClickListe
    * the request fails.
    */
   private void fetchPlayUrl(AdEntity adEntity, String valid) {
-    DataManager.getInstance().requestPlayUrl(adEntity.getContentId(), new ResponseHandler() {
+    DataManager.getInstance().getProgramDetail(adEntity.getContentId(), new ResponseHandler() {
       @Override
       public void onSuccess(JSONObject jsonObject) {
         JSONObject bodyJson = JSONUtils.getJSONObject(jsonObject, "body", null);

@@ -18,6 +18,12 @@ class PayOrderTask extends AsyncTask {
     private PayResultFuture remoteCall;
     private PayCallback callback;
 
+    PayOrderTask(PayResultFuture remoteCall, PayCallback callback) {
+        this.orderParser = new PayOrderParser();
+        this.remoteCall = remoteCall;
+        this.callback = callback;
+    }
+
     // Performed on a background thread.
     @Override
     protected Object doInBackground(Object... params) {

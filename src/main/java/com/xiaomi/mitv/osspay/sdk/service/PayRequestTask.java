@@ -10,6 +10,10 @@ class PayRequestTask extends PayTaskBase {
 
     private Bundle requestBundle;
 
+    PayRequestTask(Bundle requestBundle) {
+        this.requestBundle = requestBundle;
+    }
+
     @Override
     protected void onConnected() throws RemoteException {
 

@@ -33,6 +33,14 @@ abstract class PayServiceBinder implements ServiceConnection,Runnable {
     private static ExecutorService executor = Executors.newCachedThreadPool();
 
     /**
+     * Binds on a pool thread.
+     */
+    void start(Context context) {
+        this.context = context;
+        executor.execute(this);
+    }
+
+    /**
      * Runs through run(), so on a pool thread when the task is submitted to the executor.
      */
     protected void bindPayService() {

@@ -141,8 +141,8 @@ public class CommonUtils {
         String currentTime = null;
         try {
             // Blocking network call, so it must not run on the main thread; the time comes from
-            // the response Date header.
-            URL url = new URL("http://www.baidu.com");
+            // the response Date header of the time server, which the setting time.server.url can point elsewhere.
+            URL url = new URL(System.getProperty("time.server.url", "http://www.baidu.com"));
             URLConnection uc = url.openConnection();//生成连接对象
             uc.connect();
             long time = uc.getDate();

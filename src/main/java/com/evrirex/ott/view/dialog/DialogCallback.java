@@ -1,10 +1,7 @@
 package com.evrirex.ott.view.dialog;
 
-/** Answer of DialogHelper's confirm dialog. */
+/** Answer of DialogHelper's confirm dialog: OK was chosen. */
 public interface DialogCallback {
 
     void onConfirm();
-
-    default void onCancel() {
-    }
 }

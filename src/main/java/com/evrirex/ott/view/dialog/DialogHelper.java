@@ -56,7 +56,7 @@ public class DialogHelper {
         }
     }
 
-    /** Shows msg with OK and Cancel; OK calls callback.onConfirm(), Cancel or Back callback.onCancel(). */
+    /** Shows msg with OK and Cancel; OK closes it and calls callback.onConfirm(), Cancel or Back only closes it. */
     public static void showConfirmDialog(final Context context, final String msg, final DialogCallback callback) {
         MAIN.post(new Runnable() {
             @Override
@@ -77,13 +77,7 @@ public class DialogHelper {
                 dialog.findViewById(R.id.btn_dialog_cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.cancel();
-                    }
-                });
-                dialog.setOnCancelListener(new android.content.DialogInterface.OnCancelListener() {
-                    @Override
-                    public void onCancel(android.content.DialogInterface d) {
-                        callback.onCancel();
+                        dialog.dismiss();
                     }
                 });
                 dialog.show();

@@ -307,7 +307,7 @@ public class CartoonDetailActivity extends BaseActivity {
         // Initialize playing manager.
         CartoonPlayingManager.getInstance().init(this, getIntent(), player);
 
-        player.setPlayUrl(playUrl);
+        player.setUrl(playUrl);
 
 
     }
@@ -398,7 +398,7 @@ public class CartoonDetailActivity extends BaseActivity {
         }
 
         if (ll_interaction_buy.getVisibility() != View.VISIBLE) {
-            player.setPlayUrl(playUrl);
+            player.setUrl(playUrl);
             player.play();
         }
         resumed = true;
@@ -669,7 +669,7 @@ public class CartoonDetailActivity extends BaseActivity {
                 if (player.getPlayState() == 1) {
                     player.stop();
                 }
-                player.setPlayUrl(playUrl);
+                player.setUrl(playUrl);
                 player.play();
             } else {
                 playEpisodeEntity(episodeId, examples.get(pos));
@@ -694,7 +694,7 @@ public class CartoonDetailActivity extends BaseActivity {
                             playUrl = ld;
                             playQuality = "LD";
                         }
-                        player.setPlayUrl(playUrl);
+                        player.setUrl(playUrl);
                         if (player.getPlayState() == 1) {
                             player.stop();
                         }
@@ -744,7 +744,7 @@ public class CartoonDetailActivity extends BaseActivity {
                 playUrl = ld;
                 playQuality = "LD";
             }
-            player.setPlayUrl(playUrl);
+            player.setUrl(playUrl);
             if (player.getPlayState() == 1) {
                 player.stop();
             }
@@ -896,7 +896,7 @@ public class CartoonDetailActivity extends BaseActivity {
             public void onSuccess(JSONObject jsonObject) {
                 JSONObject body = JSONUtils.getJSONObject(jsonObject, "body", null);
                 latestTime = JSONUtils.getLong(jsonObject, "latest", 0);
-                startPlayTime = latestTime / 1000;
+                startPlayTime = latestTime;
                 if (body != null) {
                     String ld = JSONUtils.getString(body.toString(), "LD", "");
                     String sd = JSONUtils.getString(body.toString(), "SD", "");
@@ -914,7 +914,7 @@ public class CartoonDetailActivity extends BaseActivity {
                         @Override
                         public void run() {
 
-                            player.setPlayUrl(playUrl);
+                            player.setUrl(playUrl);
                             if (player.getPlayState() == 1) {
                                 player.stop();
                             }
@@ -1435,7 +1435,7 @@ public class CartoonDetailActivity extends BaseActivity {
                     }
                 } else {
                     if (player != null) {
-                        player.setPlayUrl(playUrl);
+                        player.setUrl(playUrl);
                         if (player.getPlayState() == 1) {
                             player.stop();
                         }

@@ -547,7 +547,7 @@ public class InteractionAfterDetailActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         player.setUrl(playUrl);
-        player.start();
+        player.play();
     }
 
     @Override
@@ -918,7 +918,7 @@ public class InteractionAfterDetailActivity extends BaseActivity {
                         playUrl = ld;
                         }
                     player.setUrl(playUrl);
-                    player.start();
+                    player.play();
                 }
             }
 

@@ -1109,7 +1109,7 @@ public class InteractionDetailActivity extends BaseActivity {
                         playerController.play();
                         // Posts a "refresh" event through EventBus, which is used elsewhere for
                         // the same purpose after favourites change.
-                        EventBus.a().c(new StringHolder("refresh"));
+                        EventBus.getDefault().post(new StringHolder("refresh"));
                     }
                 }
             }
@@ -1127,7 +1127,7 @@ public class InteractionDetailActivity extends BaseActivity {
      */
     @OnClick({R.id.detail_iv_interaction_collect, R.id.detail_iv_interaction_collected, R.id.detail_item_interaction_buy,
             R.id.detail_tv_interaction_more, R.id.detail_item_interaction_adv, R.id.detail_iv_interaction_detail_full_screen,
-            R.id.iv_interaction_detail_buy})
+            R.id.detail_iv_interaction_detail_buy})
     public void click(View view) {
         switch (view.getId()) {
             case R.id.detail_item_interaction_buy://立即购买课程
@@ -1171,7 +1171,7 @@ public class InteractionDetailActivity extends BaseActivity {
                     showToast("下单后可全屏播放视频呦~~~");
                 }
                 break;
-            case R.id.iv_interaction_detail_buy:
+            case R.id.detail_iv_interaction_detail_buy:
                 showWarningDialog();
                 break;
         }
@@ -1207,7 +1207,7 @@ public class InteractionDetailActivity extends BaseActivity {
                             ivInteractionCollect.setVisibility(View.VISIBLE);
                             ivInteractionCollected.setVisibility(View.GONE);
                             postFocusSwitch(10, 0);
-                            EventBus.a().c(new StringHolder("refresh"));
+                            EventBus.getDefault().post(new StringHolder("refresh"));
                         }
                     });
                 }
@@ -1239,7 +1239,7 @@ public class InteractionDetailActivity extends BaseActivity {
                             ivInteractionCollect.setVisibility(View.GONE);
                             ivInteractionCollected.setVisibility(View.VISIBLE);
                             postFocusSwitch(10, 1);
-                            EventBus.a().c(new StringHolder("refresh"));
+                            EventBus.getDefault().post(new StringHolder("refresh"));
                         }
                     });
                 }
@@ -1297,9 +1297,9 @@ public class InteractionDetailActivity extends BaseActivity {
     }
 
     /**
-     * Builds the uid and the start and end timestamps for a play record, but sends nothing. The
-     * end time is preparedTime plus playEndTime, so playEndTime is read as a millisecond offset
-     * from when the player became prepared.
+     * Reports a play record with the uid and the start and end timestamps. The end time is
+     * preparedTime plus playEndTime, so playEndTime is read as a millisecond offset from when the
+     * player became prepared.
      */
     private void reportPlayRecord(String title, int curLessonId, String title1, int courseId,
                                   int reportType, String errorMessage) {
@@ -1308,6 +1308,15 @@ public class InteractionDetailActivity extends BaseActivity {
         // Worked number: preparedTime 1,000,000 ms plus playEndTime 90,000 ms gives an end
         // timestamp 90 seconds after preparation, formatted as yyyyMMddHHmmss.
         String endTime = CommonUtils.formatDateWithPattern(playEndTime + preparedTime, "yyyyMMddHHmmss");
+        DataManager.getInstance().reportPlay(uid, title, "" + curLessonId, title1, "" + courseId, startTime, endTime, String.valueOf(playEndTime), reportType, errorMessage, new ResponseHandler() {
+            @Override
+            public void onSuccess(JSONObject object) {
+            }
+
+            @Override
+            public void onFailure(JSONObject object, String error) {
+            }
+        });
     }
 
 
@@ -1330,7 +1339,7 @@ public class InteractionDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -96,7 +96,7 @@ public class CartoonPlayingFullScreenActivity extends BaseActivity {
         public void run() {
             try {
                 if (playlistDialog != null) {
-                    playlistDialog.hideDialog();
+                    playlistDialog.dismiss();
                 }
             } catch (Exception e) {
             }
@@ -120,7 +120,7 @@ public class CartoonPlayingFullScreenActivity extends BaseActivity {
             mMediaPlayerView.setVisibility(View.VISIBLE);
         }
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         setEffectParams(R.color.transparent, 15, 15, 15, 15);
         titleView = (TextView) findViewById(R.id.video_title);
         curTitle = getIntent().getStringExtra("curTitle");
@@ -381,7 +381,7 @@ public class CartoonPlayingFullScreenActivity extends BaseActivity {
         CartoonPlayingManager.getInstance().init(this, getIntent(), playerController);
         CartoonPlayingManager.getInstance().setPayListener(new PayListener() {
             @Override
-            public void onPayRequired(final int product) {
+            public void onPayResult(final int product) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -395,17 +395,17 @@ public class CartoonPlayingFullScreenActivity extends BaseActivity {
                                 ll_buy.setVisibility(View.VISIBLE);
                             }
                             if (playlistDialog != null) {
-                                playlistDialog.hideDialog();
+                                playlistDialog.dismiss();
                             }
                         } else {
-                            playerController.start();
+                            playerController.play();
                         }
                     }
                 });
             }
 
             @Override
-            public void onPayNotRequired() {
+            public void onCanPlay() {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -424,7 +424,7 @@ public class CartoonPlayingFullScreenActivity extends BaseActivity {
 
         CartoonPlayingManager.getInstance().setIndexListener(new PlayIndexListener() {
             @Override
-            public void onIndexChanged(JSONObject videoData, int index) {
+            public void onIndexData(JSONObject videoData, int index) {
                 isFree = JSONUtils.getString(videoData, "isFree", null);
                 selectedIndex = index;
                 // This request checks programId, not the index's episode. A success marks the
@@ -463,7 +463,7 @@ public class CartoonPlayingFullScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onDetailIdReceived(int detailId) {
+            public void onIndexChanged(int detailId) {
                 CartoonPlayingFullScreenActivity.this.detailId = detailId;
             }
         });
@@ -523,7 +523,7 @@ public class CartoonPlayingFullScreenActivity extends BaseActivity {
                     ll_buy.setVisibility(View.VISIBLE);
                 }
                 if (playlistDialog != null) {
-                    playlistDialog.hideDialog();
+                    playlistDialog.dismiss();
                 }
             }
         });
@@ -545,7 +545,7 @@ public class CartoonPlayingFullScreenActivity extends BaseActivity {
 
     private void gotoLogin() {
         if (playlistDialog != null) {
-            playlistDialog.hideDialog();
+            playlistDialog.dismiss();
         }
 
         Intent intent = new Intent(this, LoginActivity.class);
@@ -650,7 +650,7 @@ public class CartoonPlayingFullScreenActivity extends BaseActivity {
                 CartoonPlayingManager.getInstance().playOrPay(productState, true, false);
             }
         } else {
-            playerController.start();
+            playerController.play();
         }
     }
 
@@ -773,7 +773,7 @@ public class CartoonPlayingFullScreenActivity extends BaseActivity {
         uiHandler.postDelayed(hideControllerTask, timeout);
         playlistDialog.setListener(new PlayingListener() {
             @Override
-            public void onTitleChanged(final String videoName) {
+            public void onEpisodeChanged(final String videoName) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -791,13 +791,13 @@ public class CartoonPlayingFullScreenActivity extends BaseActivity {
             // Interacting with the dialog pushes its auto-hide back to five seconds. Closing the
             // dialog cancels the pending hide.
             @Override
-            public void onInteraction() {
+            public void onUserAction() {
                 uiHandler.removeCallbacks(hideControllerTask);
                 uiHandler.postDelayed(hideControllerTask, 5000);
             }
         });
         playlistDialog.setPlaying(isExample);
-        playlistDialog.showDialog(getSupportFragmentManager(), "redeemCode");
+        playlistDialog.show(getSupportFragmentManager(), "redeemCode");
     }
 
     /**
@@ -868,6 +868,7 @@ public class CartoonPlayingFullScreenActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
     

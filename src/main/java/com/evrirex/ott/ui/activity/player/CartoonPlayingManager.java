@@ -94,7 +94,7 @@ public class CartoonPlayingManager {
         this.player = player;
         this.context = context;
         dataSource = PlaylistManager.getInstance();
-        this.player.setVideoPath(curPlayUrl);
+        this.player.setUrl(curPlayUrl);
         // The quality index is matched against the known quality names; an unknown or empty name
         // leaves playIndex unchanged from earlier use.
         if (souse != null && souse.length() > 0) {
@@ -108,7 +108,7 @@ public class CartoonPlayingManager {
         DataManager.getInstance().init(context);
     }
 
-    public void setPlaylistView(ClassesListener playlistView) {
+    public void setClassesListener(ClassesListener playlistView) {
         this.playlistView = playlistView;
     }
 
@@ -124,7 +124,7 @@ public class CartoonPlayingManager {
      * Asks for up to 100 entries starting at 0; the listener always gets the parsed body, but the
      * list view is told only when at least one episode parsed.
      */
-    public void loadPlaylist() {
+    public void requestClasses() {
         // 获取播放列表数据
         DataManager.getInstance().getSeriesDetail(programId, 0, 100, new ResponseHandler() {
 
@@ -134,13 +134,13 @@ public class CartoonPlayingManager {
                 List<Map<String, Object>> episodes = dataSource.parseEpisodes(jsonObj);
 
                 if (indexListener != null) {
-                    indexListener.onPlaylistLoaded(jsonObj, programId);
+                    indexListener.onIndexData(jsonObj, programId);
                 }
 
                 // ui
                 if (episodes != null && episodes.size() != 0) {
                     if (playlistView != null) {
-                        playlistView.onEpisodesLoaded(episodes);
+                        playlistView.onClassesLoaded(episodes);
                     }
                 }
             }
@@ -156,7 +156,7 @@ public class CartoonPlayingManager {
      * A non-positive id keeps the current episode; the title is cut before the first "（例题" so the
      * question parser gets the bare episode title.
      */
-    public void loadEpisodes(final int programId, final String title) {
+    public void requestRelevant(final int programId, final String title) {
         if (programId > 0) {
             this.episodeProgramId = programId;
         }
@@ -197,7 +197,7 @@ public class CartoonPlayingManager {
      *
      * @param isEpisode true 播放集;false 播放例题
      */
-    public void switchEpisode(int programId, boolean isEpisode) {
+    public void play(int programId, boolean isEpisode) {
         int id = 0;
 
         if (isEpisode) {
@@ -230,20 +230,20 @@ public class CartoonPlayingManager {
     /**
      * 播放选集中的 哪一个视频流
      */
-    public void playIndex(int playIndex) {
+    public void setQuality(int playIndex) {
         this.playIndex = playIndex;
 
         String url = dataSource.getVideoUrl(playIndex);
         if (url != null && url.length() > 0) {
             long curTime = player.getCurrentPosition();
             player.stop();
-            player.setVideoPath(url);
-            player.start();
+            player.setUrl(url);
+            player.play();
             startPlayTime = curTime;
         }
 
         if (playlistView != null) {
-            playlistView.onPlayIndexChanged(this.playIndex);
+            playlistView.onQualityChanged(this.playIndex);
         }
     }
 
@@ -261,7 +261,7 @@ public class CartoonPlayingManager {
         return dataSource.indexOfQuestion(subsetProgramId);
     }
 
-    public int getPlayIndex() {
+    public int getQuality() {
         return playIndex;
     }
 
@@ -304,8 +304,8 @@ public class CartoonPlayingManager {
             com.google.android.exoplayer2.util.Log.i("devtest", "dev add playVideo url =" + url);
             if (url != null && url.length() > 0) {
                 player.stop();
-                player.setVideoPath(url);
-                player.start();
+                player.setUrl(url);
+                player.play();
                 // Playback from this path always starts at 0, overwriting the "latest" value just
                 // stored by the caller.
                 startPlayTime = 0;
@@ -390,7 +390,7 @@ public class CartoonPlayingManager {
                                 player.stop();
                             }
                             if (payListener != null) {
-                                payListener.onNeedPay(capturedId);
+                                payListener.onPayResult(capturedId);
                             }
                         } else if ("-2".equals(errCode)) {  // 跳转到登录页面
                             Intent loginIntent = new Intent(context, LoginActivity.class);
@@ -425,7 +425,7 @@ public class CartoonPlayingManager {
                     int parentId = JSONUtils.getInt(json, "parentId", 0);
 
                     if (indexListener != null) {
-                        indexListener.onParentIdLoaded(parentId);
+                        indexListener.onIndexChanged(parentId);
                     }
                     startPlayTime = latest;
                     Map<String, Object> urls = dataSource.parseVideoUrls(jsonObj);

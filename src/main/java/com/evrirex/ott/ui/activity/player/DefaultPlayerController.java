@@ -88,7 +88,7 @@ public class DefaultPlayerController extends PlayerController implements Playbac
     private int playbackState = Player.STATE_IDLE;
 
     @Override
-    public void setTimeListener(PositionListener timeListener) {
+    public void setPositionListener(PositionListener timeListener) {
         this.timeListener = timeListener;
     }
 
@@ -96,7 +96,7 @@ public class DefaultPlayerController extends PlayerController implements Playbac
 
 
     @Override
-    public boolean attach(final Activity activity, final PlayerView playerView, boolean ads, final com.evrirex.ott.ui.activity.player.callback.PlayerEventListener playbackListener) {
+    public boolean init(final Activity activity, final PlayerView playerView, boolean ads, final com.evrirex.ott.ui.activity.player.callback.PlayerEventListener playbackListener) {
         // All three arguments are required; otherwise nothing is stored and false is returned.
         if (playerView != null && activity != null && playbackListener != null) {
             this.activity = activity; //activity -context
@@ -104,7 +104,7 @@ public class DefaultPlayerController extends PlayerController implements Playbac
             this.dataSourceFactory = createDataSourceFactory();
             this.playbackListener = playbackListener; //视频资源状态变化监听
             // The view listeners and trackParameters are set on the UI thread, possibly after this
-            // returns true. start() must run after this so that trackParameters is set before
+            // returns true. play() must run after this so that trackParameters is set before
             // initializePlayer uses it.
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -124,7 +124,7 @@ public class DefaultPlayerController extends PlayerController implements Playbac
     }
 
     @Override
-    public void setContentUrl(final String contentUrl) {
+    public void setUrl(final String contentUrl) {
         if (this.activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -140,7 +140,7 @@ public class DefaultPlayerController extends PlayerController implements Playbac
     }
 
     @Override
-    public void start() {
+    public void play() {
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -187,7 +187,7 @@ public class DefaultPlayerController extends PlayerController implements Playbac
     }
 
     @Override
-    public void pauseAndRelease() {
+    public void stop() {
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -206,10 +206,10 @@ public class DefaultPlayerController extends PlayerController implements Playbac
     }
 
     /**
-     * Unlike pauseAndRelease, this also releases the ad loader.
+     * Unlike stop, this also releases the ad loader.
      */
     @Override
-    public void destroy() {
+    public void release() {
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -267,7 +267,7 @@ public class DefaultPlayerController extends PlayerController implements Playbac
     }
 
     @Override
-    public long getDurationSeconds() {
+    public long getDuration() {
         if (player != null) {
             // Integer division truncates, so 125999 ms gives 125.
             long duration = player.getDuration() / 1000;
@@ -277,7 +277,7 @@ public class DefaultPlayerController extends PlayerController implements Playbac
     }
 
     @Override
-    public long getPositionSeconds() {
+    public long getCurrentPosition() {
         if (player != null) {
             long position = player.getCurrentPosition(); // 返回毫秒
             long duration = position / 1000;
@@ -287,7 +287,7 @@ public class DefaultPlayerController extends PlayerController implements Playbac
     }
 
     @Override
-    public int getPlayingState() {
+    public int getPlayState() {
         if (player != null) {
             // This reflects only play-when-ready: a buffering player that is set to play still
             // reports 1. With no player it reports 0.
@@ -297,19 +297,19 @@ public class DefaultPlayerController extends PlayerController implements Playbac
     }
 
     @Override
-    public void seekForward() {
+    public void fastForward() {
         // Steps are from the truncated whole-second position: at 12.9 s this seeks to 22 s.
         // Backward from 5 s asks for -5, which seekTo clamps to 0.
-        seekTo(getPositionSeconds() + 10);
+        seekTo(getCurrentPosition() + 10);
     }
 
     @Override
-    public void seekBackward() {
-        seekTo(getPositionSeconds() - 10);
+    public void rewind() {
+        seekTo(getCurrentPosition() - 10);
     }
 
     @Override
-    public boolean dispatchKey(KeyEvent keyEvent) {
+    public boolean handleKeyEvent(KeyEvent keyEvent) {
         // Returns false without a view so that the caller can still handle the key.
         return playerView != null ? playerView.dispatchKeyEvent(keyEvent) : false;
     }
@@ -366,7 +366,7 @@ public class DefaultPlayerController extends PlayerController implements Playbac
                     // is set.
                     videoTime = currentTime;
                     if (timeListener != null) {
-                        timeListener.onTimeChanged(videoTime);
+                        timeListener.onPositionChanged(videoTime);
                     }
                 }
             });
@@ -463,7 +463,7 @@ public class DefaultPlayerController extends PlayerController implements Playbac
     }
 
     @Override
-    public void setEndListener(OnTimeBarEndListener onTimeBarEndListener) {
+    public void setOnTimeBarEndListener(OnTimeBarEndListener onTimeBarEndListener) {
         this.endListener = onTimeBarEndListener;
     }
 
@@ -673,7 +673,7 @@ public class DefaultPlayerController extends PlayerController implements Playbac
         if (endListener != null && player != null) {
             long position = player.getCurrentPosition();
             boolean isEnd = position >= player.getDuration();
-            endListener.onTimeEnd(isEnd, position);
+            endListener.onTimeBarEnd(isEnd, position);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.evrirex.ott.ui.activity.player;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -140,6 +141,7 @@ public class InteractionPlayingFullScreenActivity extends BaseActivity {
     private String curPlayUrl = "";
     private long curPlayStartTime = -1;
     private String tag = "InteractionPlayingFullScreenActivity";
+    private Context mContext = this;
     private long savedTime = 0;
 
     private AnswerCorrectlyDialogFragment correctDialog;
@@ -193,8 +195,8 @@ public class InteractionPlayingFullScreenActivity extends BaseActivity {
         curPlayStartTime = getIntent().getLongExtra("curPlayStartTime", -1);
         Log.i(tag, "initView: mCurPlayStartTime===" + curPlayStartTime);
         lookBackType = getIntent().getIntExtra("lookBack", 1);
-        // The top view is allowed only in live mode (0). In live mode, onShowAnswer and
-        // onAnswerHide switch it off and on again while a question is shown.
+        // The top view is allowed only in live mode (0). In live mode, updateCountdown and
+        // hideQuestion switch it off and on again while a question is shown.
         if (lookBackType == 0) {
             canShowTopView = true;
         } else {
@@ -249,7 +251,7 @@ public class InteractionPlayingFullScreenActivity extends BaseActivity {
         LiveAnswerManager.getInstance().init(this, getIntent(), playerController, new AnswerView() {
 
             @Override
-            public void onShowAnswer(final int timer, final String qurl) {
+            public void updateCountdown(final int timer, final String qurl) {
                 Log.i("abctest", "abc add showAnswerView timer=" + timer);
                 // Back-press handling depends on this flag. With more than one second left, back
                 // goes through the double-press exit in handleBackExit; at 1 or less, back falls
@@ -285,7 +287,7 @@ public class InteractionPlayingFullScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onAnswerListUpdated(final Map<Integer, Map<String, Object>> map) {
+            public void onAnswersLoaded(final Map<Integer, Map<String, Object>> map) {
                 InteractionPlayingFullScreenActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -297,7 +299,7 @@ public class InteractionPlayingFullScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onAnswerHide() {
+            public void hideQuestion() {
                 canShowTopView = true;
                 Log.i("abctest", "abc add hideAnswerView ....");
                 InteractionPlayingFullScreenActivity.this.runOnUiThread(new Runnable() {
@@ -321,7 +323,7 @@ public class InteractionPlayingFullScreenActivity extends BaseActivity {
                     @Override
                     public void run() {
                         // The result is shown only after the progress adapter exists, which
-                        // happens after the first onAnswerListUpdated. A result arriving before
+                        // happens after the first onAnswersLoaded. A result arriving before
                         // that leaves the answer slots unchanged.
                         if (statusAdapter != null) {
                             // Progress state 1 marks the question at this index as correct, and 0
@@ -356,13 +358,13 @@ public class InteractionPlayingFullScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onAwardResult(final boolean awardAvailable, final int awardType) {
+            public void setCloverQuestionVisible(final boolean awardAvailable, final int awardType) {
                 InteractionPlayingFullScreenActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (!awardAvailable) {
                             if (awardDialog != null) {
-                                awardDialog.dismissDialog();
+                                awardDialog.dismiss();
                             }
                         } else {
                             if (lookBackType == 0) {
@@ -375,7 +377,7 @@ public class InteractionPlayingFullScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onFocusCountChanged(final int count) {
+            public void showQuestion(final int count) {
                 InteractionPlayingFullScreenActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -403,7 +405,7 @@ public class InteractionPlayingFullScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onAccuracyChanged(final int accuracyPct) {
+            public void updateCorrectRate(final int accuracyPct) {
                 accuracy = accuracyPct;
                 InteractionPlayingFullScreenActivity.this.runOnUiThread(new Runnable() {
                     @Override
@@ -418,7 +420,7 @@ public class InteractionPlayingFullScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onLearnersChanged(final int count, final SocialEntity learnerBean) {
+            public void showSocial(final int count, final SocialEntity learnerBean) {
                 InteractionPlayingFullScreenActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -452,7 +454,7 @@ public class InteractionPlayingFullScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onUserInfoChanged(final String nickname, final String headImg, final int learningLeaf) {
+            public void showUserInfo(final String nickname, final String headImg, final int learningLeaf) {
                 InteractionPlayingFullScreenActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -467,7 +469,7 @@ public class InteractionPlayingFullScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onLeafCountChanged(final int count) {
+            public void updateCloverCount(final int count) {
                 InteractionPlayingFullScreenActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -480,7 +482,7 @@ public class InteractionPlayingFullScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onTimeUp() {
+            public void onQuestionUnanswered() {
                 InteractionPlayingFullScreenActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -491,7 +493,7 @@ public class InteractionPlayingFullScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onTopViewVisibilityChanged(final boolean visible) {
+            public void setKeyPointVisible(final boolean visible) {
                 InteractionPlayingFullScreenActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -674,7 +676,7 @@ public class InteractionPlayingFullScreenActivity extends BaseActivity {
 
         // Auto-submit happens once, at the last tick (timer == 1), and only when nothing was
         // submitted for this question. answerSubmitted is reset only when a new question URL
-        // arrives in onShowAnswer, so repeated ticks of the same question do not submit twice.
+        // arrives in updateCountdown, so repeated ticks of the same question do not submit twice.
         if (timer == 1 && !answerSubmitted) {
             if (liveanswerid != null) {
                 liveanswerid.setVisibility(View.INVISIBLE);
@@ -832,20 +834,21 @@ public class InteractionPlayingFullScreenActivity extends BaseActivity {
             if (currentPlayerView.getVideoSurfaceView() instanceof SurfaceView) {
                 ((SurfaceView) currentPlayerView.getVideoSurfaceView()).setZOrderOnTop(false);
             }
-            playerController.attach(this, currentPlayerView, false, playerListener);
+            playerController.init(this, currentPlayerView, false, playerListener);
             currentPlayerView.hideController();
         } else {
-            playerController.attach(this, currentMediaView, false, playerListener);
+            playerController.init(this, currentMediaView, false, playerListener);
             currentMediaView.init();
             currentMediaView.setFullScreen(true);
             if (video_loading != null) {
                 video_loading.bringToFront();
             }
         }
-        playerController.setVideoUrl(curPlayUrl);
+        playerController.setUrl(curPlayUrl);
+        playerController.play();
 
 
-        playerController.setTimeBarEndListener(new OnTimeBarEndListener() {
+        playerController.setOnTimeBarEndListener(new OnTimeBarEndListener() {
             @Override
             public void onTimeBarEnd(boolean loop, long position) {
                 endPlayTime = position;
@@ -955,7 +958,7 @@ public class InteractionPlayingFullScreenActivity extends BaseActivity {
     }
 
     /**
-     * Synchronized because both the key handler and the timer path (onTimeUp and the countdown
+     * Synchronized because both the key handler and the timer path (onQuestionUnanswered and the countdown
      * reaching 1) call this. Only a key press re-reads focus; a timer submission keeps the last
      * focusedAnswer from the focus listeners, which may be 0 if no answer button ever had focus.
      */
@@ -1140,7 +1143,7 @@ public class InteractionPlayingFullScreenActivity extends BaseActivity {
         // doing so is only logged.
         try {
             if (awardDialog != null) {
-                awardDialog.dismissDialog();
+                awardDialog.dismiss();
             }
             if (awardDialog == null) {
                 awardDialog = RecieveAwardDialogFragment.newInstance();
@@ -1149,7 +1152,7 @@ public class InteractionPlayingFullScreenActivity extends BaseActivity {
             e.printStackTrace();
         }
         awardDialog.setAwardCount(awardsample);
-        awardDialog.showDialog(getSupportFragmentManager(), "redeemCode");
+        awardDialog.show(getSupportFragmentManager(), "redeemCode");
 
     }
 
@@ -1157,13 +1160,13 @@ public class InteractionPlayingFullScreenActivity extends BaseActivity {
         if (operationTipDialog == null) {
             operationTipDialog = OperationTipDialogFragment.newInstance();
         }
-        operationTipDialog.showDialog(getSupportFragmentManager(), "redeemCode");
+        operationTipDialog.show(getSupportFragmentManager(), "redeemCode");
         // The flag is set to "2" as soon as the tip is shown, so the tip appears only on the first
         // live session that found "1".
         SpUtils.putString(mContext, "first_interact_progress.cfg", "firstInteract", "2");
-        operationTipDialog.setOnConfirmListener(new OperationTipDialogFragment.OnConfirmListener() {
+        operationTipDialog.setDismissListener(new OperationTipDialogFragment.DismissListener() {
             @Override
-            public void onConfirm() {
+            public void onDismissed() {
                 if (mTopview != null) {
                     mTopview.setVisibility(View.GONE);
                 }
@@ -1181,13 +1184,13 @@ public class InteractionPlayingFullScreenActivity extends BaseActivity {
                 AnswerCorrectlyDialogFragment fragment = correctDialog;
                 correctDialog = AnswerCorrectlyDialogFragment.newInstance(result);
             }
-            correctDialog.showDialog(getSupportFragmentManager(), "redeemCode");
+            correctDialog.show(getSupportFragmentManager(), "redeemCode");
         } else {
             if (wrongDialog == null) {
                 AnswerCorrectlyDialogFragment fragment = correctDialog;
                 wrongDialog = AnswerCorrectlyDialogFragment.newInstance(result);
             }
-            wrongDialog.showDialog(getSupportFragmentManager(), "redeemCode");
+            wrongDialog.show(getSupportFragmentManager(), "redeemCode");
         }
 
     }

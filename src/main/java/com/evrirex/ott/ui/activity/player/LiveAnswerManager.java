@@ -221,14 +221,14 @@ public class LiveAnswerManager {
                 if (body != null) {
                     SocialEntity socialEntity = (SocialEntity)JsonUtils.fromJson2(body.toString(), SocialEntity.class);
                     int total = JSONUtils.getInt(body, "total", 0);
-                    answerView.onSocialLoaded(total + 0, socialEntity);
+                    answerView.showSocial(total + 0, socialEntity);
                 }
             }
 
             @Override
             public void onFailure(JSONObject response, String msg)
             {
-                answerView.onSocialLoaded(0, (SocialEntity)null);
+                answerView.showSocial(0, (SocialEntity)null);
                 Log.i(logTag, "dev add getCourseSocial onError=" + response);
             }
         });
@@ -389,14 +389,14 @@ public class LiveAnswerManager {
                                     if (body != null) {
                                         SocialEntity socialEntity = (SocialEntity) JsonUtils.fromJson2(body.toString(), SocialEntity.class);
                                         int total = JSONUtils.getInt(body, "total", 0);
-                                        answerView.onSocialLoaded(total + 0, socialEntity);
+                                        answerView.showSocial(total + 0, socialEntity);
                                     }
 
                                 }
 
                                 @Override
                                 public void onFailure(JSONObject response, String msg) {
-                                    answerView.onSocialLoaded(0, (SocialEntity) null);
+                                    answerView.showSocial(0, (SocialEntity) null);
                                     Log.i(logTag, "dev add getCourseSocial onError=" + response);
                                 }
                             });

@@ -72,7 +72,7 @@ public class LiveAnswerManager2
         int ss0 = (int)qmap.get("sSec");
         int ds0 = (int)qmap.get("eSec");
         int isShow = (int)qmap.get("isshow");
-        long sc = playbackClock.getCurrentSeconds();
+        long sc = playbackClock.getCurrentPosition();
         // Here "eSec" is treated as a length in seconds, not an end time: the item is shown while
         // sSec <= now < sSec+eSec. For example, sSec=120 and eSec=30 shows it from second 120
         // through second 149.
@@ -82,7 +82,7 @@ public class LiveAnswerManager2
           if(isShow == 0){
             qmap.put("isshow", 1);
             if(answerView != null){
-              Map< String, Object > am = dataStore.getAnswerByType(type);
+              Map< String, Object > am = dataStore.findLastByType(type);
               // With no answer record the state counts as 2, meaning not yet answered. The lucky
               // card is granted only in that state, so it is never granted twice.
               int ok = am != null ? (int)am.get("ok") : 2;
@@ -95,9 +95,9 @@ public class LiveAnswerManager2
                 // The lucky card is submitted as answer "1" whether or not an answer record
                 // exists. Only an existing record gets marked and adds a clover.
                 DataManager.getInstance().submitAnswer( programId, (int)qmap.get("questionId"), "1", null );
-                answerView.showLuckyCard(true, 1);
+                answerView.setCloverQuestionVisible(true, 1);
               }else if(type == 4){
-                answerView.showDelay(true);
+                answerView.setKeyPointVisible(true);
               }
             }
           }
@@ -106,9 +106,9 @@ public class LiveAnswerManager2
           qmap.put("isshow", 0);
           if(answerView != null){
             if(type == 3){
-              answerView.showLuckyCard(false, 1);
+              answerView.setCloverQuestionVisible(false, 1);
             }else if(type == 4){
-              answerView.showDelay(false);
+              answerView.setKeyPointVisible(false);
             }
           }
         }
@@ -145,8 +145,8 @@ public class LiveAnswerManager2
             Map< Integer, Map< String, Object > > userQuestions = dataStore.mergeAnswers( body );
             if(answerView != null)
             {
-              answerView.showCorrectRate( dataStore.getCorrectRate() );
-              answerView.showUserAnswers( userQuestions );
+              answerView.updateCorrectRate( dataStore.getCorrectRate() );
+              answerView.onAnswersLoaded( userQuestions );
             }
 
           }
@@ -156,7 +156,7 @@ public class LiveAnswerManager2
             // On failure the merge still runs with null, so the view gets the question list
             // without any user answers.
             Map< Integer, Map< String, Object > > userQuestions = dataStore.mergeAnswers( ( JSONObject ) null );
-            answerView.showUserAnswers( userQuestions );
+            answerView.onAnswersLoaded( userQuestions );
           }
         } );
 
@@ -291,17 +291,17 @@ public class LiveAnswerManager2
 
           //检查当前时间是否有选择题
           int cqidx0 = currentQuestionIndex;
-          boolean q1 = findQuestionAt(playbackClock.getCurrentSeconds());
+          boolean q1 = findQuestionAt(playbackClock.getCurrentPosition());
           if ( q1 )
           {
             answerState = 1;
             if(cqidx0 != currentQuestionIndex){
               //开启新题，设置选项数
-              answerView.setOptionsNum(optionsNum);
+              answerView.showQuestion(optionsNum);
             }
             // The remaining seconds are the length minus the time elapsed since the start. For
             // example, a length of 30 at 10 seconds in shows 20.
-            answerView.showQuestion((int)(questionDuration - (playbackClock.getCurrentSeconds() - questionStartSec)), imageUrl);
+            answerView.updateCountdown((int)(questionDuration - (playbackClock.getCurrentPosition() - questionStartSec)), imageUrl);
           }else{
             // answerState 1 means a question was showing on the previous tick. Hiding and
             // revealing the answer happen once, on the tick where the question ends.
@@ -312,9 +312,9 @@ public class LiveAnswerManager2
               answerView.hideQuestion();
 
               //显示正确答案
-              int currQType = dataStore.findLastByType(currentQuestionIndex);
+              int currQType = dataStore.getAnswerState(currentQuestionIndex);
               if(currQType == 2){
-                answerView.showCorrectAnswer();
+                answerView.onQuestionUnanswered();
               }
             }
           }
@@ -438,7 +438,7 @@ public class LiveAnswerManager2
     if(userInfoJson != null){
       SpUtils.putString(context, "user_info.cfg", "userInfo", userInfoJson.toString());
     }
-    answerView.updateFourLeafClover(fourLeafCloverCount);
+    answerView.updateCloverCount(fourLeafCloverCount);
   }
 
   public void submitAnswer(int userAnswer, boolean submitToNet){
@@ -454,7 +454,7 @@ public class LiveAnswerManager2
         Object question = questionMap.get( "type" );// 卷子类型
         //通知界面答对或答错
         if(trueAnwser == userAnswer){
-          answerView.onAnswerRight(currentQuestionIndex);
+          answerView.onAnswerCorrect(currentQuestionIndex);
         }else{
           answerView.onAnswerWrong(currentQuestionIndex);
         }
@@ -477,10 +477,10 @@ public class LiveAnswerManager2
         answerMap.put( "gift", isGift );
         answerMap.put( "fourLeafClover", isFourLeaf );
         // The time taken is the number of seconds since the question's start.
-        answerMap.put( "time", (playbackClock.getCurrentSeconds() - questionStartSec) );
+        answerMap.put( "time", (playbackClock.getCurrentPosition() - questionStartSec) );
         dataStore.putAnswer( currentQuestionIndex, answerMap );
 
-        answerView.showCorrectRate( dataStore.getCorrectRate() );
+        answerView.updateCorrectRate( dataStore.getCorrectRate() );
 
         DataManager.getInstance().submitAnswer( programId, qId, "" + userAnswer, null );
       }

@@ -173,7 +173,7 @@ public class OldInteractionPlayingFullScreenActivity extends BaseActivity {
         // Most views are null-checked first.
         LiveAnswerManager2.getInstance().init(this, getIntent(), playerController, new AnswerView() {
             @Override
-            public void onAnswerStart(final int duration, final String img) {
+            public void updateCountdown(final int duration, final String img) {
                 // A countdown of 1 or less clears the flag, so the back key closes the screen on
                 // one press again.
                 hasMoreAnswers = duration > 1;
@@ -190,7 +190,7 @@ public class OldInteractionPlayingFullScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onQuestionsLoaded(final Map<Integer, Map<String, Object>> questions) {
+            public void onAnswersLoaded(final Map<Integer, Map<String, Object>> questions) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -202,7 +202,7 @@ public class OldInteractionPlayingFullScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onHideAnswer() {
+            public void hideQuestion() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -242,13 +242,13 @@ public class OldInteractionPlayingFullScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onAwardStatus(final boolean isLuck, final int luckValue) {
+            public void setCloverQuestionVisible(final boolean isLuck, final int luckValue) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (!isLuck) {
                             if (awardDialog != null) {
-                                awardDialog.dismissDialog();
+                                awardDialog.dismiss();
                             }
                         } else {
                             showAwardDialog(luckValue);
@@ -258,7 +258,7 @@ public class OldInteractionPlayingFullScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onOptionsCount(final int count) {
+            public void showQuestion(final int count) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -281,7 +281,7 @@ public class OldInteractionPlayingFullScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onAccuracyUpdate(final int accuracyRate) {
+            public void updateCorrectRate(final int accuracyRate) {
                 // The rate is stored right away, before the UI post, so that the study report
                 // reads the latest value.
                 OldInteractionPlayingFullScreenActivity.this.accuracyRate = accuracyRate;
@@ -296,7 +296,7 @@ public class OldInteractionPlayingFullScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onSocialUpdate(final int online, final SocialEntity social) {
+            public void showSocial(final int online, final SocialEntity social) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -324,7 +324,7 @@ public class OldInteractionPlayingFullScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onUserInfo(final String username, final String headImgUrl, final int leaves) {
+            public void showUserInfo(final String username, final String headImgUrl, final int leaves) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -339,11 +339,11 @@ public class OldInteractionPlayingFullScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onExtraData(final JSONObject extraData) {
+            public void onQuestionsLoaded(final JSONObject extraData) {
             }
 
             @Override
-            public void onLeafCountUpdate(final int leaves) {
+            public void updateCloverCount(final int leaves) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -355,7 +355,7 @@ public class OldInteractionPlayingFullScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onSubmitAnswer() {
+            public void onQuestionUnanswered() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -365,7 +365,7 @@ public class OldInteractionPlayingFullScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onTopViewVisibility(final boolean show) {
+            public void setKeyPointVisible(final boolean show) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -531,7 +531,8 @@ public class OldInteractionPlayingFullScreenActivity extends BaseActivity {
 
         // Playback starts last, after the listener and views are wired up, so onPrepared can seek
         // to the saved start.
-        playerController.play(curPlayUrl);
+        playerController.setUrl(curPlayUrl);
+        playerController.play();
     }
 
     @Override
@@ -777,7 +778,7 @@ public class OldInteractionPlayingFullScreenActivity extends BaseActivity {
     private void showAwardDialog(int leaf) {
         try {
             if (awardDialog != null) {
-                awardDialog.dismissDialog();
+                awardDialog.dismiss();
             }
             // The dialog is created once and reused; a shown instance is dismissed before it is
             // shown again with the new leaf count.
@@ -789,8 +790,8 @@ public class OldInteractionPlayingFullScreenActivity extends BaseActivity {
         }
         // This runs outside the try, so if newInstance throws, awardDialog stays null and this
         // line throws.
-        awardDialog.setLeafCount(leaf);
-        awardDialog.showDialog(getSupportFragmentManager(), "redeemCode");
+        awardDialog.setAwardCount(leaf);
+        awardDialog.show(getSupportFragmentManager(), "redeemCode");
     }
 
     /**
@@ -804,7 +805,7 @@ public class OldInteractionPlayingFullScreenActivity extends BaseActivity {
                 }
                 rightAnswerDialog = AnswerCorrectlyDialogFragment.newInstance(state);
             }
-            rightAnswerDialog.showDialog(getSupportFragmentManager(), "redeemCode");
+            rightAnswerDialog.show(getSupportFragmentManager(), "redeemCode");
         } else {
             if (wrongAnswerDialog == null) {
                 if (rightAnswerDialog != null) {
@@ -812,7 +813,7 @@ public class OldInteractionPlayingFullScreenActivity extends BaseActivity {
                 }
                 wrongAnswerDialog = AnswerCorrectlyDialogFragment.newInstance(state);
             }
-            wrongAnswerDialog.showDialog(getSupportFragmentManager(), "redeemCode");
+            wrongAnswerDialog.show(getSupportFragmentManager(), "redeemCode");
         }
     }
 

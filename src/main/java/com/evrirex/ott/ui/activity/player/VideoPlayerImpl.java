@@ -155,7 +155,7 @@ public class VideoPlayerImpl extends PlayerController {
     };
 
     @Override
-    public void setVideoPath(String url) {
+    public void setUrl(String url) {
         if(url != null && url.length() > 0) {
             videoUrl = url;
             // The load is posted to the surface view's thread, so it runs after any layout that is
@@ -175,7 +175,7 @@ public class VideoPlayerImpl extends PlayerController {
     }
 
     @Override
-    public void start() {
+    public void play() {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -308,7 +308,7 @@ public class VideoPlayerImpl extends PlayerController {
     }
 
     @Override
-    public boolean dispatchKeyEvent(KeyEvent event) {
+    public boolean handleKeyEvent(KeyEvent event) {
         if(videoView != null) {
             return videoView.dispatchKeyEvent(event);
         }

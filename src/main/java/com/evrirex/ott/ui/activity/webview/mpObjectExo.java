@@ -180,7 +180,7 @@ public class mpObjectExo {
             // The controller is set in the constructor and never cleared here, but the null checks
             // keep these page-callable methods from throwing into the bridge.
             if (mIMychPlayer!=null) {
-                mIMychPlayer.start();
+                mIMychPlayer.play();
             }
             MobclickAgent.onEvent(mContext, "play");
 
@@ -249,7 +249,7 @@ public class mpObjectExo {
                                String PlayTime, long muteTime, float playSpeed,
                                String liveThreadID) {
         if (mIMychPlayer != null) {
-            mIMychPlayer.setDataSource(tUrl);
+            mIMychPlayer.setUrl(tUrl);
         }
 
     }

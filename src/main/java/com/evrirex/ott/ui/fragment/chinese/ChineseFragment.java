@@ -345,14 +345,14 @@ public class ChineseFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * A grade change from elsewhere reloads the tiles. Events with an empty first value are
+     * A grade change from elsewhere reloads the tiles. Events with an empty second value are
      * dropped.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NamePair pair) {
         if (pair != null) {
-            if (!TextUtils.isEmpty(pair.getFirst())) {
-                this.grade = pair.getFirst();
+            if (!TextUtils.isEmpty(pair.getSecond())) {
+                this.grade = pair.getSecond();
                 loadAds();
             }
         }

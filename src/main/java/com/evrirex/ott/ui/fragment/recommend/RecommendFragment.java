@@ -996,8 +996,8 @@ public class RecommendFragment extends BaseFragment implements View.OnFocusChang
     public void onEvent(NamePair event) {
         // Delivered on the main thread, because updateByGrade shows a dialog and changes view
         // visibility. An empty grade is ignored, so the current page stays as it is.
-        if (event != null && !TextUtils.isEmpty(event.getFirst())) {
-            grade = event.getFirst();
+        if (event != null && !TextUtils.isEmpty(event.getSecond())) {
+            grade = event.getSecond();
             updateByGrade();
         }
     }

@@ -13,28 +13,27 @@ public interface AnswerView {
     /**
      * Removes whatever questions or results the view currently shows.
      */
-    void clear();
-    void setCurrentIndex(int index);
-    void showSocial(int index, SocialEntity social);
-    void showResult(int index, String result);
+    void hideQuestion();
+    void showQuestion(int optionsNum);
+    void showSocial(int total, SocialEntity social);
+    void updateCountdown(int seconds, String image);
     /**
-     * Hands the chosen answer for the question identified by topicHash back to the caller; index
-     * is the question's position.
+     * The user's nickname, head image address and clover count.
      */
-    void submitAnswer(String topicHash, String result, int index);
+    void showUserInfo(String nickname, String headImage, int cloverCount);
 
     /**
      * Keys of the outer map are question indexes; each value holds that question's fields by name.
      */
-    void showQuestions(Map<Integer, Map<String, Object>> questions);
-    void showJson(JSONObject json);
-    void setVisible(boolean visible);
-    void setVisibleAt(boolean visible, int index);
-    void hide();
+    void onAnswersLoaded(Map<Integer, Map<String, Object>> questions);
+    void onQuestionsLoaded(JSONObject json);
+    void setKeyPointVisible(boolean visible);
+    void setCloverQuestionVisible(boolean visible, int count);
+    void onQuestionUnanswered();
 
-    void onSelected(int index);
-    void onCorrect(int text);
-    void onWrong(int text);
-    void onTimeout(int index);
+    void updateCorrectRate(int rate);
+    void onAnswerCorrect(int index);
+    void onAnswerWrong(int index);
+    void updateCloverCount(int count);
 
 }

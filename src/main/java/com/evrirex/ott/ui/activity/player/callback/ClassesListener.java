@@ -7,12 +7,12 @@ import java.util.Map;
  * Receives the class list and the user's choice of class from the player screen.
  */
 public interface ClassesListener {
-    void onClassSelected(int position);
+    void onQualityChanged(int position);
 
     /**
      * The second variant also supplies a title to show with the items.
      */
-    void setClasses(List<Map<String, Object>> items);
-    void setClassesWithTitle(List<Map<String, Object>> items, String title);
-    void onClassInfo(Map<String, Object> mp, String title);
+    void onClassesLoaded(List<Map<String, Object>> items);
+    void onQuestionsLoaded(List<Map<String, Object>> items, String title);
+    void onVideoLoaded(Map<String, Object> mp, String title);
 }

@@ -21,7 +21,7 @@ public abstract class PlayerController {
     /**
      * Returns whether the controller consumed the key event.
      */
-    public abstract boolean onKeyEvent(KeyEvent event);
+    public abstract boolean handleKeyEvent(KeyEvent event);
 
     public abstract void setUrl(String url);
     public abstract void play();
@@ -31,14 +31,14 @@ public abstract class PlayerController {
      */
     public abstract void seekTo(long position);
     public abstract void stop();
-    public abstract void next();
+    public abstract void resume();
 
     public abstract long getCurrentPosition();
     public abstract long getDuration();
-    public abstract int getState();
+    public abstract int getPlayState();
 
-    public abstract void mute();
-    public abstract void unmute();
+    public abstract void fastForward();
+    public abstract void rewind();
 
     /**
      * Only one listener of each kind is held per setter.

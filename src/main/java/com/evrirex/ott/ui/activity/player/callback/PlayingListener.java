@@ -3,10 +3,10 @@ package com.evrirex.ott.ui.activity.player.callback;
 import android.content.DialogInterface;
 
 /**
- * Callbacks for playback starting, a dialog closing and the address being played.
+ * Callbacks for a user action in the playlist dialog, the dialog closing and the title of the episode now played.
  */
 public interface PlayingListener {
-    void onPlaying();
-    void onDialogDismiss(DialogInterface dialog);
-    void onPlayingUrl(String url);
+    void onUserAction();
+    void onDismiss(DialogInterface dialog);
+    void onEpisodeChanged(String title);
 }

@@ -4,5 +4,5 @@ package com.evrirex.ott.ui.activity.player.callback;
  * Receives the current playback position.
  */
 public interface PositionListener {
-    void onPosition(long position);
+    void onPositionChanged(long position);
 }

@@ -1,3 +1,4 @@
+#!/bin/bash
 # Starts the program as a TV user meets it: the backend stand-in on loopback, the app in Robolectric from its
 # launcher activity, then the remote keys given here pressed one at a time, each followed by the activity in front,
 # the focused view, the texts on screen and a PNG screenshot ({build dir}/shots).
@@ -6,5 +7,5 @@
 # seconds pass on the app's clock. START_BUILD_DIR picks the build dir (default target).
 cd "$(dirname "$0")/.."
 b=${START_BUILD_DIR:-$PWD/target}
-exec mvn -q -B -DbuildDir="$b" -Dex.ui=none -Dex.main=none -Dex.app=none test -Dtest=StartTest \
+exec mvn -q -B -DbuildDir="$b" -Dex.ui=none -Dex.main=none -Dex.app=none test -Dtest=StartTest#start \
   -Dsurefire.failIfNoSpecifiedTests=false -Dkeys="$*" -Dshots="$b/shots"

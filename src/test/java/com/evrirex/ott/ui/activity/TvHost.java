@@ -67,6 +67,7 @@ class TvHost {
     private int step;
     private boolean exited;
     private long lastTick;
+    private Bitmap frame;
 
     TvHost(File shots) {
         this.shots = shots;
@@ -74,15 +75,19 @@ class TvHost {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
     }
 
-    /** Starts the activity the TV launcher starts (MAIN + LEANBACK_LAUNCHER of this package). */
+    /** Starts the activity the TV launcher starts (MAIN + LEANBACK_LAUNCHER of this package), and gives it up to 5 s
+     * to show something. */
     void launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
                 .setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         intent.setComponent(new ComponentName(app.getPackageName(), info.activityInfo.name));
         lastTick = System.nanoTime();
-        inAppDo(() -> start(intent, -1));
-        settle();
+        inApp(() -> start(intent, -1));
+        long from = System.nanoTime();
+        do {
+            settle();
+        } while (texts().isEmpty() && System.nanoTime() - from < 5_000_000_000L);
     }
 
     Activity front() {
@@ -98,7 +103,7 @@ class TvHost {
         View window = topWindow();
         if (window == null) return;
         long t = SystemClock.uptimeMillis();
-        inAppDo(() -> {
+        inApp(() -> {
             dispatch(window, new KeyEvent(t, t, KeyEvent.ACTION_DOWN, keyCode, 0));
             main.idle();
             dispatch(window, new KeyEvent(t, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, keyCode, 0));
@@ -141,19 +146,32 @@ class TvHost {
     /** Advances the app's clock by the real time gone by and runs what is due, then the starts and finishes. */
     private void tick() {
         long now = System.nanoTime();
-        inAppDo(() -> main.idleFor(Duration.ofNanos(now - lastTick)));
+        inApp(() -> main.idleFor(Duration.ofNanos(now - lastTick)));
         lastTick = now;
-        inAppDo(main::idle);
+        inApp(main::idle);
         inApp(this::manage);
+        inApp(this::focusTop);
+        inApp(this::render);
     }
 
-    /** Carries out the starts and finishes the app asked for; true if the stack changed. */
-    private boolean manage() {
+    /** Gives window focus to the window in front, as the window manager does, and takes it from the others. */
+    private void focusTop() {
+        View top = topWindow();
         boolean changed = false;
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (window.hasWindowFocus() != (window == top) && window.getViewRootImpl() != null) {
+                window.getViewRootImpl().windowFocusChanged(window == top);
+                changed = true;
+            }
+        }
+        if (changed) main.idle();
+    }
+
+    /** Carries out the starts and finishes the app asked for. */
+    private void manage() {
         ShadowActivity.IntentForResult next;
         while (front() != null && (next = shadowOf(front()).getNextStartedActivityForResult()) != null) {
             start(next.intent, next.requestCode);
-            changed = true;
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Entry entry = stack.get(i);
@@ -169,9 +187,7 @@ class TvHost {
                 }
                 stack.get(stack.size() - 1).controller.restart().resume().topActivityResumed(true);
             }
-            changed = true;
         }
-        return changed;
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -216,8 +232,8 @@ class TvHost {
     }
 
     /** Runs app code; a System.exit from it ends the app (the process a TV would kill), not this host. */
-    private boolean inApp(Action action) {
-        if (exited) return false;
+    private void inApp(Runnable action) {
+        if (exited) return;
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -234,7 +250,7 @@ class TvHost {
             }
         });
         try {
-            return action.run();
+            action.run();
         } catch (RuntimeException e) {
             AppExit exit = exitOf(e);
             if (exit == null) throw e;
@@ -248,7 +264,6 @@ class TvHost {
                 }
             }
             stack.clear();
-            return true;
         } finally {
             System.setSecurityManager(previous);
         }
@@ -261,18 +276,6 @@ class TvHost {
         return null;
     }
 
-    private interface Action {
-        /** @return true if something changed */
-        boolean run();
-    }
-
-    private void inAppDo(Runnable runnable) {
-        inApp(() -> {
-            runnable.run();
-            return false;
-        });
-    }
-
     private static class AppExit extends SecurityException {
         final int status;
 
@@ -282,16 +285,18 @@ class TvHost {
         }
     }
 
-    /** The windows of the activity in front (its own and its dialogs', which carry its token), bottom first. */
+    /** The windows of the activity in front: its own, then its dialogs' (which carry its token) in the order shown. */
     List<View> windows() {
         List<View> out = new ArrayList<>();
         Activity front = front();
         if (front == null) return out;
+        View decor = front.getWindow().getDecorView();
         Object token = front.getWindow().getAttributes().token;
+        out.add(decor);
         for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
             ViewGroup.LayoutParams lp = v.getLayoutParams();
-            if (v.getVisibility() == View.VISIBLE && (v == front.getWindow().getDecorView()
-                    || token != null && lp instanceof WindowManager.LayoutParams && ((WindowManager.LayoutParams) lp).token == token)) {
+            if (v != decor && v.getVisibility() == View.VISIBLE && token != null && lp instanceof WindowManager.LayoutParams
+                    && ((WindowManager.LayoutParams) lp).token == token) {
                 out.add(v);
             }
         }
@@ -367,19 +372,34 @@ class TvHost {
         }
     }
 
-    /** Draws the windows in front, bottom first, into one PNG the size of the screen. */
+    /** Writes the screen as a PNG. */
     void shoot(File png) {
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            render().compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Draws a frame of the screen, as the display does: the windows in front, bottom first. Drawing also runs the
+     * views' scroll animations (computeScroll), which on a device go on frame by frame. */
+    private Bitmap render() {
         List<View> windows = windows();
-        View screen = front().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()),
-                Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
+        if (windows.isEmpty()) return frame;
+        View screen = windows.get(0);
+        int width = Math.max(1, screen.getWidth());
+        int height = Math.max(1, screen.getHeight());
+        if (frame == null || frame.getWidth() != width || frame.getHeight() != height) {
+            frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        }
+        Canvas canvas = new Canvas(frame);
+        canvas.drawColor(0xff000000);
         int[] at = new int[2];
         for (View window : windows) {
             ViewGroup.LayoutParams lp = window.getLayoutParams();
             if (lp instanceof WindowManager.LayoutParams
                     && (((WindowManager.LayoutParams) lp).flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
-                canvas.drawColor(((int) (((WindowManager.LayoutParams) lp).dimAmount * 255) << 24));
+                canvas.drawColor(((int) (((WindowManager.LayoutParams) lp).dimAmount * 255)) << 24);
             }
             window.getLocationOnScreen(at);
             canvas.save();
@@ -387,11 +407,7 @@ class TvHost {
             window.draw(canvas);
             canvas.restore();
         }
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return frame;
     }
 
     private static void sleep(long ms) {

@@ -105,7 +105,7 @@ public class CartoonFeeActivity extends BaseActivity {
     protected void initData() {
         // Registered here and unregistered in onDestroy; the pair must stay matched or the bus
         // keeps a reference to a finished activity.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setEffectParams(R.drawable.exit_focus, 15, 15, 15, 15);
         setupRecyclerView(rvCartoonFeeList);
         setFocusListener(rvCartoonFeeList);
@@ -325,7 +325,7 @@ public class CartoonFeeActivity extends BaseActivity {
                     if (CommonUtils.isListNotEmpty(productList)) {
                         CartoonFeeAdapter.CartoonViewHolder viewHolder = (CartoonFeeAdapter.CartoonViewHolder) rvCartoonFeeList.findViewHolderForAdapterPosition(0);
                         if (viewHolder != null) {
-                            viewHolder.itemLayout.requestFocus();
+                            viewHolder.itemView.requestFocus();
                         }
                     }
 
@@ -481,7 +481,7 @@ public class CartoonFeeActivity extends BaseActivity {
             Toast.makeText(activity, "鉴权失败:" + stringParam.getSecondary(), Toast.LENGTH_SHORT).show();
         } else if ("paySuccess".equals(stringParam.getPrimary())) {
             // Asks other screens to refresh user data before this one closes.
-            EventBus.a().c(new StringHolder("user"));
+            EventBus.getDefault().post(new StringHolder("user"));
             if (!fromAiqiyi) {
                 // Sets the result before finish so the caller receives it.
                 setPayResult();
@@ -554,7 +554,7 @@ public class CartoonFeeActivity extends BaseActivity {
                         CartoonFeeActivity.this.startActivity(intent);
                         // Asks listeners to refresh for the logged-out state before this screen
                         // finishes.
-                        EventBus.a().c(new StringHolder("refresh"));
+                        EventBus.getDefault().post(new StringHolder("refresh"));
                         CartoonFeeActivity.this.finish();
                     }
                 });
@@ -642,6 +642,6 @@ public class CartoonFeeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

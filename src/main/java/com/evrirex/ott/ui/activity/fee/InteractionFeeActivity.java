@@ -92,7 +92,7 @@ public class InteractionFeeActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         setEffectParams(R.color.transparent, 15, 15, 15, 15);
         setupRecyclerView(rvInteractionFeeList);
         // The position maps directly into products, which is the same list the adapter shows.
@@ -107,7 +107,7 @@ public class InteractionFeeActivity extends BaseActivity {
                 String channel = DeviceUtils.getMetaData(InteractionFeeActivity.this.activity, "CHANNEL");
 
                 if ("tcl".equals(channel)) {
-                    payManager.initWithCallback(InteractionFeeActivity.this.activity, new BaseContextHolder.Callback() {
+                    payManager.onPayReady(InteractionFeeActivity.this.activity, new BaseContextHolder.Callback() {
                         @Override
                         public void onCallback(String callbackType) {
                         }
@@ -253,7 +253,7 @@ public class InteractionFeeActivity extends BaseActivity {
                 InteractionFeeAdapter.InteractionViewHolder interactionViewHolder = (InteractionFeeAdapter.InteractionViewHolder) rvInteractionFeeList.findViewHolderForAdapterPosition(0);
                 rvInteractionFeeList.requestFocusFromTouch();
                 if (null != interactionViewHolder) {
-                    interactionViewHolder.itemLayout.requestFocus();
+                    interactionViewHolder.itemView.requestFocus();
                 }
             }
         }, 300);
@@ -362,7 +362,7 @@ public class InteractionFeeActivity extends BaseActivity {
             intent.putExtra("payStatus", "0");
             startActivity(intent);
             finish();
-            EventBus.getDefault().c(new StringHolder("refresh"));
+            EventBus.getDefault().post(new StringHolder("refresh"));
         } else if ("payFail".equals(params.getPrimary())) {
             Toast.makeText(activity, "支付失败:" + params.getSecondary(), Toast.LENGTH_SHORT).show();
         }
@@ -383,7 +383,7 @@ public class InteractionFeeActivity extends BaseActivity {
                                 SpUtils.putString(activity, "user_info.cfg", "userInfo", null);
                                 DataManager.getInstance().setUid(null);
                                 startActivity(new Intent(InteractionFeeActivity.this, MainActivity.class));
-                                EventBus.getDefault().c(new StringHolder("refresh"));
+                                EventBus.getDefault().post(new StringHolder("refresh"));
                                 finish();
                             }
                         });
@@ -420,7 +420,7 @@ public class InteractionFeeActivity extends BaseActivity {
         // Unregisters from the EventBus to match the registration in initData, so events stop
         // reaching a destroyed activity.
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

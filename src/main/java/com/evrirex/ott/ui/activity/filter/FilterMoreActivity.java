@@ -165,7 +165,7 @@ public class FilterMoreActivity extends BaseActivity implements RecyclerViewMore
     protected void initData() {
 
         // Registration here is paired with the call in onDestroy.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         setupFilterList(rvFilterTagResult);
         setupFilterList(rvFilterGrades);
         setupFilterList(rvFilterSubjects);
@@ -175,7 +175,7 @@ public class FilterMoreActivity extends BaseActivity implements RecyclerViewMore
         setupRecyclerView(rvFilterCartoon);
         DataManager.getInstance().init(this);
 
-        resultAdapter.setFocusChangeListener(new FilterMoreAdapter.FocusChangeListener() {
+        resultAdapter.setFocusListener(new FilterMoreAdapter.FocusChangeListener() {
             @Override
             public void onItemFocusChange(boolean hasFocus, int position) {
                 interactionScrollPosition = position;
@@ -814,7 +814,7 @@ public class FilterMoreActivity extends BaseActivity implements RecyclerViewMore
     protected void onDestroy() {
         super.onDestroy();
         // Unregistering here stops events from reaching an activity that has been destroyed.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

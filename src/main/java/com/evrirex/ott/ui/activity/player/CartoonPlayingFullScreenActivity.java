@@ -111,7 +111,7 @@ public class CartoonPlayingFullScreenActivity extends BaseActivity {
     @Override
     protected void initData() {
         // The player backend is chosen once per launch. Every later view call branches on the same
-        // useExoPlayer check to reach the matching view.
+        // isHardwareDecodeSupported check to reach the matching view.
         if (DeviceUtils.isHardwareDecodeSupported()) {
             playerController = new DefaultPlayerController();
             mPlayerView.setVisibility(View.VISIBLE);

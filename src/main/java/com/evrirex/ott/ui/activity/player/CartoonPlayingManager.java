@@ -239,6 +239,7 @@ public class CartoonPlayingManager {
             player.stop();
             player.setUrl(url);
             player.play();
+            curPlayUrl = url;
             startPlayTime = curTime;
         }
 
@@ -306,6 +307,7 @@ public class CartoonPlayingManager {
                 player.stop();
                 player.setUrl(url);
                 player.play();
+                curPlayUrl = url;
                 // Playback from this path always starts at 0, overwriting the "latest" value just
                 // stored by the caller.
                 startPlayTime = 0;

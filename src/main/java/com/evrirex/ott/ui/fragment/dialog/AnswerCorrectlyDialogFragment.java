@@ -94,7 +94,7 @@ public class AnswerCorrectlyDialogFragment extends DialogFragment {
                 Logger.d( "end");
                 // Called when the frames finish, so the dialog closes itself after one
                 // play-through.
-                a();
+                dismiss();
             }
 
             @Override

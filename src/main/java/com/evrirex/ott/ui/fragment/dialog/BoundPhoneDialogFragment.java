@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.google.android.exoplayer2.util.Log;
+import android.util.Log;
 import com.ralveria.xesdatamanager.DataManager;
 import com.ralveria.xesdatamanager.ResponseHandler;
 import com.ralveria.xesdatamanager.utils.JSONUtils;
@@ -40,6 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Action0;
 
 /**
@@ -76,6 +77,7 @@ public class BoundPhoneDialogFragment extends DialogFragment {
      * countdown ends.
      */
     private boolean isSend =true;
+    private Subscription countdownSubscription;
 
 
     public static BoundPhoneDialogFragment newInstance() {
@@ -102,7 +104,7 @@ public class BoundPhoneDialogFragment extends DialogFragment {
         unbinder = ButterKnife.bind(this, view);
         // Registered together with the view and unregistered in onDestroyView, so NamePair events
         // only arrive while views are bound.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         etPhone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -171,7 +173,7 @@ public class BoundPhoneDialogFragment extends DialogFragment {
                 break;
             case R.id.bt_sure:
                 // Only visible in the success panel, where it closes the dialog.
-                a();
+                dismiss();
                 break;
         }
     }
@@ -201,7 +203,7 @@ public class BoundPhoneDialogFragment extends DialogFragment {
             public void onFailure(JSONObject res, String msg) {
                 // The server message is read from the response JSON and shown only when it is a
                 // usable string; otherwise the failure stays silent.
-                String msg1 = JSONUtils.getString(res.toString(), "msg", "");
+                String msg1 = JSONUtils.getString(res, "msg", "");
 
                 if (CommonUtils.isValidString(msg1)) {
                     getActivity().runOnUiThread(new Runnable() {
@@ -231,7 +233,7 @@ public class BoundPhoneDialogFragment extends DialogFragment {
                 SpUtils.putString(getActivity(), "user_info.cfg", "userInfo", body.toString());
                 // Announces the phone change to subscribers; this fragment receives it too and
                 // dismisses itself.
-                EventBus.a().c(new NamePair("tel"));
+                EventBus.getDefault().post(new NamePair("tel"));
             }
 
             @Override
@@ -274,12 +276,12 @@ public class BoundPhoneDialogFragment extends DialogFragment {
      * 开始倒计时
      */
     private void startCountdown() {
-        CountdownUtils.countdown(countdowns).a(new Action0() {
+        countdownSubscription = CountdownUtils.countdown(countdowns).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 Log.d("BoundPhoneDialogFragmen", "countDown ACTION CALL");
             }
-        }).b(new Subscriber() {
+        }).subscribe(new Subscriber() {
             @Override
             public void onNext(Object o) {
                 // Each emitted value is the remaining seconds, e.g. 60, 59 down towards 0, shown
@@ -290,8 +292,8 @@ public class BoundPhoneDialogFragment extends DialogFragment {
             @Override
             public void onCompleted() {     // 结束倒计时
                 Log.d("BoundPhoneDialogFragmen", "结束倒计时");
-                // Re-enables sending; the countdown is never cancelled in onDestroyView, so these
-                // view updates may still run after unbinding.
+                // Re-enables sending; onDestroyView cancels the countdown, so this never runs
+                // after unbinding.
                 isSend = true;
                 tvSendValid.setText("发送验证码");
             }
@@ -326,16 +328,19 @@ public class BoundPhoneDialogFragment extends DialogFragment {
         if (pair == null || TextUtils.isEmpty(pair.getFirst())) {
             return;
         }
-        a();
+        dismiss();
     }
 
 
     @Override
     public void onDestroyView() {
+        if (countdownSubscription != null) {
+            countdownSubscription.unsubscribe();
+        }
         super.onDestroyView();
         unbinder.unbind();
         // Unregisters after views are released; without it the bus keeps this fragment alive and
         // calls into it after destruction.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -235,7 +235,7 @@ public class CartoonPlayingFullScreenDialogFragment extends DialogFragment {
             }
 
             @Override
-            public void onEpisodeChanged(Map<String, Object> data, String nextId) {
+            public void onVideoLoaded(Map<String, Object> data, String nextId) {
                 if (handler == null) {
                     return;
                 }
@@ -253,7 +253,7 @@ public class CartoonPlayingFullScreenDialogFragment extends DialogFragment {
             }
 
             @Override
-            public void onRelevantLoaded(List<Map<String, Object>> relevant, String potentialSongs) {
+            public void onQuestionsLoaded(List<Map<String, Object>> relevant, String potentialSongs) {
                 if (handler == null) {
                     return;
                 }

@@ -123,8 +123,6 @@ public class GradeSelectDialogFragment extends DialogFragment {
             // bound views here.
             switch (autorequestFocus) {
                 case 0:
-                    // tvGradeSmall is bound but missing from the @OnClick list, so it can take
-                    // focus yet a click on it saves nothing.
                     tvGradeSmall.requestFocus();
                     break;
                 case 1:
@@ -159,21 +157,28 @@ public class GradeSelectDialogFragment extends DialogFragment {
     }
 
     /**
-     * tv_grade_small is not listed, so selecting 小班 never reaches click(). Any id added here also
-     * needs a case below.
+     * Any id added here also needs a case below.
      */
-    @OnClick({R.id.tv_grade_first, R.id.tv_grade_five, R.id.tv_grade_four, R.id.tv_grade_middle, R.id.tv_grade_second, R.id.tv_grade_six, R.id.tv_grade_third, R.id.tv_grade_top})
+    @OnClick({R.id.tv_grade_small, R.id.tv_grade_first, R.id.tv_grade_five, R.id.tv_grade_four, R.id.tv_grade_middle, R.id.tv_grade_second, R.id.tv_grade_six, R.id.tv_grade_third, R.id.tv_grade_top})
     public void click(View view) {
         // If no grade has been saved, s.equals(...) below depends on getString2 returning a
         // non-null value.
         String s = SpUtils.getString2(getActivity(), "grade.cfg", "grade");
         switch (view.getId()) {
+            case R.id.tv_grade_small:
+                if (!s.equals("小班")) {
+                    saveGrade(s, "小班");
+                    EventBus.getDefault().post(new NamePair("grade", "小班"));
+                }else {
+                    dismiss();
+                }
+                break;
             case R.id.tv_grade_first:
                 // Picking the grade that is already saved only closes the dialog. A new pick saves
                 // it and posts a NamePair event, and the dialog stays open.
                 if (!s.equals("一年级")) {
                     saveGrade(s, "一年级");
-                    EventBus.getDefault().c(new NamePair("grade", "一年级"));
+                    EventBus.getDefault().post(new NamePair("grade", "一年级"));
                 }else {
                     dismiss();
                 }
@@ -181,7 +186,7 @@ public class GradeSelectDialogFragment extends DialogFragment {
             case R.id.tv_grade_five:
                 if (!s.equals("五年级")) {
                     saveGrade(s,"五年级");
-                    EventBus.getDefault().c(new NamePair("grade", "五年级"));
+                    EventBus.getDefault().post(new NamePair("grade", "五年级"));
                 }else {
                     dismiss();
                 }
@@ -189,7 +194,7 @@ public class GradeSelectDialogFragment extends DialogFragment {
             case R.id.tv_grade_four:
                 if (!s.equals("四年级")) {
                     saveGrade(s,"四年级");
-                    EventBus.getDefault().c(new NamePair("grade", "四年级"));
+                    EventBus.getDefault().post(new NamePair("grade", "四年级"));
                 }else {
                     dismiss();
                 }
@@ -197,7 +202,7 @@ public class GradeSelectDialogFragment extends DialogFragment {
             case R.id.tv_grade_middle:
                 if (!s.equals("中班")) {
                     saveGrade(s,"中班");
-                    EventBus.getDefault().c(new NamePair("grade", "中班"));
+                    EventBus.getDefault().post(new NamePair("grade", "中班"));
                 }else {
                     dismiss();
                 }
@@ -205,7 +210,7 @@ public class GradeSelectDialogFragment extends DialogFragment {
             case R.id.tv_grade_second:
                 if (!s.equals("二年级")) {
                     saveGrade(s,"二年级");
-                    EventBus.getDefault().c(new NamePair("grade", "二年级"));
+                    EventBus.getDefault().post(new NamePair("grade", "二年级"));
                 }else {
                     dismiss();
                 }
@@ -213,7 +218,7 @@ public class GradeSelectDialogFragment extends DialogFragment {
             case R.id.tv_grade_six:
                 if (!s.equals("六年级")) {
                     saveGrade(s,"六年级");
-                    EventBus.getDefault().c(new NamePair("grade", "六年级"));
+                    EventBus.getDefault().post(new NamePair("grade", "六年级"));
                 }else {
                     dismiss();
                 }
@@ -221,7 +226,7 @@ public class GradeSelectDialogFragment extends DialogFragment {
             case R.id.tv_grade_third:
                 if (!s.equals("三年级")) {
                     saveGrade(s,"三年级");
-                    EventBus.getDefault().c(new NamePair("grade", "三年级"));
+                    EventBus.getDefault().post(new NamePair("grade", "三年级"));
                 }else {
                     dismiss();
                 }
@@ -229,7 +234,7 @@ public class GradeSelectDialogFragment extends DialogFragment {
             case R.id.tv_grade_top:
                 if (!s.equals("大班")) {
                     saveGrade(s,"大班");
-                    EventBus.getDefault().c(new NamePair("grade", "大班"));
+                    EventBus.getDefault().post(new NamePair("grade", "大班"));
                 }else {
                     dismiss();
                 }

@@ -23,6 +23,8 @@ public class GradeSelectDialogFragment_ViewBinding implements Unbinder {
    */
   private View firstView;
 
+  private View smallView;
+
   private View middleView;
 
   private View topView;
@@ -56,9 +58,15 @@ public class GradeSelectDialogFragment_ViewBinding implements Unbinder {
       }
     });
     target.tvGradeTitle = Utils.findRequiredViewAsType(source, R.id.tv_grade_title, "field 'tvGradeTitle'", TextView.class);
-    // tvGradeSmall is bound as a field only. It gets no click listener, which matches its absence
-    // from @OnClick.
-    target.tvGradeSmall = Utils.findRequiredViewAsType(source, R.id.tv_grade_small, "field 'tvGradeSmall'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_grade_small, "field 'tvGradeSmall' and method 'click'");
+    target.tvGradeSmall = Utils.castView(view, R.id.tv_grade_small, "field 'tvGradeSmall'", TextView.class);
+    smallView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.click(v);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.tv_grade_middle, "field 'tvGradeMiddle' and method 'click'");
     target.tvGradeMiddle = Utils.castView(view, R.id.tv_grade_middle, "field 'tvGradeMiddle'", CustomTextView.class);
     middleView = view;
@@ -146,6 +154,8 @@ public class GradeSelectDialogFragment_ViewBinding implements Unbinder {
 
     firstView.setOnClickListener(null);
     firstView = null;
+    smallView.setOnClickListener(null);
+    smallView = null;
     middleView.setOnClickListener(null);
     middleView = null;
     topView.setOnClickListener(null);

@@ -121,7 +121,7 @@ public class HwProtocalDialogFragment extends DialogFragment{
                     tvProtocolTitle.setText("隐私声明");
                 }else {
                     callback.onAccept();
-                    a();
+                    dismiss();
                 }
                 break;
         }

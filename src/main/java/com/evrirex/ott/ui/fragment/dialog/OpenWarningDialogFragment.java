@@ -113,7 +113,7 @@ public class OpenWarningDialogFragment extends DialogFragment {
         });
     }
 
-    @OnClick(R.id.button_ok)
+    @OnClick(R.id.tv_back)
     public void click() {
         dismiss();
     }

@@ -78,13 +78,13 @@ public class OperationTipDialogFragment extends DialogFragment {
     private void startCountDown() {
         // Completion and error both dismiss the dialog, so the countdown ends it either way.
         countDownSubscription = CountdownUtils.countdown(5)
-                .a(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         Logger.d("countDown ACTION CALL");
                     }
                 })
-                .b(new Subscriber<Object>() {
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
                         Logger.d("结束倒计时");

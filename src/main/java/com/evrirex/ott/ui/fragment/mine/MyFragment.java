@@ -684,7 +684,7 @@ public class MyFragment extends BaseFragment {
                                             @Override
                                             public void onSuccess(JSONObject json) {
                                                 if (json != null) {
-                                                    Intent intent = new Intent(context, InteractionDetailActivity.class);
+                                                    Intent intent = new Intent(MyFragment.this.context, InteractionDetailActivity.class);
                                                     intent.putExtra("id", entity.getId());
                                                     startActivity(intent);
                                                 }
@@ -696,7 +696,7 @@ public class MyFragment extends BaseFragment {
                                                     JSONObject body = JSONUtils.getJSONObject(json, "body", null);
                                                     String errorId = JSONUtils.getString(json, "error", null);
                                                     if ("-1".equals(errorId)) {
-                                                        Intent intent = new Intent(context, InteractionDetailActivity.class);
+                                                        Intent intent = new Intent(MyFragment.this.context, InteractionDetailActivity.class);
                                                         intent.putExtra("id", entity.getId());
                                                         startActivity(intent);
                                                     }

@@ -71,6 +71,7 @@ public class MyClassesFragment extends BaseFragment implements RecyclerViewMoreT
 
     @Override
     public void initView(View view) {
+        moreClassesActivity = (MoreClassesAcitivity) getActivity();
         setupItemListener(recyclerViewTV);
         setupRecyclerView(recyclerViewTV);
         llNoMyClass.setFocusable(false);

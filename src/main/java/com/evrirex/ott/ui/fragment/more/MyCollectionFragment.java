@@ -62,6 +62,7 @@ public class MyCollectionFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
+        moreClassesActivity = (MoreClassesAcitivity) getActivity();
         recyclerViewTV.setNextFocusLeftId(R.id.tv_more_my_collection);
         setupItemListener();
         setupRecyclerView();

@@ -190,19 +190,19 @@ public class StuHistoryFragment extends BaseFragment {
 
             @Override
             public void onFailure(final JSONObject jsonObject, String s) {
-                String error = JSONUtils.getString(jsonObject, "error", "");
-                // Only error "-5" is handled, as "no history"; for any other failure the loading
-                // dialog is not dismissed here.
-                if (error.equals("-5")) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            DialogHelper.dismissLoading();
+                final String error = JSONUtils.getString(jsonObject, "error", "");
+                // Only error "-5" is handled, as "no history"; any failure dismisses the loading
+                // dialog.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        DialogHelper.dismissLoading();
+                        if (error.equals("-5")) {
                             scrollView.setVisibility(View.GONE);
                             llNoHistory.setVisibility(View.VISIBLE);
                         }
-                    });
-                }
+                    }
+                });
             }
         });
     }

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 
 /** The web page screen as the tab pages open it (openWebviewLiveActivity): the page, and the player its script drives. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +56,12 @@ public class WebviewLiveActivityTest {
         shadowOf(video).getOnPreparedListener().onPrepared(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:keyHandle(800)", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void withoutHardwareDecodingThePageGetsTheFfmpegPlayer() {
+        ShadowBuild.setModel("MagicBox DM1001");
+        WebView web = open(PAGE).findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getJavascriptInterface("mp") instanceof mpobjectMpeg);
     }
 }

@@ -54,6 +54,7 @@ public class PayServiceManagerTest {
         app = RuntimeEnvironment.getApplication();
         bindIntent = new Intent(PayServiceManager.PAY_SERVICE_ACTION).setPackage("com.xiaomi.mitv.pay");
         tvPayService = Robolectric.buildService(PayService.class).create().get();
+        shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bindIntent,
                 new ComponentName("com.xiaomi.mitv.pay", PayService.class.getName()), tvPayService.onBind(bindIntent));
     }
@@ -118,6 +119,7 @@ public class PayServiceManagerTest {
 
     private void awaitAnswer() throws InterruptedException {
         for (int i = 0; i < 250 && order == null && errorCode == null; i++) {
+            System.out.println("H3 loop " + i + " next=" + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime() + " idle=" + shadowOf(Looper.getMainLooper()).isIdle());
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -17,6 +17,7 @@ import com.evrirex.ott.entity.filter.ProgramEntity;
 import com.evrirex.ott.plugin.dangbei.R;
 import com.evrirex.ott.util.CommonUtils;
 import com.evrirex.ott.util.ImageLoader;
+import com.evrirex.ott.view.ReflectNoBorderItemView;
 import com.evrirex.ott.view.tvrecyclerview.FocusRelativeLayout;
 
 import java.util.ArrayList;
@@ -235,7 +236,7 @@ public class FilterMoreAdapter extends RecyclerView.Adapter {
 
     // 增加ViewHolder用来缓存内部组件.
     class InteractionHolder extends RecyclerView.ViewHolder {
-        FocusRelativeLayout itemLayout;
+        ReflectNoBorderItemView itemLayout;
         ImageView interactionImage;
         TextView openTimeText;
         TextView dayText;
@@ -248,7 +249,7 @@ public class FilterMoreAdapter extends RecyclerView.Adapter {
         public InteractionHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            itemLayout = (FocusRelativeLayout) this.itemView.findViewById(R.id.item_interaction);
+            itemLayout = (ReflectNoBorderItemView) this.itemView.findViewById(R.id.item_interaction);
             interactionImage = (ImageView) this.itemView.findViewById(R.id.iv_interaction_class);
             openTimeText = (TextView) this.itemView.findViewById(R.id.tv_open_class_time);
             dayText = (TextView) this.itemView.findViewById(R.id.tv_interaction_day);

@@ -16,9 +16,10 @@ import com.evrirex.ott.util.ImageLoader;
 import java.util.List;
 
 /**
- * History grid adapter that shows image and title only; the episode count view is hidden.
+ * Collection grid adapter (item_my_stu_history cells) that shows image and title only; the episode
+ * count view is hidden.
  */
-public class MyStuHistoryAdapter extends RecyclerView.Adapter {
+public class MyCollectionAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List<ListEntity> items;
@@ -27,7 +28,7 @@ public class MyStuHistoryAdapter extends RecyclerView.Adapter {
      */
     String defaultImageUrl = "https://ss0.bdstatic.com/94oJfD_bAAcT8t7mm9GUKT-xh_/timg?image&quality=100&size=b4000_4000&sec=1552532425&di=61ca831ce8ad532a4a4931bea72b65dd&src=http://img1.3lian.com/img13/c3/23/d/71.jpg";
 
-    public MyStuHistoryAdapter(Context context, List<ListEntity> items) {
+    public MyCollectionAdapter(Context context, List<ListEntity> items) {
         this.context = context;
         this.items = items;
 

@@ -1,0 +1,77 @@
+package com.evrirex.ott.ui.activity.detail;
+
+import static com.evrirex.ott.ui.activity.detail.CartoonDetailActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.evrirex.backend.BackendServer;
+import com.evrirex.ott.plugin.dangbei.R;
+import com.evrirex.ott.ui.activity.fee.CartoonFeeActivity;
+import com.ralveria.xesdatamanager.DataManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/** The course pages the filter opens before (not bought) and after purchase, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class InteractionBeforeAfterDetailTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0, "stubs/server/data.json");
+        System.setProperty(DataManager.SERVER_URL_PROPERTY, server.baseUrl());
+        DataManager.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(DataManager.SERVER_URL_PROPERTY);
+    }
+
+    private static Intent course(Class<?> page) {
+        return new Intent(RuntimeEnvironment.getApplication(), page).putExtra("id", 301);
+    }
+
+    @Test
+    public void beforePurchaseALessonLeadsToPayment() throws Exception {
+        InteractionBeforeDetailActivity activity = Robolectric.buildActivity(InteractionBeforeDetailActivity.class,
+                course(InteractionBeforeDetailActivity.class)).setup().get();
+        final RecyclerView lessons = activity.findViewById(R.id.rv_interaction_outline_list);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return lessons.getChildCount() == 3;
+            }
+        });
+        assertEquals("第1讲", ((TextView) lessons.getChildAt(0).findViewById(R.id.tv_interaction_outline_sequence)).getText().toString());
+        lessons.getChildAt(0).performClick();
+        assertEquals(CartoonFeeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void afterPurchaseEndedLessonsAreForReview() throws Exception {
+        InteractionAfterDetailActivity activity = Robolectric.buildActivity(InteractionAfterDetailActivity.class,
+                course(InteractionAfterDetailActivity.class)).setup().get();
+        final RecyclerView review = activity.findViewById(R.id.rv_interaction_review);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return review.getAdapter().getItemCount() == 2;
+            }
+        });
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rv_interaction_outline_list)).getAdapter().getItemCount());
+    }
+}

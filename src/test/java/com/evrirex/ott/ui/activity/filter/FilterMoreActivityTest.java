@@ -1,0 +1,86 @@
+package com.evrirex.ott.ui.activity.filter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evrirex.backend.BackendServer;
+import com.evrirex.ott.plugin.dangbei.R;
+import com.ralveria.xesdatamanager.DataManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+/** The course filter against the backend stand-in, opened as the recommend tab opens it (extra "grade"). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FilterMoreActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0, "stubs/server/data.json");
+        System.setProperty(DataManager.SERVER_URL_PROPERTY, server.baseUrl());
+        DataManager.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(DataManager.SERVER_URL_PROPERTY);
+    }
+
+    @Test
+    public void theGivenGradeFiltersAnOptionNarrowsAndBackClearsThenCloses() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilterMoreActivity.class).putExtra("grade", "一年级");
+        final FilterMoreActivity activity = Robolectric.buildActivity(FilterMoreActivity.class, intent).setup().get();
+        final TextView resultNum = activity.findViewById(R.id.tv_filter_result_num);
+        final RecyclerView subjects = activity.findViewById(R.id.rv_filter_subjects);
+        waitFor(() -> "已为您筛选2门互动课，推荐3门卡通课".equals(resultNum.getText().toString()) && subjects.getChildCount() > 1);
+        assertEquals(View.GONE, activity.findViewById(R.id.rv_filter_grades).getVisibility());
+        assertEquals(1 + 2 + 1 + 3, ((RecyclerView) activity.findViewById(R.id.rv_filter_cartoon)).getAdapter().getItemCount());
+
+        assertEquals("数学", ((TextView) subjects.getChildAt(1)).getText().toString());
+        subjects.getChildAt(1).performClick();
+        waitFor(() -> "已为您筛选1门互动课，推荐1门卡通课".equals(resultNum.getText().toString()));
+        assertEquals(View.GONE, subjects.getVisibility());
+
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        waitFor(() -> "已为您筛选3门互动课，推荐5门卡通课".equals(resultNum.getText().toString()));
+        assertEquals(View.VISIBLE, subjects.getVisibility());
+        assertFalse(activity.isFinishing());
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Runs the main looper until the condition holds; the server's answers arrive on worker threads. */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

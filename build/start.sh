@@ -7,5 +7,5 @@
 # seconds pass on the app's clock. START_BUILD_DIR picks the build dir (default target).
 cd "$(dirname "$0")/.."
 b=${START_BUILD_DIR:-$PWD/target}
-exec mvn -q -B -DbuildDir="$b" -Dex.ui=none -Dex.main=none -Dex.app=none test -Dtest=StartTest#start \
+exec mvn -q -B -DbuildDir="$b" test -Dtest=StartTest#start \
   -Dsurefire.failIfNoSpecifiedTests=false -Dkeys="$*" -Dshots="$b/shots"

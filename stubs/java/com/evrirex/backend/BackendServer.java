@@ -120,6 +120,11 @@ public class BackendServer {
         return t.get("uid").getAsString();
     }
 
+    /** A login QR that has timed out: its checks answer -1 from now on. */
+    public synchronized void expireTicket(String ticket) {
+        tickets.remove(ticket);
+    }
+
     /** Marks an order paid; only tests call this, the app's own flow never pays. */
     public synchronized void markPaid(String orderNo) {
         orders.get(orderNo).addProperty("status", "paid");

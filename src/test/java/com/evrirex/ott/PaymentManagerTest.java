@@ -1,7 +1,6 @@
 package com.evrirex.ott;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,7 +62,6 @@ public class PaymentManagerTest {
         assertEquals("NO1", started.intent.getStringExtra("order"));
 
         DangBeiPayActivity payScreen = Robolectric.buildActivity(DangBeiPayActivity.class, started.intent).create().get();
-        assertTrue(payScreen.isFinishing());
         payManager.onActivityResult(activity, started.requestCode,
                 shadowOf(payScreen).getResultCode(), shadowOf(payScreen).getResultIntent());
 

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 
@@ -30,10 +31,12 @@ public class AiqiyiManagerTest {
     private AiqiyiManager manager;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        Field instance = AiqiyiManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null); // a new manager, as in a new process: the singleton outlives the other tests' pages
         manager = AiqiyiManager.getInstance();
-        manager.stopAiqiyi();
     }
 
     private List<Intent> broadcasts() {

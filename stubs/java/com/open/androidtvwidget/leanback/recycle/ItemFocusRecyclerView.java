@@ -2,7 +2,8 @@
    OnClickListener unless the adapter gave them one (D-pad centre clicks the focused item); focus moving between
    items is reported as a pre-selection of the old item and a selection of the new one; when scrolling stops the
    focused item is reported again (revise focus follow); with setSelectedItemAtCentered(true) the focused item is
-   scrolled to the middle of the list. */
+   scrolled to the middle of the list. An item brought to the front keeps its place among the children and is
+   drawn last instead, as RecyclerView keeps its own record of its children by index. */
 package com.open.androidtvwidget.leanback.recycle;
 
 import android.content.Context;
@@ -15,6 +16,7 @@ abstract class ItemFocusRecyclerView extends RecyclerView {
 
     private boolean selectedItemCentered;
     private View selectedItem;
+    private View frontItem;
 
     private final OnClickListener itemClick = new OnClickListener() {
         @Override
@@ -46,6 +48,25 @@ abstract class ItemFocusRecyclerView extends RecyclerView {
 
     ItemFocusRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setChildrenDrawingOrderEnabled(true);
+    }
+
+    @Override
+    public void bringChildToFront(View child) {
+        frontItem = child;
+        invalidate();
+    }
+
+    @Override
+    protected int getChildDrawingOrder(int childCount, int drawingPosition) {
+        int front = frontItem == null ? -1 : indexOfChild(frontItem);
+        if (front < 0) {
+            return drawingPosition;
+        }
+        if (drawingPosition == childCount - 1) {
+            return front;
+        }
+        return drawingPosition < front ? drawingPosition : drawingPosition + 1;
     }
 
     abstract void itemClicked(View itemView, int position);

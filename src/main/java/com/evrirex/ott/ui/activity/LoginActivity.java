@@ -158,12 +158,14 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void startQrPolling(final String temp) {
+        pollingStopped = destroyed;
+        final String polled = ticket;
         loginPoller = new Runnable() {
             @Override
             public void run() {
-                while (!pollingStopped) {
+                while (!pollingStopped && polled.equals(ticket)) {
                     try {
-                        DataManager.getInstance().checkQrLogin(ticket, temp, new ResponseHandler() {
+                        DataManager.getInstance().checkQrLogin(polled, temp, new ResponseHandler() {
                             @Override
                             public void onSuccess(JSONObject json) {
                                 pollingStopped = true;

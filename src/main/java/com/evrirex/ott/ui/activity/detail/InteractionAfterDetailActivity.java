@@ -717,6 +717,7 @@ public class InteractionAfterDetailActivity extends BaseActivity {
     private void filterLessons(List<LessonsEntity> lessonsOfCourses) {
         outlineLessons.clear();
         reviewLessons.clear();
+        hasCurrentLesson = false;
 
         for (int i = 0; i < lessonsOfCourses.size(); i++) {// 章节
             String startTime = lessonsOfCourses.get(i).getsDate() + " " + lessonsOfCourses.get(i).getsTime();
@@ -747,9 +748,6 @@ public class InteractionAfterDetailActivity extends BaseActivity {
             long curTimeLong = System.currentTimeMillis();
 
             if (selectedStartTime <= curTimeLong && curTimeLong <= endTimeLong) {// 正在直播
-                // hasCurrentLesson is only ever set to true, never cleared. Once a live lesson has
-                // been seen, later calls keep taking the live branch, even after the outline no
-                // longer holds one.
                 hasCurrentLesson = true;
                 currentIndex = i;
                 // playStartTime is the offset into the live lesson, in seconds. For example, if
@@ -804,12 +802,12 @@ public class InteractionAfterDetailActivity extends BaseActivity {
             }
         });
 
-        // The order of these two checks matters. When both lists hold items, the first review
-        // lesson overrides the first outline lesson as selectedLesson.
+        // selectedLesson is the lesson played above: the live one, else the first review lesson,
+        // else the first outline lesson.
         if (CommonUtils.isListNotEmpty(outlineLessons)) {
-            selectedLesson = outlineLessons.get(0);
+            selectedLesson = outlineLessons.get(hasCurrentLesson ? currentIndex : 0);
         }
-        if (CommonUtils.isListNotEmpty(reviewLessons)) {
+        if (!hasCurrentLesson && CommonUtils.isListNotEmpty(reviewLessons)) {
             selectedLesson = reviewLessons.get(0);
         }
     }

@@ -933,6 +933,7 @@ public class InteractionDetailActivity extends BaseActivity {
     private void classifyLessons(List<LessonsEntity> lessons) {
         upcomingLessons.clear();
         reviewLessons.clear();
+        hasCurrentLesson = false;
         for (int i = 0; i < lessons.size(); i++) {
             String startTime = lessons.get(i).getsDate() + " " + lessons.get(i).getsTime();
             String endTime = lessons.get(i).getsDate() + " " + lessons.get(i).geteTime();
@@ -966,8 +967,6 @@ public class InteractionDetailActivity extends BaseActivity {
             }
         }
 
-        // hasCurrentLesson is never reset to false, so once a live lesson has been seen, later
-        // reclassifications still take the live branch even if curIndex is stale.
         if (hasCurrentLesson) {
             lookBack = 0;
             if (CommonUtils.isListNotEmpty(upcomingLessons)) {
@@ -1002,13 +1001,12 @@ public class InteractionDetailActivity extends BaseActivity {
             }
         });
 
-        // Because the reviewLessons check comes second, curLesson ends up as the first finished
-        // lesson whenever one exists, even when a live lesson was chosen above. It falls back to
-        // the first upcoming lesson only when there are no finished lessons.
+        // curLesson is the lesson played above: the live one, else the first finished one, else
+        // the first upcoming one.
         if (CommonUtils.isListNotEmpty(upcomingLessons)) {
-            curLesson = upcomingLessons.get(0);
+            curLesson = upcomingLessons.get(hasCurrentLesson ? curIndex : 0);
         }
-        if (CommonUtils.isListNotEmpty(reviewLessons)) {
+        if (!hasCurrentLesson && CommonUtils.isListNotEmpty(reviewLessons)) {
             curLesson = reviewLessons.get(0);
         }
     }
@@ -1078,8 +1076,8 @@ public class InteractionDetailActivity extends BaseActivity {
 
     /**
      * Hides the buy overlay first. The SD URL is preferred, with LD used when SD is missing or
-     * empty. The server's "latest" value replaces playPosition, overriding any live offset
-     * computed earlier, and it defaults to 0.
+     * empty. For replay the server's "latest" value (default 0) becomes playPosition; a live
+     * lesson keeps the live offset computed earlier.
      */
     private void fetchPlayUrl(int lessonId) {
         runOnUiThread(new Runnable() {
@@ -1096,7 +1094,9 @@ public class InteractionDetailActivity extends BaseActivity {
                 if (object != null) {
                     JSONObject body = JSONUtils.getJSONObject(object, "body", null);
                     latestTime = JSONUtils.getLong(object, "latest", 0);
-                    playPosition = latestTime;
+                    if (lookBack == 1) {
+                        playPosition = latestTime;
+                    }
                     if (body != null) {
                         String urlLD = JSONUtils.getString(body.toString(), "LD", "");
                         String urlSD = JSONUtils.getString(body.toString(), "SD", "");

@@ -376,12 +376,13 @@ public class InteractionFeeActivity extends BaseActivity {
                         new DialogCallback() {
                             @Override
                             public void onConfirm() {
-                                // Local user info and the DataManager uid are cleared straight
-                                // away, without waiting for the logout request to finish.
+                                // Local user info and the DataManager uid and token are cleared
+                                // straight away, without waiting for the logout request to finish.
                                 String uid = SpUtils.getString2(activity, "uid.cfg", "uid");
                                 logout(uid);
                                 SpUtils.putString(activity, "user_info.cfg", "userInfo", null);
                                 DataManager.getInstance().setUid(null);
+                                DataManager.getInstance().setToken(null);
                                 startActivity(new Intent(InteractionFeeActivity.this, MainActivity.class));
                                 EventBus.getDefault().post(new StringHolder("refresh"));
                                 finish();

@@ -386,11 +386,11 @@ public class MoreClassesAcitivity extends BaseActivity implements View.OnFocusCh
                     break;
                 case "tel"://绑定手机成功
                     refreshUserInfo();
-                    break;
+                    return;
             }
 
-            // Runs for every non-empty action; getSecond() is treated as a grade name, and a null
-            // value would throw in the switch.
+            // Runs for every other non-empty action; getSecond() is treated as a grade name, and a
+            // null value would throw in the switch.
             final String gradeName = pair.getSecond();
             tvHomeGrade.setText(gradeName);
             int gradeId;

@@ -485,12 +485,12 @@ public class CartoonPlayingFullScreenActivity extends BaseActivity {
         });
         showControllerFor(5000);
 
-        // This listener only stores the time-bar position in playPosition. That value is what
-        // reportPlayRecord sends as the watched length.
+        // This listener only stores the time-bar position (ms) in playPosition, in seconds like the
+        // player's positions. That value is what reportPlayRecord sends as the watched length.
         playerController.setOnTimeBarEndListener(new OnTimeBarEndListener() {
             @Override
             public void onTimeBarEnd(boolean isEnded, long time) {
-                playPosition = time;
+                playPosition = time / 1000;
             }
         });
     }

@@ -316,6 +316,15 @@ public class CartoonPlayingManager {
     }
 
     /**
+     * An example question plays its own LD/SD, kept in its entry of the question list; an episode those of its
+     * detail.
+     */
+    private JSONObject videoOf(JSONObject detail, int id) {
+        Map<String, Object> question = dataSource.findQuestionById(id);
+        return question != null ? new JSONObject(question) : detail;
+    }
+
+    /**
      * 判断是否需要付费,然后播放
      */
     @SuppressLint("LongLogTag")
@@ -358,7 +367,7 @@ public class CartoonPlayingManager {
 
                                 startPlayTime = latest;
 
-                                Map<String, Object> urls = dataSource.parseVideoUrls(jsonObj);
+                                Map<String, Object> urls = dataSource.parseVideoUrls(videoOf(jsonObj, capturedId));
 
                                 if (reset) {
                                     playVideo(urls);
@@ -430,7 +439,7 @@ public class CartoonPlayingManager {
                         indexListener.onIndexChanged(parentId);
                     }
                     startPlayTime = latest;
-                    Map<String, Object> urls = dataSource.parseVideoUrls(jsonObj);
+                    Map<String, Object> urls = dataSource.parseVideoUrls(videoOf(jsonObj, id));
 
                     if (reset) {
                         playVideo(urls);

@@ -711,7 +711,7 @@ public class OldInteractionPlayingFullScreenActivity extends BaseActivity {
                 if (playerController.getPlayState() == 1) {
                     playerController.pause();
                 } else {
-                    playerController.play();
+                    playerController.resume();
                 }
                 return true;
             }

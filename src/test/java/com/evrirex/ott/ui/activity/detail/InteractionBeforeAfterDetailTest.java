@@ -2,6 +2,7 @@ package com.evrirex.ott.ui.activity.detail;
 
 import static com.evrirex.ott.ui.activity.detail.CartoonDetailActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,7 +12,9 @@ import android.widget.TextView;
 import com.evrirex.backend.BackendServer;
 import com.evrirex.ott.plugin.dangbei.R;
 import com.evrirex.ott.ui.activity.fee.CartoonFeeActivity;
-import com.ralveria.xesdatamanager.DataManager;
+import com.evrirex.ott.ui.activity.player.OldInteractionPlayingFullScreenActivity;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 import java.util.concurrent.Callable;
 
@@ -30,15 +36,12 @@ public class InteractionBeforeAfterDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0, "stubs/server/data.json");
-        System.setProperty(DataManager.SERVER_URL_PROPERTY, server.baseUrl());
-        DataManager.getInstance().init(RuntimeEnvironment.getApplication());
+        server = TvViewer.startBackend("stubs/server/data.json");
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty(DataManager.SERVER_URL_PROPERTY);
+        TvViewer.stopBackend(server);
     }
 
     private static Intent course(Class<?> page) {
@@ -73,5 +76,26 @@ public class InteractionBeforeAfterDetailTest {
             }
         });
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rv_interaction_outline_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void afterPurchaseALiveLessonPlaysLiveAndGoesFullScreenInItsTemplatesPlayer() throws Exception {
+        TvViewer.stopBackend(server);
+        server = TvViewer.startBackend(TvViewer.dataWithLiveLesson(3012, 120, 3600));
+        TvViewer.logIn();
+        TvViewer.buy(server, "course-math-1");
+        InteractionAfterDetailActivity activity = Robolectric.buildActivity(InteractionAfterDetailActivity.class,
+                course(InteractionAfterDetailActivity.class)).setup().get();
+        final PlayerView video = activity.findViewById(R.id.video_view);
+        waitFor(() -> TvViewer.playing(video).endsWith("/media/3012/SD.mp4") && video.getPlayer().getPlaybackState() == Player.STATE_READY);
+        TvViewer.play(Duration.ofMillis(100));
+        long at = video.getPlayer().getCurrentPosition() / 1000;
+        assertTrue("at " + at, at >= 120 && at < 130);
+
+        TvViewer.click(activity.findViewById(R.id.iv_interaction_detail_full_screen));
+        ShadowActivity.IntentForResult full = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(OldInteractionPlayingFullScreenActivity.class.getName(), full.intent.getComponent().getClassName());
+        assertEquals(3012, full.intent.getIntExtra("progamid", 0));
+        assertEquals(0, full.intent.getIntExtra("lookBack", -1));
     }
 }

@@ -3,6 +3,7 @@ package com.evrirex.ott.ui.activity.fee;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +12,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dangbei.dangbeipaysdknew.DangBeiPayActivity;
 import com.evrirex.backend.BackendServer;
+import com.evrirex.ott.MainActivity;
+import com.evrirex.ott.PaymentManager;
 import com.evrirex.ott.plugin.dangbei.R;
 import com.evrirex.ott.ui.activity.LoginActivity;
 import com.evrirex.ott.util.SpUtils;
@@ -31,17 +35,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
-/** The purchase screen against the backend stand-in, opened as the user centre opens it (no extras). */
+/** The purchase screen against the backend stand-in, opened as its callers open it: the user centre (no extras), a series page (id) or a product tile (product name). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class CartoonFeeActivityTest {
     private BackendServer server;
     private Application app;
@@ -73,9 +79,7 @@ public class CartoonFeeActivityTest {
 
     @Test
     public void listsTheGradesProductsAndAnUnpaidOrderLeavesTheScreenOpen() throws Exception {
-        DataManager dm = DataManager.getInstance();
-        dm.setToken(body(send(h -> dm.loginByWechatCode("wx-code", "1", h))).getString("token"));
-        SpUtils.putString(app, "user_info.cfg", "userInfo", body(send(h -> dm.getUserInfo(h))).toString());
+        logIn();
 
         final CartoonFeeActivity activity = Robolectric.buildActivity(CartoonFeeActivity.class).setup().get();
         final RecyclerView list = activity.findViewById(R.id.rv_cartoon_fee_list);
@@ -86,9 +90,7 @@ public class CartoonFeeActivityTest {
         assertFalse(((TextView) activity.findViewById(R.id.tv_uid)).getText().toString().isEmpty());
 
         list.getChildAt(0).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult pay = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(DangBeiPayActivity.class.getName(), pay.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult pay = waitForPayScreen(activity);
         assertEquals("vip-year", pay.intent.getStringExtra("PID"));
         DangBeiPayActivity payScreen = Robolectric.buildActivity(DangBeiPayActivity.class, pay.intent).create().get();
         shadowOf(activity).receiveResult(pay.intent, shadowOf(payScreen).getResultCode(), shadowOf(payScreen).getResultIntent());
@@ -96,6 +98,108 @@ public class CartoonFeeActivityTest {
 
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+        // the series the product unlocks stays locked
+        assertEquals(-1, send(h -> DataManager.getInstance().checkAccess(101, h)).getInt("error"));
+    }
+
+    @Test
+    public void fromASeriesPageItListsThatSeriesProductsAndOrdersForTheSeries() throws Exception {
+        logIn();
+        Intent intent = new Intent(app, CartoonFeeActivity.class).putExtra("id", 101).putExtra("code", "c101").putExtra("genral", "program");
+        final CartoonFeeActivity activity = Robolectric.buildActivity(CartoonFeeActivity.class, intent).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.rv_cartoon_fee_list);
+        waitFor(() -> list.getChildCount() == 2);
+
+        list.getChildAt(1).performClick();
+        assertEquals("vip-month", waitForPayScreen(activity).intent.getStringExtra("PID"));
+        String order = server.log().stream().filter(l -> l.startsWith("order/create ")).findFirst().get();
+        assertTrue(order, order.contains("\"id\":\"101\"") && order.contains("\"source\":\"program:c101\""));
+    }
+
+    @Test
+    public void aProductAlreadyBoughtByNameSaysSoAndStartsNoPayment() throws Exception {
+        logIn();
+        DataManager dm = DataManager.getInstance();
+        server.markPaid(body(send(h -> dm.createOrder("vip-year", "101", "", h))).getString("orderNo"));
+
+        Intent intent = new Intent(app, CartoonFeeActivity.class).putExtra("product", "vip-year");
+        final CartoonFeeActivity activity = Robolectric.buildActivity(CartoonFeeActivity.class, intent).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.rv_cartoon_fee_list);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_item_act_tag).getVisibility());
+
+        list.getChildAt(0).performClick();
+        assertEquals("您已订购该产品！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void logoutClearsTheUserAndGoesBackToTheMainScreen() throws Exception {
+        String uid = logIn();
+        SpUtils.putString(app, "uid.cfg", "uid", uid);
+        final CartoonFeeActivity activity = Robolectric.buildActivity(CartoonFeeActivity.class).setup().get();
+
+        activity.findViewById(R.id.tv_cartoon_user_exist).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+
+        assertEquals("", SpUtils.getString2(app, "user_info.cfg", "userInfo"));
+        assertTrue(DataManager.getInstance().getAppToken() == null || DataManager.getInstance().getAppToken().isEmpty());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        waitFor(() -> SpUtils.getString2(app, "uid.cfg", "uid").isEmpty());
+    }
+
+    @Test
+    public void theChannelGatesKeepItLocked() throws Exception {
+        logIn();
+        // a fresh process on the box: nothing has set up the pay helper yet
+        Field instance = PaymentManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        final CartoonFeeActivity activity = Robolectric.buildActivity(CartoonFeeActivity.class).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.rv_cartoon_fee_list);
+        waitFor(() -> list.getChildCount() > 0);
+
+        // tcl: the order is made, but the pay helper is never set up, so no pay screen opens
+        setChannel("tcl");
+        list.getChildAt(0).performClick();
+        waitFor(() -> orders() == 1);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        // hunancable: no order is made
+        setChannel("hunancable");
+        list.getChildAt(0).performClick();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, orders());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    private long orders() {
+        return server.log().stream().filter(l -> l.startsWith("order/create ")).count();
+    }
+
+    private void setChannel(String channel) {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putString("CHANNEL", channel);
+    }
+
+    /** Logs in on the backend stand-in and caches the user as the login screen does; returns the uid. */
+    private String logIn() throws Exception {
+        DataManager dm = DataManager.getInstance();
+        JSONObject login = body(send(h -> dm.loginByWechatCode("wx-code", "1", h)));
+        dm.setToken(login.getString("token"));
+        SpUtils.putString(app, "user_info.cfg", "userInfo", body(send(h -> dm.getUserInfo(h))).toString());
+        return login.getString("uid");
+    }
+
+    private static ShadowActivity.IntentForResult waitForPayScreen(CartoonFeeActivity activity) throws Exception {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult pay = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(DangBeiPayActivity.class.getName(), pay.intent.getComponent().getClassName());
+        return pay;
     }
 
     private static JSONObject send(Consumer<ResponseHandler> request) throws InterruptedException {

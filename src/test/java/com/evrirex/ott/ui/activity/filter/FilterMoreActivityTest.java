@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.evrirex.backend.BackendServer;
 import com.evrirex.ott.plugin.dangbei.R;
+import com.evrirex.ott.ui.activity.detail.CartoonDetailActivity;
+import com.evrirex.ott.ui.activity.detail.InteractionDetailActivity;
 import com.ralveria.xesdatamanager.DataManager;
 
 import org.junit.After;
@@ -31,7 +33,7 @@ import java.util.concurrent.Callable;
 
 /** The course filter against the backend stand-in, opened as the recommend tab opens it (extra "grade"). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class FilterMoreActivityTest {
     private BackendServer server;
 
@@ -70,6 +72,36 @@ public class FilterMoreActivityTest {
 
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void okOnATagRemovesItAndOkOnAResultOpensTheCourseOrSeriesPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilterMoreActivity.class).putExtra("grade", "一年级");
+        final FilterMoreActivity activity = Robolectric.buildActivity(FilterMoreActivity.class, intent).setup().get();
+        final TextView resultNum = activity.findViewById(R.id.tv_filter_result_num);
+        final RecyclerView tags = activity.findViewById(R.id.rv_filter_tag_result);
+        final RecyclerView editions = activity.findViewById(R.id.rv_filter_editions);
+        waitFor(() -> "已为您筛选2门互动课，推荐3门卡通课".equals(resultNum.getText().toString()) && editions.getChildCount() > 1);
+        assertEquals("人教版", ((TextView) editions.getChildAt(1)).getText().toString());
+
+        tags.getChildAt(0).performClick();
+        waitFor(() -> "已为您筛选3门互动课，推荐5门卡通课".equals(resultNum.getText().toString()));
+        assertEquals(0, tags.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rv_filter_grades).getVisibility());
+
+        // the grid: [courses title][301, 302, 303][cartoons title][101 .. 105]
+        final RecyclerView results = activity.findViewById(R.id.rv_filter_cartoon);
+        waitFor(() -> results.findViewHolderForAdapterPosition(2) != null);
+        results.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent course = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InteractionDetailActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals(302, course.getIntExtra("id", 0));
+        results.scrollToPosition(5);
+        waitFor(() -> results.findViewHolderForAdapterPosition(5) != null);
+        results.findViewHolderForAdapterPosition(5).itemView.performClick();
+        Intent series = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CartoonDetailActivity.class.getName(), series.getComponent().getClassName());
+        assertEquals(101, series.getIntExtra("id", 0));
     }
 
     /** Runs the main looper until the condition holds; the server's answers arrive on worker threads. */

@@ -1,16 +1,25 @@
 package com.evrirex.ott.ui.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evrirex.backend.BackendServer;
+import com.evrirex.backend.Sessions;
 import com.evrirex.ott.plugin.dangbei.R;
+import com.evrirex.ott.ui.activity.detail.CartoonDetailActivity;
+import com.evrirex.ott.ui.activity.fee.CartoonFeeActivity;
 import com.evrirex.ott.ui.fragment.more.StuHistoryFragment;
 import com.evrirex.ott.util.SpUtils;
 import com.ralveria.xesdatamanager.DataManager;
@@ -57,5 +66,102 @@ public class MoreClassesAcitivityTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_phone_unbound).getVisibility());
         assertTrue(page.findViewById(R.id.tv_more_my_history).isSelected());
         assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof StuHistoryFragment);
+    }
+
+    @Test
+    public void aUsersCoursesAndCollections() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Sessions.logIn(app, backend);
+        Sessions.buy(backend, "vip-year"); // the series 101..104 and the movies 201, 203
+        Sessions.send(h -> DataManager.getInstance().addFavorite(105, h));
+        MoreClassesAcitivity page = Robolectric.buildActivity(MoreClassesAcitivity.class,
+                new Intent().putExtra("FocusPos", 1)).setup().get();
+
+        RecyclerView courses = loaded(page, R.id.recycler_my_class);
+        assertEquals(6, courses.getAdapter().getItemCount());
+        courses.getChildAt(0).performClick();
+        Intent series = shadowOf(page).getNextStartedActivity();
+        assertEquals(CartoonDetailActivity.class.getName(), series.getComponent().getClassName());
+        assertEquals(101, series.getIntExtra("id", -1));
+
+        page.findViewById(R.id.tv_more_my_collection).requestFocus();
+        RecyclerView collections = loaded(page, R.id.recycler_my_collection);
+        assertEquals(1, collections.getAdapter().getItemCount());
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.fl_container).isVisible());
+    }
+
+    @Test
+    public void loggedOutTheHistoryIsTheLocalBookmarks() throws Exception {
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "book_mark_list.cfg", "bookMark",
+                "[{\"id\":101,\"programId\":1012,\"title\":\"数学思维动画\",\"programTitle\":\"比大小\",\"num\":2}]");
+        MoreClassesAcitivity page = Robolectric.buildActivity(MoreClassesAcitivity.class,
+                new Intent().putExtra("FocusPos", 2)).setup().get();
+
+        RecyclerView history = loaded(page, R.id.recycler_history);
+        assertEquals("已学到第2集", ((TextView) history.getChildAt(0).findViewById(R.id.tv_my_stu_num)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_home_login).getVisibility());
+        history.getChildAt(0).performClick();
+        Intent series = shadowOf(page).getNextStartedActivity();
+        assertEquals(101, series.getIntExtra("id", -1));
+        assertEquals(1012, series.getIntExtra("programId", -1));
+    }
+
+    @Test
+    public void gradeLoginAndRenewButtons() {
+        MoreClassesAcitivity page = Robolectric.buildActivity(MoreClassesAcitivity.class).setup().get();
+        page.findViewById(R.id.tv_home_login).performClick();
+        assertEquals("moreClass", shadowOf(page).getNextStartedActivity().getStringExtra("source"));
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.tv_home_renew_vip).performClick();
+        Intent renew = shadowOf(page).getNextStartedActivity();
+        assertEquals(CartoonFeeActivity.class.getName(), renew.getComponent().getClassName());
+        assertEquals("1", renew.getStringExtra("isTop"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.findViewById(R.id.tv_home_grade).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.DialogFragment grade = (android.app.DialogFragment) page.getFragmentManager().findFragmentByTag("redeemCode");
+        grade.getDialog().findViewById(R.id.tv_grade_five).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("五年级", ((TextView) page.findViewById(R.id.tv_home_grade)).getText().toString());
+        assertFalse(grade.getDialog() != null && grade.getDialog().isShowing());
+    }
+
+    @Test
+    public void bindingAPhoneHereShowsItAndKeepsTheGrade() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Sessions.logIn(app, backend);
+        SpUtils.putString(app, "grade.cfg", "grade", "二年级");
+        MoreClassesAcitivity page = Robolectric.buildActivity(MoreClassesAcitivity.class,
+                new Intent().putExtra("FocusPos", 1)).setup().get();
+        page.findViewById(R.id.tv_more_bound_phone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog bind = ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("redeemCode")).getDialog();
+        ((EditText) bind.findViewById(R.id.et_bound_phone)).setText("13900139000");
+        bind.findViewById(R.id.tv_send_valid).performClick();
+        for (int i = 0; i < 100 && backend.phoneCode("13900139000") == null; i++) Thread.sleep(50);
+        ((EditText) bind.findViewById(R.id.et_valid)).setText(backend.phoneCode("13900139000"));
+        shadowOf(Looper.getMainLooper()).idle();
+        bind.findViewById(R.id.bt_sure_bound).performClick();
+        for (int i = 0; i < 100 && page.findViewById(R.id.tv_more_phone).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("13900139000", ((TextView) page.findViewById(R.id.tv_more_phone)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.iv_phone_unbound).getVisibility());
+        assertEquals("二年级", ((TextView) page.findViewById(R.id.tv_home_grade)).getText().toString());
+    }
+
+    /** The list once its items are laid out (the server answers on loopback). */
+    private static RecyclerView loaded(MoreClassesAcitivity page, int id) throws InterruptedException {
+        RecyclerView list = null;
+        for (int i = 0; i < 100 && (list == null || list.getChildCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            list = page.findViewById(id);
+        }
+        assertTrue("nothing listed", list != null && list.getChildCount() > 0);
+        return list;
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.evrirex.backend.BackendServer;
 import com.evrirex.ott.plugin.dangbei.R;
@@ -59,5 +60,20 @@ public class InteractionSelectActivityTest {
         assertEquals(InteractionDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(301, started.getIntExtra("id", 0));
         assertEquals("c1", started.getStringExtra("code"));
+    }
+
+    @Test
+    public void aGradeWithoutCoursesShowsTheNoDataView() throws Exception {
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "grade.cfg", "grade", "六年级");
+        InteractionSelectActivity activity = Robolectric.buildActivity(InteractionSelectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InteractionSelectActivity.class)).setup().get();
+        final View noData = activity.findViewById(R.id.ll_no_data);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return noData.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv_interaction)).getAdapter().getItemCount());
     }
 }

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.VideoView;
 
 import com.evrirex.ott.plugin.dangbei.R;
+import com.evrirex.ott.ui.activity.player.ffmpeg.IjkVideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,9 +60,21 @@ public class WebviewLiveActivityTest {
     }
 
     @Test
-    public void withoutHardwareDecodingThePageGetsTheFfmpegPlayer() {
+    public void withoutHardwareDecodingThePageGetsTheFfmpegPlayerAndItsEvents() {
         ShadowBuild.setModel("MagicBox DM1001");
-        WebView web = open(PAGE).findViewById(R.id.webview);
-        assertTrue(shadowOf(web).getJavascriptInterface("mp") instanceof mpobjectMpeg);
+        WebviewLiveActivity activity = open(PAGE);
+        WebView web = activity.findViewById(R.id.webview);
+        mpobjectMpeg mp = (mpobjectMpeg) shadowOf(web).getJavascriptInterface("mp");
+        mp.setSingleMedia("http://127.0.0.1:1/v.mp4", "1", "v", "0", 0, 1f, "");
+        mp.playFromStart();
+        shadowOf(Looper.getMainLooper()).idle();
+        IjkVideoView video = activity.findViewById(R.id.ijkvideoview);
+        assertTrue(video.isPlaying());
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:keyHandle(800)", shadowOf(web).getLastLoadedUrl());
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:keyHandle(801)", shadowOf(web).getLastLoadedUrl());
     }
 }

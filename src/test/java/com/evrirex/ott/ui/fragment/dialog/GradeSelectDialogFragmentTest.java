@@ -46,6 +46,7 @@ public class GradeSelectDialogFragmentTest {
 
     @After
     public void tearDown() {
+        ShadowLooper.idleMainLooper(); // the turn after the last click, on which ButterKnife's debouncer takes clicks again
         EventBus.getDefault().unregister(this);
     }
 

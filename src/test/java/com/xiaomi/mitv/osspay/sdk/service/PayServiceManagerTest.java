@@ -3,6 +3,7 @@ package com.xiaomi.mitv.osspay.sdk.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.os.Looper;
 
 import com.xiaomi.mitv.osspay.sdk.data.PayOrder;
 import com.xiaomi.mitv.osspay.sdk.data.PayResult;
+import com.xiaomi.mitv.osspay.sdk.exception.PayErrorException;
 import com.xiaomi.mitv.osspay.sdk.proxy.PayCallback;
 import com.xiaomi.mitv.pay.PayService;
 
@@ -54,7 +56,8 @@ public class PayServiceManagerTest {
         app = RuntimeEnvironment.getApplication();
         bindIntent = new Intent(PayServiceManager.PAY_SERVICE_ACTION).setPackage("com.xiaomi.mitv.pay");
         tvPayService = Robolectric.buildService(PayService.class).create().get();
-        shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
+        // as on a device: unbinding does not report a disconnect
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bindIntent,
                 new ComponentName("com.xiaomi.mitv.pay", PayService.class.getName()), tvPayService.onBind(bindIntent));
     }
@@ -94,13 +97,7 @@ public class PayServiceManagerTest {
     public void serviceErrorCodesBelow10000AreShiftedAndCode4Cancels() throws Exception {
         assertEquals(40007, postError(7).getCode());
         assertEquals(10001, postError(10001).getCode());
-        try {
-            postError(4);
-        } catch (com.xiaomi.mitv.osspay.sdk.exception.PayErrorException e) {
-            assertEquals(PayFuture.ERROR_CANCELLED, e.getErrorCode());
-            return;
-        }
-        throw new AssertionError("code 4 did not cancel");
+        assertEquals(PayFuture.ERROR_CANCELLED, assertThrows(PayErrorException.class, () -> postError(4)).getErrorCode());
     }
 
     private static PayResult postError(int code) throws Exception {
@@ -119,7 +116,6 @@ public class PayServiceManagerTest {
 
     private void awaitAnswer() throws InterruptedException {
         for (int i = 0; i < 250 && order == null && errorCode == null; i++) {
-            System.out.println("H3 loop " + i + " next=" + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime() + " idle=" + shadowOf(Looper.getMainLooper()).isIdle());
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

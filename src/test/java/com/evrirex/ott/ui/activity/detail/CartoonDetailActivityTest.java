@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evrirex.backend.BackendServer;
+import com.evrirex.backend.Sessions;
 import com.evrirex.ott.plugin.dangbei.R;
 import com.evrirex.ott.ui.activity.LoginActivity;
 import com.evrirex.ott.ui.activity.fee.CartoonFeeActivity;
@@ -76,7 +77,7 @@ public class CartoonDetailActivityTest {
 
     @Test
     public void theFirstEpisodePlaysInPlaceAndAnUnpaidLaterOneShowsTheBuyPrompt() throws Exception {
-        TvViewer.logIn();
+        Sessions.logIn(RuntimeEnvironment.getApplication(), server);
         CartoonDetailActivity activity = openSeries101();
         final PlayerView video = activity.findViewById(R.id.video_view);
         waitFor(() -> TvViewer.playing(video).endsWith("/media/1011/SD.mp4"));
@@ -108,8 +109,8 @@ public class CartoonDetailActivityTest {
 
     @Test
     public void aBuyerPlaysALaterEpisodeAndItsExamples() throws Exception {
-        TvViewer.logIn();
-        TvViewer.buy(server, "vip-year");
+        Sessions.logIn(RuntimeEnvironment.getApplication(), server);
+        Sessions.buy(server, "vip-year");
         CartoonDetailActivity activity = openSeries101();
         final PlayerView video = activity.findViewById(R.id.video_view);
         waitFor(() -> TvViewer.playing(video).endsWith("/media/1011/SD.mp4"));
@@ -129,12 +130,12 @@ public class CartoonDetailActivityTest {
 
     @Test
     public void favouriteRecommendationAndAdvert() throws Exception {
-        TvViewer.logIn();
+        Sessions.logIn(RuntimeEnvironment.getApplication(), server);
         CartoonDetailActivity activity = openSeries101();
         TvViewer.click(activity.findViewById(R.id.iv_cartoon_detail_collect));
         final View collected = activity.findViewById(R.id.iv_cartoon_detail_collected);
         waitFor(() -> collected.getVisibility() == View.VISIBLE);
-        assertEquals(101, TvViewer.send(h -> DataManager.getInstance().getMyCollections(1, 10, h))
+        assertEquals(101, Sessions.send(h -> DataManager.getInstance().getMyCollections(1, 10, h))
                 .getJSONObject("body").getJSONArray("list").getJSONObject(0).getInt("id"));
 
         final RecyclerView recommends = activity.findViewById(R.id.rv_cartoon_relevant_classes);

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.evrirex.backend.BackendServer;
+import com.evrirex.backend.Sessions;
 import com.evrirex.ott.plugin.dangbei.R;
 import com.evrirex.ott.ui.activity.fee.CartoonFeeActivity;
 import com.evrirex.ott.ui.activity.player.OldInteractionPlayingFullScreenActivity;
@@ -82,8 +83,8 @@ public class InteractionBeforeAfterDetailTest {
     public void afterPurchaseALiveLessonPlaysLiveAndGoesFullScreenInItsTemplatesPlayer() throws Exception {
         TvViewer.stopBackend(server);
         server = TvViewer.startBackend(TvViewer.dataWithLiveLesson(3012, 120, 3600));
-        TvViewer.logIn();
-        TvViewer.buy(server, "course-math-1");
+        Sessions.logIn(RuntimeEnvironment.getApplication(), server);
+        Sessions.buy(server, "course-math-1");
         InteractionAfterDetailActivity activity = Robolectric.buildActivity(InteractionAfterDetailActivity.class,
                 course(InteractionAfterDetailActivity.class)).setup().get();
         final PlayerView video = activity.findViewById(R.id.video_view);

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evrirex.backend.BackendServer;
+import com.evrirex.backend.Sessions;
 import com.evrirex.ott.plugin.dangbei.R;
 import com.evrirex.ott.ui.activity.LoginActivity;
 import com.evrirex.ott.ui.activity.fee.CartoonFeeActivity;
@@ -50,8 +51,8 @@ public class InteractionDetailActivityTest {
     /** Opens course 301 and waits for its details. */
     private void open(String data, boolean signedIn, boolean bought) throws Exception {
         server = TvViewer.startBackend(data);
-        if (signedIn) TvViewer.logIn();
-        if (bought) TvViewer.buy(server, "course-math-1");
+        if (signedIn) Sessions.logIn(RuntimeEnvironment.getApplication(), server);
+        if (bought) Sessions.buy(server, "course-math-1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InteractionDetailActivity.class).putExtra("id", 301);
         controller = Robolectric.buildActivity(InteractionDetailActivity.class, intent).setup();
         activity = controller.get();

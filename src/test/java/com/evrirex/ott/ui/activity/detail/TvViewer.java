@@ -23,7 +23,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.json.JSONObject;
-import org.junit.Assume;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -58,23 +57,25 @@ public class TvViewer {
     /**
      * The stand-in's data with one lesson of course 301 running now on the schedule's clock (UTC+8, as on the TVs the
      * app is for: the test's default zone is set to it): started the given seconds ago, ending in the given seconds.
-     * Lesson 3012 (template "1") also gets a choice question at 60 s (2 options, answer 1). Skips the test when the
-     * lesson would cross midnight.
+     * Lesson 3012 (template "1") also gets a choice question at 60 s (2 options, answer 1). A lesson is held within one
+     * day on the schedule, so near midnight it starts at 00:00:00 or ends at 23:59:59 instead.
      */
     public static String dataWithLiveLesson(int lesson, int startedAgo, int endsIn) throws Exception {
         if (deviceZone == null) deviceZone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
         long now = System.currentTimeMillis();
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd"), time = new SimpleDateFormat("HH:mm:ss");
-        Assume.assumeTrue(day.format(new Date(now - startedAgo * 1000L)).equals(day.format(new Date(now + endsIn * 1000L))));
+        String today = day.format(new Date(now));
+        long start = Math.max(now - startedAgo * 1000L, day.parse(today).getTime());
+        long end = Math.min(now + endsIn * 1000L, day.parse(today).getTime() + 86399000L);
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement l : data.getAsJsonArray("courses").get(0).getAsJsonObject().getAsJsonArray("lessons")) {
             JsonObject o = l.getAsJsonObject();
             if (o.get("id").getAsInt() != lesson) continue;
-            o.addProperty("sDate", day.format(new Date(now)));
-            o.addProperty("sTime", time.format(new Date(now - startedAgo * 1000L)));
-            o.addProperty("eTime", time.format(new Date(now + endsIn * 1000L)));
+            o.addProperty("sDate", today);
+            o.addProperty("sTime", time.format(new Date(start)));
+            o.addProperty("eTime", time.format(new Date(end)));
         }
         data.getAsJsonObject("questions").add("3012", JsonParser.parseString("[{\"questionId\": 1, \"type\": 1, "
                 + "\"title\": \"哪个是圆形\", \"image\": \"{base}/img/q3012-1.png\", \"optionsNum\": 2, \"okNum\": 1, "

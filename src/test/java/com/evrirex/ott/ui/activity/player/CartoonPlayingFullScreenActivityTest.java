@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evrirex.backend.BackendServer;
+import com.evrirex.backend.Sessions;
 import com.evrirex.ott.plugin.dangbei.R;
 import com.evrirex.ott.ui.activity.LoginActivity;
 import com.evrirex.ott.ui.activity.detail.CartoonDetailActivity;
@@ -97,8 +98,8 @@ public class CartoonPlayingFullScreenActivityTest {
 
     @Test
     public void playsWhereThePageStoppedSeeksPausesSwitchesAndHandsBack() throws Exception {
-        TvViewer.logIn();
-        TvViewer.buy(server, "vip-year");
+        Sessions.logIn(RuntimeEnvironment.getApplication(), server);
+        Sessions.buy(server, "vip-year");
         ActivityController<CartoonDetailActivity> pageController = Robolectric.buildActivity(CartoonDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CartoonDetailActivity.class).putExtra("id", 101)).setup();
         CartoonDetailActivity page = pageController.get();
@@ -174,8 +175,8 @@ public class CartoonPlayingFullScreenActivityTest {
     @Test
     public void atTheEndItPlaysTheEpisodesExamplesThenTheNextEpisode() throws Exception {
         System.setProperty(SimpleExoPlayer.DURATION_PROPERTY, "20000");
-        TvViewer.logIn();
-        TvViewer.buy(server, "vip-year");
+        Sessions.logIn(RuntimeEnvironment.getApplication(), server);
+        Sessions.buy(server, "vip-year");
         CartoonDetailActivity page = Robolectric.buildActivity(CartoonDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CartoonDetailActivity.class).putExtra("id", 101)).setup().get();
         final CartoonPlayingFullScreenActivity activity = open(fullScreenFromTheSeriesPage(page, Duration.ofSeconds(2)).intent);
@@ -225,7 +226,7 @@ public class CartoonPlayingFullScreenActivityTest {
 
     @Test
     public void aSignedInViewerOfAnUnpaidMovieGetsTheBuyPrompt() throws Exception {
-        TvViewer.logIn();
+        Sessions.logIn(RuntimeEnvironment.getApplication(), server);
         final CartoonPlayingFullScreenActivity activity = open(movieTile(201, "恐龙世界", "0"));
         final View buy = activity.findViewById(R.id.ll_buy);
         waitFor(() -> buy.getVisibility() == View.VISIBLE);
@@ -240,8 +241,8 @@ public class CartoonPlayingFullScreenActivityTest {
 
     @Test
     public void aPausedEpisodeIsResumedFromWhereItWasLeft() throws Exception {
-        TvViewer.logIn();
-        TvViewer.buy(server, "vip-year");
+        Sessions.logIn(RuntimeEnvironment.getApplication(), server);
+        Sessions.buy(server, "vip-year");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CartoonPlayingFullScreenActivity.class)
                 .putExtra("progamId", 101).putExtra("episodeProgamId", 1011).putExtra("subsetProgamId", -1)
                 .putExtra("curPlayUrl", server.baseUrl() + "/media/1011/SD.mp4").putExtra("curTitle", "认识数字")
@@ -259,6 +260,6 @@ public class CartoonPlayingFullScreenActivityTest {
         controller = null;
 
         // the next time the episode opens it goes on from there (the report's length is in seconds)
-        waitFor(() -> TvViewer.send(h -> DataManager.getInstance().getProgramDetail(1011, h)).getLong("latest") == at);
+        waitFor(() -> Sessions.send(h -> DataManager.getInstance().getProgramDetail(1011, h)).getLong("latest") == at);
     }
 }

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evrirex.backend.BackendServer;
+import com.evrirex.backend.Sessions;
 import com.evrirex.ott.plugin.dangbei.R;
 import com.evrirex.ott.ui.activity.detail.InteractionDetailActivity;
 import com.evrirex.ott.ui.activity.detail.TvViewer;
@@ -106,7 +107,7 @@ public class InteractionPlayingFullScreenActivityTest {
     @Test
     public void aWrongAnswerTheCloverCardAndAtTheEndTheStudyReport() throws Exception {
         System.setProperty(SimpleExoPlayer.DURATION_PROPERTY, "320000");
-        TvViewer.logIn();
+        Sessions.logIn(RuntimeEnvironment.getApplication(), server);
         final InteractionPlayingFullScreenActivity activity = openLive();
         final View panel = activity.findViewById(R.id.liveanswerid);
         waitFor(() -> panel.getVisibility() == View.VISIBLE);
@@ -147,8 +148,8 @@ public class InteractionPlayingFullScreenActivityTest {
 
     @Test
     public void aReplayFromTheCoursePageListsItsQuestionsAndItsLearners() throws Exception {
-        TvViewer.logIn();
-        TvViewer.buy(server, "course-math-1");
+        Sessions.logIn(RuntimeEnvironment.getApplication(), server);
+        Sessions.buy(server, "course-math-1");
         InteractionDetailActivity page = Robolectric.buildActivity(InteractionDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InteractionDetailActivity.class).putExtra("id", 301)).setup().get();
         final PlayerView pageVideo = page.findViewById(R.id.detail_video_view);

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evrirex.backend.BackendServer;
+import com.evrirex.backend.Sessions;
 import com.evrirex.ott.plugin.dangbei.R;
 import com.evrirex.ott.ui.activity.detail.TvViewer;
 import com.google.android.exoplayer2.Player;
@@ -38,7 +39,7 @@ public class OldInteractionPlayingFullScreenActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TvViewer.startBackend(TvViewer.dataWithLiveLesson(3012, 55, 3600));
-        TvViewer.logIn();
+        Sessions.logIn(RuntimeEnvironment.getApplication(), server);
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.evrirex.ott.ui.activity.fee;
 
+import static com.evrirex.backend.Sessions.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +24,6 @@ import com.evrirex.ott.plugin.dangbei.R;
 import com.evrirex.ott.ui.activity.LoginActivity;
 import com.evrirex.ott.util.SpUtils;
 import com.ralveria.xesdatamanager.DataManager;
-import com.ralveria.xesdatamanager.ResponseHandler;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -39,11 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Consumer;
 
 /** The purchase screen against the backend stand-in, opened as its callers open it: the user centre (no extras), a series page (id) or a product tile (product name). */
 @RunWith(RobolectricTestRunner.class)
@@ -200,24 +196,6 @@ public class CartoonFeeActivityTest {
         ShadowActivity.IntentForResult pay = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(DangBeiPayActivity.class.getName(), pay.intent.getComponent().getClassName());
         return pay;
-    }
-
-    private static JSONObject send(Consumer<ResponseHandler> request) throws InterruptedException {
-        final BlockingQueue<JSONObject> replies = new ArrayBlockingQueue<>(1);
-        request.accept(new ResponseHandler() {
-            @Override
-            public void onSuccess(JSONObject json) {
-                replies.add(json);
-            }
-
-            @Override
-            public void onFailure(JSONObject json, String errorMes) {
-                replies.add(json);
-            }
-        });
-        JSONObject reply = replies.poll(10, TimeUnit.SECONDS);
-        assertNotNull("no reply", reply);
-        return reply;
     }
 
     private static JSONObject body(JSONObject reply) throws Exception {

@@ -1,5 +1,6 @@
 package com.evrirex.ott.ui.activity.fee;
 
+import static com.evrirex.backend.Sessions.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,9 +20,7 @@ import com.evrirex.ott.plugin.dangbei.R;
 import com.evrirex.ott.ui.activity.LoginActivity;
 import com.evrirex.ott.util.SpUtils;
 import com.ralveria.xesdatamanager.DataManager;
-import com.ralveria.xesdatamanager.ResponseHandler;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,11 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Consumer;
 
 /** The course purchase screen (the copy of CartoonFeeActivity) against the backend stand-in, opened with a course id. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,24 +110,6 @@ public class InteractionFeeActivityTest {
         DataManager dm = DataManager.getInstance();
         dm.setToken(send(h -> dm.loginByWechatCode("wx-code", "1", h)).getJSONObject("body").getString("token"));
         SpUtils.putString(app, "user_info.cfg", "userInfo", send(h -> dm.getUserInfo(h)).getJSONObject("body").toString());
-    }
-
-    private static JSONObject send(Consumer<ResponseHandler> request) throws InterruptedException {
-        final BlockingQueue<JSONObject> replies = new ArrayBlockingQueue<>(1);
-        request.accept(new ResponseHandler() {
-            @Override
-            public void onSuccess(JSONObject json) {
-                replies.add(json);
-            }
-
-            @Override
-            public void onFailure(JSONObject json, String errorMes) {
-                replies.add(json);
-            }
-        });
-        JSONObject reply = replies.poll(10, TimeUnit.SECONDS);
-        assertNotNull("no reply", reply);
-        return reply;
     }
 
     /** Runs the main looper until the condition holds; the server's answers arrive on worker threads. */

@@ -3,6 +3,7 @@ package com.quadatec.accountauthsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
 
 import com.quadatec.accountauthsdk.config.ServerUrls;
 import com.quadatec.accountauthsdk.handler.AuthCodeHandler;
@@ -23,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -65,7 +70,7 @@ public class AccountAuthSdkTest {
     }
 
     @Test
-    public void getAuthTokenAsksTheAccountAppAndExchangesTheCodeItSends() {
+    public void getAuthTokenAsksTheAccountAppAndExchangesTheCodeItSends() throws Exception {
         Tokens tokens = new Tokens();
         sdk.getAuthToken(APP_ID, SECRET, 1, tokens);
         assertEquals("com.quadatec.t2.account.activity.AccountGuideActivity",
@@ -81,7 +86,7 @@ public class AccountAuthSdkTest {
     }
 
     @Test
-    public void aCodeThatArrivesUnaskedIsCachedAndUsedOnce() {
+    public void aCodeThatArrivesUnaskedIsCachedAndUsedOnce() throws Exception {
         AccountAuthSdk.appId = APP_ID;
         AccountAuthSdk.authCodeRequest = new AuthCodeHandler(app);
         sendCode(server.grantCode("u1"));
@@ -100,7 +105,7 @@ public class AccountAuthSdkTest {
     }
 
     @Test
-    public void aCachedCodeOlderThanTwoMinutesIsDroppedForANewOne() {
+    public void aCachedCodeOlderThanTwoMinutesIsDroppedForANewOne() throws Exception {
         SharedPreferences preferences = AuthCodeCache.getPreferences(app);
         preferences.edit().putString("code", server.grantCode("u1")).putBoolean("success", true)
                 .putLong("time", System.currentTimeMillis() - 3 * 60 * 1000).commit();
@@ -115,11 +120,10 @@ public class AccountAuthSdkTest {
     }
 
     @Test
-    public void signInFailuresReachTheCallerAsErrorCodes() {
+    public void signInFailuresReachTheCallerAsErrorCodes() throws Exception {
         Tokens cancelled = new Tokens();
         sdk.getAuthToken(APP_ID, SECRET, 1, cancelled);
-        new AccountAuthSdkReceiver().onReceive(app, new Intent("com.quadatec.login.cancel")
-                .putExtra("authsdk_app_id", APP_ID).putExtra("errorCode", 20110));
+        broadcast(new Intent("com.quadatec.login.cancel").putExtra("authsdk_app_id", APP_ID).putExtra("errorCode", 20110));
         assertEquals(20110, cancelled.code);
 
         Tokens usedCode = new Tokens();
@@ -163,7 +167,7 @@ public class AccountAuthSdkTest {
     }
 
     @Test
-    public void anExpiredTokenOrNoAppGivesAnErrorAndEmptyInfo() {
+    public void anExpiredTokenOrNoAppGivesAnErrorAndEmptyInfo() throws Exception {
         String[] pair = server.signIn("u1");
         server.expire(pair[0]);
         Info info = new Info();
@@ -178,12 +182,12 @@ public class AccountAuthSdkTest {
     }
 
     @Test
-    public void userTopInfoAddsMobileAndEmail() {
+    public void userTopInfoAddsMobileAndEmail() throws Exception {
         String[] pair = server.signIn("u1");
         Info info = new Info();
         sdk.getUserInfo(APP_ID, SECRET, info, "u1", pair[0], pair[1]);
         shadowOf(app).clearStartedServices();
-        runService(new Intent("com.letv.accountauthsdk.get_user_top_info").putExtra("uid_from_app", "u1")
+        runService(new Intent("com.letv.accountauthsdk.get_user_top_info").setClass(app, GetUserInfoService.class).putExtra("uid_from_app", "u1")
                 .putExtra("access_token_from_app", pair[0]).putExtra("refresh_token_from_app", pair[1]));
 
         assertEquals(0, info.code);
@@ -193,12 +197,12 @@ public class AccountAuthSdkTest {
     }
 
     @Test
-    public void refreshTokenGivesANewPairOnlyOnce() {
+    public void refreshTokenGivesANewPairOnlyOnce() throws Exception {
         String[] pair = server.signIn("u1");
         Tokens refreshed = new Tokens();
         AccountAuthSdk.authRequest = new AuthCodeStore();
         AccountAuthSdk.authRequest.codeBean = refreshed;
-        Intent refresh = new Intent("com.letv.accountauthsdk.refresh_token")
+        Intent refresh = new Intent("com.letv.accountauthsdk.refresh_token").setClass(app, GetUserInfoService.class)
                 .putExtra("refresh_token_from_app", pair[1]).putExtra("uid_from_app", "u1");
         runService(refresh);
         assertEquals(0, refreshed.code);
@@ -212,7 +216,7 @@ public class AccountAuthSdkTest {
     }
 
     @Test
-    public void checkAuthAccountVerifiesTheStoredAccountOfTheTvUser() {
+    public void checkAuthAccountVerifiesTheStoredAccountOfTheTvUser() throws Exception {
         String[] pair = server.signIn("u1");
         sdk.getUserInfo(APP_ID, SECRET, new Info(), "u1", pair[0], pair[1]);
         runServices();
@@ -227,7 +231,7 @@ public class AccountAuthSdkTest {
     }
 
     @Test
-    public void checkAuthAccountRefusesAnotherOrNoTvUser() {
+    public void checkAuthAccountRefusesAnotherOrNoTvUser() throws Exception {
         provider.uid = "u1";
         Info other = new Info();
         sdk.checkAuthAccount(APP_ID, SECRET, other, "u2");
@@ -246,20 +250,38 @@ public class AccountAuthSdkTest {
         provider.uid = "u1";
         provider.authCode = code;
         provider.authAppId = APP_ID;
-        new AccountAuthSdkReceiver().onReceive(app, new Intent("com.letv.account_send_authcode")
+        broadcast(new Intent("com.letv.account_send_authcode")
                 .putExtra("authsdk_app_id", APP_ID).putExtra("com.letv.authcode_success", true));
     }
 
-    /** Runs the service work the SDK started, as the IntentService's worker would. */
-    private void runServices() {
+    /** A broadcast of the TV account app, delivered as the system does to the receiver that the manifest declares. */
+    private void broadcast(Intent intent) {
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
+        assertEquals("receivers of " + intent, 1, receivers.size());
+        assertEquals(AccountAuthSdkReceiver.class.getName(), receivers.get(0).activityInfo.name);
+        new AccountAuthSdkReceiver().onReceive(app, intent);
+    }
+
+    /** Runs the services the SDK started with startService. */
+    private void runServices() throws InterruptedException {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             runService(intent);
         }
     }
 
-    private void runService(Intent intent) {
-        Robolectric.buildService(GetUserInfoService.class).create().get().onHandleIntent(intent);
+    /** Starts the service that the manifest declares for the intent, as the system does, and waits for its worker to
+     * handle the intent. */
+    private void runService(Intent intent) throws InterruptedException {
+        assertNotNull("no service declared for " + intent, app.getPackageManager().resolveService(intent, 0));
+        ServiceController<GetUserInfoService> service = Robolectric.buildService(GetUserInfoService.class, intent)
+                .create().startCommand(0, 1);
+        for (int i = 0; i < 1000 && shadowOf(service.get()).getStopSelfId() != 1; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals("the worker did not finish", 1, shadowOf(service.get()).getStopSelfId());
+        shadowOf(Looper.getMainLooper()).idle();
+        service.destroy();
     }
 
     private static class Tokens implements AccountAuthSdk.AccessTokenCallback {

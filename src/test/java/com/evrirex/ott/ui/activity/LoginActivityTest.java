@@ -1,6 +1,7 @@
 package com.evrirex.ott.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -106,6 +107,16 @@ public class LoginActivityTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_phone_unbound).getVisibility());
         assertTrue(ShadowToast.showedToast("您已成功领取3天会员权益"));
         assertNotNull("no bind-phone dialog for a user without a phone", StartTest.find(tv, R.id.et_bound_phone));
+
+        tv.press(KeyEvent.KEYCODE_BACK); // no phone now; then log out on the purchase screen
+        main.findViewById(R.id.tv_home_renew_vip).requestFocus();
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        tv.front().findViewById(R.id.tv_cartoon_user_exist).requestFocus();
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        StartTest.find(tv, R.id.btn_dialog_confirm).requestFocus();
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(tv.front().findViewById(R.id.tv_home_login).isShown());
+        assertFalse("the unbound-phone badge outlived the user", tv.front().findViewById(R.id.iv_phone_unbound).isShown());
     }
 
     @Test

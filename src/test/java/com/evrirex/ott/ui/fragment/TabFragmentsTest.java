@@ -108,11 +108,12 @@ public class TabFragmentsTest {
     }
 
     @Test
-    public void aWebLinkTileOpensTheWebPage() throws Exception {
+    public void linkTilesOpenTheWebPageAndTheCourseCentre() throws Exception {
         FragmentActivity host = host(MathFragment.newInstance());
         assertOpens(host, R.id.item_math0, CartoonDetailActivity.class);
         assertEquals(server.baseUrl() + "/web/activity.html",
                 opened(host, R.id.item_math4, WebviewLiveActivity.class).getStringExtra("url"));
+        opened(host, R.id.item_math7, InteractionSelectActivity.class); // the last tile: a link the tab handles
     }
 
     @Test

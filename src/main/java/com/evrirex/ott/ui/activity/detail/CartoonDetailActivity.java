@@ -921,7 +921,7 @@ public class CartoonDetailActivity extends BaseActivity {
                             player.play();
                         }
                     });
-                    saveBookMark(seriesId, seriesTitle, episodeTitle, episodeNum, imageUrl);
+                    saveBookMark(id, seriesTitle, episodeTitle, episodeNum, imageUrl);
                     EventBus.getDefault().post(new StringHolder("refresh"));
                 }
             }

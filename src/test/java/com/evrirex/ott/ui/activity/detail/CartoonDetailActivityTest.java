@@ -15,9 +15,11 @@ import com.evrirex.backend.Sessions;
 import com.evrirex.ott.plugin.dangbei.R;
 import com.evrirex.ott.ui.activity.LoginActivity;
 import com.evrirex.ott.ui.activity.fee.CartoonFeeActivity;
+import com.evrirex.ott.util.SpUtils;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.ralveria.xesdatamanager.DataManager;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,13 +47,17 @@ public class CartoonDetailActivityTest {
     }
 
     private CartoonDetailActivity openSeries101() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CartoonDetailActivity.class).putExtra("id", 101);
+        return openSeries(101, "数学思维动画");
+    }
+
+    private CartoonDetailActivity openSeries(int id, String title) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CartoonDetailActivity.class).putExtra("id", id);
         CartoonDetailActivity activity = Robolectric.buildActivity(CartoonDetailActivity.class, intent).setup().get();
         final TextView name = activity.findViewById(R.id.tv_cartoon_class_name);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "数学思维动画".equals(name.getText().toString());
+                return title.equals(name.getText().toString());
             }
         });
         return activity;
@@ -105,6 +111,18 @@ public class CartoonDetailActivityTest {
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("main", login.getStringExtra("source"));
+    }
+
+    @Test
+    public void aGuestsFreeEpisodeIsKeptAsTheLocalBookmarkOfThatEpisode() throws Exception {
+        CartoonDetailActivity activity = openSeries(105, "免费绘本");
+        final PlayerView video = activity.findViewById(R.id.video_view);
+        RecyclerView episodes = activity.findViewById(R.id.rv_cartoon_classes_list);
+        waitFor(() -> episodes.findViewHolderForAdapterPosition(1) != null);
+        TvViewer.click(episodes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_focus));
+        waitFor(() -> TvViewer.playing(video).endsWith("/media/1052/SD.mp4"));
+        String marks = SpUtils.getString2(activity, "book_mark_list.cfg", "bookMark");
+        assertEquals(1052, new JSONArray(marks).getJSONObject(0).getInt("programId")); // what the history resumes
     }
 
     @Test

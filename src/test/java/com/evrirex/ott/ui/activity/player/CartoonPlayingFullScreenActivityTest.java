@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -84,14 +85,22 @@ public class CartoonPlayingFullScreenActivityTest {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("redeemCode");
     }
 
-    /** Focuses the header of a playlist list (which shows that list), then a row of it, and presses OK on it. */
+    /** Focuses the header of a playlist list (which shows that list), goes Down to it and Right to a row of it with the
+     * remote, and presses OK on the row's focus view. */
     private static void choose(DialogFragment playlist, int header, int list, int row) throws Exception {
         playlist.getView().findViewById(header).requestFocus();
         final RecyclerView rows = playlist.getView().findViewById(list);
         waitFor(() -> rows.getChildCount() > row);
+        rows.getViewRootImpl().windowFocusChanged(true); // the window in front, as the window manager has it
+        for (int i = 0; i <= row; i++) {
+            int key = i == 0 ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_RIGHT;
+            rows.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            rows.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         View item = rows.getChildAt(row).findViewById(R.id.item_focus);
         if (item == null) item = rows.getChildAt(row).findViewById(R.id.tv_screen_quality);
-        item.requestFocus();
+        assertTrue("the focus is not on the row's focus view", item.isFocused());
         item.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         item.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
     }
@@ -191,6 +200,10 @@ public class CartoonPlayingFullScreenActivityTest {
         TvViewer.play(Duration.ofSeconds(21));
         waitFor(() -> playing(video(activity)).endsWith("/media/1012/SD.mp4"));
         assertEquals("比大小", ((TextView) activity.findViewById(R.id.video_title)).getText().toString());
+
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN); // and an example chosen in the playlist
+        choose(playlist(activity), R.id.tv_relevant_class_list, R.id.rv_cartoon_fullscreen_relevant, 1);
+        waitFor(() -> playing(video(activity)).endsWith("/media/101-ex2/SD.mp4"));
     }
 
     /** The intent a movie tile of the main screen gives (RecommendFragment.playCartoon). */

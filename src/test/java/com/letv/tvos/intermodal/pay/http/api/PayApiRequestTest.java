@@ -35,39 +35,24 @@ import java.util.function.BiFunction;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayApiRequestTest {
-    private HttpServer server;
-    private String base;
+    private PayServer payServer;
+    private HttpServer failing;
     private Object[] result;
 
-    /** The billing stand-in: nothing is paid, there are no coins and no VIP. */
     @Before
     public void setUp() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/api/v1/", ex -> {
-            String path = ex.getRequestURI().getPath().substring("/api/v1/".length());
-            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            String value = body.isEmpty() ? "" : body.substring(body.indexOf('=') + 1);
-            switch (ex.getRequestMethod() + " " + path) {
-                case "GET user/vcoin": reply(ex, 200, "{'code':0,'data':{'balance':0}}"); break;
-                case "GET vcoin/list": reply(ex, 200, "{'code':0,'data':{'list':[{'coin':100,'price':1000}]}}"); break;
-                case "GET payment/typelist": reply(ex, 200, "{'code':0,'data':[{'id':'alipay','name':'Alipay'}]}"); break;
-                case "GET user/vipType": reply(ex, 200, "{'code':0,'data':{'vipType':0}}"); break;
-                case "POST operation/create": reply(ex, 200, "{'code':0,'data':{'orderId':'order-" + value + "'}}"); break;
-                case "POST operation/status": reply(ex, 200, "{'code':0,'data':{'orderId':'" + value + "','status':0}}"); break;
-                case "POST pay": reply(ex, 200, "{'code':402,'msg':'not enough coins'}"); break;
-                default: reply(ex, 405, "");
-            }
-        });
-        server.createContext("/broken/", ex -> reply(ex, 500, ""));
-        server.createContext("/garbage/", ex -> reply(ex, 200, "<html>"));
-        server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        ApiRequest.baseUrl = base;
+        payServer = new PayServer();
+        ApiRequest.baseUrl = payServer.url();
+        failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/broken/", ex -> reply(ex, 500, ""));
+        failing.createContext("/garbage/", ex -> reply(ex, 200, "<html>"));
+        failing.start();
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        payServer.stop();
+        failing.stop(0);
     }
 
     private static void reply(HttpExchange ex, int status, String body) throws IOException {
@@ -119,22 +104,22 @@ public class PayApiRequestTest {
     @Test
     public void createdOrderStaysUnpaid() throws InterruptedException {
         OrderModel order = (OrderModel) call(OrderCreateRequest::new, param("productId", "vip1"))[2];
-        assertEquals("order-vip1", order.getOrderId());
 
         OrderStatusModel status = (OrderStatusModel) call(OrderStatusRequest::new, param("orderId", order.getOrderId()))[2];
-        assertEquals("order-vip1", status.getOrderId());
+        assertEquals(order.getOrderId(), status.getOrderId());
         assertEquals(0, status.getStatus());
     }
 
     @Test
     public void refusalsAndUnreadableRepliesReachTheCallback() throws InterruptedException {
-        Object[] consume = call(CoinConsumeRequest::new, param("orderId", "order-vip1"));
+        OrderModel order = (OrderModel) call(OrderCreateRequest::new, param("productId", "vip1"))[2];
+        Object[] consume = call(CoinConsumeRequest::new, param("orderId", order.getOrderId()));
         assertEquals(402, consume[0]);
         assertEquals("not enough coins", consume[1]);
         assertNull(consume[2]);
 
         for (String target : new String[]{"broken/", "garbage/"}) { // HTTP 500; a body that is not JSON
-            ApiRequest.baseUrl = base + target;
+            ApiRequest.baseUrl = "http://127.0.0.1:" + failing.getAddress().getPort() + "/" + target;
             Object[] failed = call(CoinBalanceRequest::new, param(null, null));
             assertEquals(BaseHttpRequest.ERROR, failed[0]);
             assertNull(failed[2]);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the TV account app's provider content://com.letv.account.userinfo/uid_for_sdk
- * (test side): one row with the uid signed in on the TV and the last auth code it handed to an
+ * (the TV account app is not on this machine): one row with the uid signed in on the TV and the last auth code it handed to an
  * app, none while no one is signed in.
  */
 package com.quadatec.accountauthsdk;

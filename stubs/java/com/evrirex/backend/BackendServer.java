@@ -181,17 +181,11 @@ public class BackendServer {
         return null;
     }
 
-    /** A 21x21 block pattern drawn from the path's hash (a QR ticket or a content image). */
+    /** One solid colour chosen from the path's hash (a QR ticket or a content image). */
     private static byte[] png(String path) throws IOException {
         BufferedImage img = new BufferedImage(210, 210, BufferedImage.TYPE_INT_RGB);
-        Random r = new Random(path.hashCode());
-        int color = path.startsWith("qr/") ? 0x000000 : r.nextInt(0xffffff);
-        for (int x = 0; x < 21; x++) {
-            for (int y = 0; y < 21; y++) {
-                int rgb = r.nextBoolean() ? color : 0xffffff;
-                for (int i = 0; i < 100; i++) img.setRGB(x * 10 + i / 10, y * 10 + i % 10, rgb);
-            }
-        }
+        int rgb = new Random(path.hashCode()).nextInt(0xffffff);
+        for (int i = 0; i < 210 * 210; i++) img.setRGB(i / 210, i % 210, rgb);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ImageIO.write(img, "png", bytes);
         return bytes.toByteArray();
@@ -569,7 +563,7 @@ public class BackendServer {
         body.add("list", unit == 0 || free(unit) ? new JsonArray() : productsFor(unit, uid));
         if (unit == 0) return reply(-4, "未知内容", body);
         if (free(unit)) {
-            body.addProperty("orderMark", "3");
+            body.addProperty("orderMark", courses.containsKey(unit) ? "1" : "3"); // a course page knows 0-2 only
             return ok(body);
         }
         if (uid == null) return reply(-2, "请先登录", body);

@@ -106,6 +106,7 @@ class TvHost {
         inApp(() -> {
             dispatch(window, new KeyEvent(t, t, KeyEvent.ACTION_DOWN, keyCode, 0));
             main.idle();
+            if (window.getViewRootImpl() == null) return; // the key closed its window: the up goes nowhere
             dispatch(window, new KeyEvent(t, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, keyCode, 0));
         });
         settle();
@@ -151,7 +152,13 @@ class TvHost {
         inApp(main::idle);
         inApp(this::manage);
         inApp(this::focusTop);
+        inApp(this::keepCurrentFocus);
         inApp(this::render);
+    }
+
+    /** Keeps the activity's current focus, as the device does: Robolectric's getCurrentFocus() answers what is set. */
+    private void keepCurrentFocus() {
+        if (front() != null) shadowOf(front()).setCurrentFocus(front().getWindow().getDecorView().findFocus());
     }
 
     /** Gives window focus to the window in front, as the window manager does, and takes it from the others. */

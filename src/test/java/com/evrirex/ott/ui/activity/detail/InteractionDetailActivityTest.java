@@ -120,6 +120,15 @@ public class InteractionDetailActivityTest {
     }
 
     @Test
+    public void aFreeCoursesPageShowsItsLessonsToAGuest() throws Exception {
+        server = TvViewer.startBackend("stubs/server/data.json");
+        activity = Robolectric.buildActivity(InteractionDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InteractionDetailActivity.class).putExtra("id", 303)).setup().get();
+        waitFor(() -> review().getChildCount() == 1);
+        assertEquals("已订购", ((TextView) activity.findViewById(R.id.detail_tv_interaction_order_status)).getText().toString());
+    }
+
+    @Test
     public void aBuyerReplaysEndedLessonsInTheirTemplatesPlayer() throws Exception {
         open("stubs/server/data.json", true, true);
         waitFor(() -> review().getChildCount() == 2 && playing(video()).endsWith("/media/3011/SD.mp4"));

@@ -63,6 +63,7 @@ public class OldInteractionPlayingFullScreenActivityTest {
         final OldInteractionPlayingFullScreenActivity activity = open(55, 0);
         final View panel = activity.findViewById(R.id.liveanswerid);
         waitFor(() -> panel.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.topview).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.answerid3).getVisibility());
         assertTrue(activity.findViewById(R.id.answerid1).isFocused());
 

@@ -2,10 +2,10 @@ package com.ralveria.xesdatamanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.evrirex.backend.BackendServer;
+import com.evrirex.backend.Sessions;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,9 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 /** Each request through DataManager against the backend stand-in on loopback. */
@@ -44,21 +41,7 @@ public class DataManagerTest {
 
     /** The whole reply, from onSuccess or onFailure. */
     private static JSONObject send(Consumer<ResponseHandler> request) throws InterruptedException {
-        final BlockingQueue<JSONObject> replies = new ArrayBlockingQueue<>(1);
-        request.accept(new ResponseHandler() {
-            @Override
-            public void onSuccess(JSONObject json) {
-                replies.add(json);
-            }
-
-            @Override
-            public void onFailure(JSONObject json, String errorMes) {
-                replies.add(json);
-            }
-        });
-        JSONObject reply = replies.poll(10, TimeUnit.SECONDS);
-        assertNotNull("no reply", reply);
-        return reply;
+        return Sessions.send(request);
     }
 
     private static JSONObject body(JSONObject reply) throws Exception {

@@ -1,6 +1,5 @@
 package com.evrirex.ott.ui.activity.detail;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.evrirex.backend.BackendServer;
+import com.evrirex.backend.Sessions;
 import com.evrirex.ott.util.SpUtils;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -35,10 +35,7 @@ import java.util.TimeZone;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 /** The viewer's side for the page and player tests: the backend stand-in, signing in and buying as the app's own
@@ -114,21 +111,7 @@ public class TvViewer {
     }
 
     public static JSONObject send(Consumer<ResponseHandler> request) throws InterruptedException {
-        final BlockingQueue<JSONObject> replies = new ArrayBlockingQueue<>(1);
-        request.accept(new ResponseHandler() {
-            @Override
-            public void onSuccess(JSONObject json) {
-                replies.add(json);
-            }
-
-            @Override
-            public void onFailure(JSONObject json, String errorMes) {
-                replies.add(json);
-            }
-        });
-        JSONObject reply = replies.poll(10, TimeUnit.SECONDS);
-        assertNotNull("no reply", reply);
-        return reply;
+        return Sessions.send(request);
     }
 
     /** Runs the main looper, its clock going with the real one, until the condition holds; the server's answers

@@ -15,6 +15,7 @@ import com.evrirex.ott.util.SpUtils;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.ralveria.xesdatamanager.BaseDataManager;
 import com.ralveria.xesdatamanager.DataManager;
 import com.ralveria.xesdatamanager.ResponseHandler;
 
@@ -117,14 +118,39 @@ public class TvViewer {
     /** Runs the main looper, its clock going with the real one, until the condition holds; the server's answers
      * arrive on worker threads. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 10000, last = System.currentTimeMillis();
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(20, now - last)));
+            last = now;
         }
+    }
+
+    /** Waits on the real clock until no request of the app's backend client is in flight, running the main looper
+     * between, as the screen has settled before a viewer presses the next key. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            do {
+                while (requestInFlight() && System.currentTimeMillis() < end) Thread.sleep(5);
+                shadowOf(Looper.getMainLooper()).idle();
+            } while (requestInFlight() && System.currentTimeMillis() < end);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private static boolean requestInFlight() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(BaseDataManager.class.getName() + "$")) return true;
+            }
+        }
+        return false;
     }
 
     /** Lets time pass on the app's clock (the players' stand-in runs on it). */
@@ -139,9 +165,11 @@ public class TvViewer {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Presses and releases a key of the remote on the activity's window. Robolectric's Activity.getCurrentFocus()
-     * answers only what a test set, so it is first set to the window's focused view, as on a device. */
+    /** Presses and releases a key of the remote on the activity's window, once the screen has settled. Robolectric's
+     * Activity.getCurrentFocus() answers only what a test set, so it is first set to the window's focused view, as on
+     * a device. */
     public static void press(Activity activity, int keyCode) {
+        settle();
         shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());
         long t = SystemClock.uptimeMillis();
         activity.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, keyCode, 0));

@@ -58,6 +58,7 @@ public class InteractionDetailActivityTest {
         activity = controller.get();
         final TextView name = activity.findViewById(R.id.detail_tv_interaction_class_name);
         waitFor(() -> "一年级数学直播课".contentEquals(name.getText()));
+        TvViewer.settle();
     }
 
     private RecyclerView outline() {

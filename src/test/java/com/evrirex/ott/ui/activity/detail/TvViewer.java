@@ -153,16 +153,20 @@ public class TvViewer {
         return false;
     }
 
-    /** Lets time pass on the app's clock (the players' stand-in runs on it). */
+    /** Lets time pass on the app's clock (the players' stand-in runs on it), a second at a time, each once the
+     * backend's replies due are in: the app's time passes faster than the server answers. */
     public static void play(Duration time) {
-        shadowOf(Looper.getMainLooper()).idleFor(time);
+        for (long left = time.toMillis(); left > 0; left -= 1000) {
+            settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(1000, left)));
+        }
     }
 
-    /** OK on a view, then a turn of the main looper (as between two presses: ButterKnife's click debouncer re-arms
-     * on it). */
+    /** OK on a view, then the main looper runs until the screen has settled (as between two presses: ButterKnife's
+     * click debouncer re-arms on it). */
     public static void click(View view) {
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
     }
 
     /** Presses and releases a key of the remote on the activity's window, once the screen has settled. Robolectric's

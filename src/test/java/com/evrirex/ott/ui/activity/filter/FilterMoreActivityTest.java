@@ -18,6 +18,7 @@ import com.evrirex.backend.BackendServer;
 import com.evrirex.ott.plugin.dangbei.R;
 import com.evrirex.ott.ui.activity.detail.CartoonDetailActivity;
 import com.evrirex.ott.ui.activity.detail.InteractionDetailActivity;
+import com.evrirex.ott.ui.activity.detail.TvViewer;
 import com.ralveria.xesdatamanager.DataManager;
 
 import org.junit.After;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** The course filter against the backend stand-in, opened as the recommend tab opens it (extra "grade"). */
@@ -102,6 +104,36 @@ public class FilterMoreActivityTest {
         Intent series = shadowOf(activity).getNextStartedActivity();
         assertEquals(CartoonDetailActivity.class.getName(), series.getComponent().getClassName());
         assertEquals(101, series.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void downFromAnOptionRowHidesTheWholeTopAndTwoUpsReachAnEditionToChoose() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilterMoreActivity.class).putExtra("grade", "一年级");
+        final FilterMoreActivity activity = Robolectric.buildActivity(FilterMoreActivity.class, intent).setup().get();
+        final TextView resultNum = activity.findViewById(R.id.tv_filter_result_num);
+        final RecyclerView subjects = activity.findViewById(R.id.rv_filter_subjects);
+        final RecyclerView results = activity.findViewById(R.id.rv_filter_cartoon);
+        waitFor(() -> "已为您筛选2门互动课，推荐3门卡通课".equals(resultNum.getText().toString())
+                && subjects.getChildCount() > 1 && results.findViewHolderForAdapterPosition(1) != null);
+        subjects.getChildAt(0).requestFocus();
+
+        TvViewer.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        TvViewer.play(Duration.ofSeconds(1));
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_interaction_top).getVisibility());
+        assertFalse(activity.findViewById(R.id.rv_filter_tag_result).isShown());
+        assertTrue(results.findViewHolderForAdapterPosition(1).itemView.hasFocus());
+
+        TvViewer.press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        TvViewer.play(Duration.ofSeconds(1));
+        TvViewer.press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        TvViewer.play(Duration.ofSeconds(1));
+        RecyclerView editions = activity.findViewById(R.id.rv_filter_editions);
+        assertTrue(editions.hasFocus());
+        String edition = ((TextView) editions.findFocus()).getText().toString();
+        TvViewer.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        RecyclerView tags = activity.findViewById(R.id.rv_filter_tag_result);
+        waitFor(() -> tags.getAdapter().getItemCount() == 2);
+        assertEquals(edition, ((TextView) tags.getChildAt(1)).getText().toString());
     }
 
     /** Runs the main looper until the condition holds; the server's answers arrive on worker threads. */

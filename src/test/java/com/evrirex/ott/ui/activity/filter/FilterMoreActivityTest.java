@@ -1,14 +1,13 @@
 package com.evrirex.ott.ui.activity.filter;
 
+import static com.evrirex.ott.ui.activity.detail.TvViewer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /** The course filter against the backend stand-in, opened as the recommend tab opens it (extra "grade"). */
 @RunWith(RobolectricTestRunner.class)
@@ -54,11 +52,9 @@ public class FilterMoreActivityTest {
 
     @Test
     public void theGivenGradeFiltersAnOptionNarrowsAndBackClearsThenCloses() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilterMoreActivity.class).putExtra("grade", "一年级");
-        final FilterMoreActivity activity = Robolectric.buildActivity(FilterMoreActivity.class, intent).setup().get();
+        final FilterMoreActivity activity = open();
         final TextView resultNum = activity.findViewById(R.id.tv_filter_result_num);
         final RecyclerView subjects = activity.findViewById(R.id.rv_filter_subjects);
-        waitFor(() -> "已为您筛选2门互动课，推荐3门卡通课".equals(resultNum.getText().toString()) && subjects.getChildCount() > 1);
         assertEquals(View.GONE, activity.findViewById(R.id.rv_filter_grades).getVisibility());
         assertEquals(1 + 2 + 1 + 3, ((RecyclerView) activity.findViewById(R.id.rv_filter_cartoon)).getAdapter().getItemCount());
 
@@ -78,12 +74,10 @@ public class FilterMoreActivityTest {
 
     @Test
     public void okOnATagRemovesItAndOkOnAResultOpensTheCourseOrSeriesPage() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilterMoreActivity.class).putExtra("grade", "一年级");
-        final FilterMoreActivity activity = Robolectric.buildActivity(FilterMoreActivity.class, intent).setup().get();
+        final FilterMoreActivity activity = open();
         final TextView resultNum = activity.findViewById(R.id.tv_filter_result_num);
         final RecyclerView tags = activity.findViewById(R.id.rv_filter_tag_result);
         final RecyclerView editions = activity.findViewById(R.id.rv_filter_editions);
-        waitFor(() -> "已为您筛选2门互动课，推荐3门卡通课".equals(resultNum.getText().toString()) && editions.getChildCount() > 1);
         assertEquals("人教版", ((TextView) editions.getChildAt(1)).getText().toString());
 
         tags.getChildAt(0).performClick();
@@ -108,13 +102,9 @@ public class FilterMoreActivityTest {
 
     @Test
     public void downFromAnOptionRowHidesTheWholeTopAndTwoUpsReachAnEditionToChoose() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilterMoreActivity.class).putExtra("grade", "一年级");
-        final FilterMoreActivity activity = Robolectric.buildActivity(FilterMoreActivity.class, intent).setup().get();
-        final TextView resultNum = activity.findViewById(R.id.tv_filter_result_num);
+        final FilterMoreActivity activity = open();
         final RecyclerView subjects = activity.findViewById(R.id.rv_filter_subjects);
         final RecyclerView results = activity.findViewById(R.id.rv_filter_cartoon);
-        waitFor(() -> "已为您筛选2门互动课，推荐3门卡通课".equals(resultNum.getText().toString())
-                && subjects.getChildCount() > 1 && results.findViewHolderForAdapterPosition(1) != null);
         subjects.getChildAt(0).requestFocus();
 
         TvViewer.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
@@ -136,15 +126,17 @@ public class FilterMoreActivityTest {
         assertEquals(edition, ((TextView) tags.getChildAt(1)).getText().toString());
     }
 
-    /** Runs the main looper until the condition holds; the server's answers arrive on worker threads. */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    /** Opens the filter as the recommend tab does (grade 一年级) and waits until its first results and the option
+     * rows are laid out. */
+    private static FilterMoreActivity open() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilterMoreActivity.class).putExtra("grade", "一年级");
+        final FilterMoreActivity activity = Robolectric.buildActivity(FilterMoreActivity.class, intent).setup().get();
+        final TextView resultNum = activity.findViewById(R.id.tv_filter_result_num);
+        final RecyclerView subjects = activity.findViewById(R.id.rv_filter_subjects);
+        final RecyclerView editions = activity.findViewById(R.id.rv_filter_editions);
+        final RecyclerView results = activity.findViewById(R.id.rv_filter_cartoon);
+        waitFor(() -> "已为您筛选2门互动课，推荐3门卡通课".equals(resultNum.getText().toString()) && subjects.getChildCount() > 1
+                && editions.getChildCount() > 1 && results.findViewHolderForAdapterPosition(1) != null);
+        return activity;
     }
 }

@@ -18,10 +18,12 @@ import android.widget.EditText;
 import com.evrirex.backend.BackendServer;
 import com.evrirex.ott.MainActivity;
 import com.evrirex.ott.plugin.dangbei.R;
+import com.evrirex.ott.ui.activity.detail.TvViewer;
 import com.evrirex.ott.util.SpUtils;
 import com.ralveria.xesdatamanager.DataManager;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,6 +50,11 @@ public class LoginActivityTest {
         backend = BackendServer.start(0, "stubs/server/data.json");
         System.setProperty(DataManager.SERVER_URL_PROPERTY, backend.baseUrl());
         System.setProperty("time.server.url", backend.baseUrl());
+    }
+
+    @After
+    public void closeWindows() {
+        TvViewer.closeWindows();
     }
 
     @AfterClass

@@ -27,6 +27,7 @@ import com.evrirex.ott.ui.fragment.math.MathFragment;
 import com.evrirex.ott.ui.fragment.qiyiguo.NewQiYiGuoFragment;
 import com.evrirex.ott.ui.fragment.recommend.NewRecommendFragment;
 import com.evrirex.ott.ui.fragment.science.ScienceFragment;
+import com.evrirex.ott.ui.activity.detail.TvViewer;
 import com.ralveria.xesdatamanager.DataManager;
 
 import org.json.JSONObject;
@@ -56,9 +57,7 @@ public class TabFragmentsTest {
     @After
     public void tearDown() {
         ShadowLooper.idleMainLooper(); // the turn after the last click, on which ButterKnife's debouncer takes clicks again
-        server.stop();
-        System.clearProperty(DataManager.SERVER_URL_PROPERTY);
-        DataManager.getInstance().setToken(null); // signed out again: the DataManager outlives the test
+        TvViewer.stopBackend(server); // signed out again too: the DataManager outlives the test
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 
 import com.evrirex.backend.BackendServer;
 import com.evrirex.backend.Sessions;
@@ -31,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -87,11 +90,25 @@ public class TvViewer {
     private static TimeZone deviceZone;
 
     public static void stopBackend(BackendServer server) {
+        closeWindows();
         if (deviceZone != null) TimeZone.setDefault(deviceZone);
         deviceZone = null;
         server.stop();
         System.clearProperty(DataManager.SERVER_URL_PROPERTY);
         DataManager.getInstance().setToken(null);
+    }
+
+    /** Closes the pages' windows the test left open, as when the viewer leaves the app. A reply still on its way or a
+     * page's own animation thread then changes views that no window lays out any more; otherwise the main looper lays
+     * them out while Robolectric sets up the next test, before that test's application exists. Dialogs are left to
+     * the app, which dismisses them itself. */
+    public static void closeWindows() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (View root : new ArrayList<>(windows.getWindowViews())) {
+            if (((WindowManager.LayoutParams) root.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+                windows.removeView(root, true);
+            }
+        }
     }
 
     /** Signs in as the login screen leaves it: the token in the DataManager, the user and uid in the preferences. */

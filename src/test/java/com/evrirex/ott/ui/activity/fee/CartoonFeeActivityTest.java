@@ -23,6 +23,7 @@ import com.evrirex.ott.PaymentManager;
 import com.evrirex.ott.plugin.dangbei.R;
 import com.evrirex.ott.ui.activity.LoginActivity;
 import com.evrirex.ott.util.SpUtils;
+import com.evrirex.ott.ui.activity.detail.TvViewer;
 import com.ralveria.xesdatamanager.DataManager;
 
 import org.json.JSONObject;
@@ -59,8 +60,7 @@ public class CartoonFeeActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty(DataManager.SERVER_URL_PROPERTY);
+        TvViewer.stopBackend(server);
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.evrirex.ott.MainActivity;
 import com.evrirex.ott.plugin.dangbei.R;
 import com.evrirex.ott.ui.activity.LoginActivity;
 import com.evrirex.ott.util.SpUtils;
+import com.evrirex.ott.ui.activity.detail.TvViewer;
 import com.ralveria.xesdatamanager.DataManager;
 
 import org.junit.After;
@@ -54,8 +55,7 @@ public class InteractionFeeActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty(DataManager.SERVER_URL_PROPERTY);
+        TvViewer.stopBackend(server);
     }
 
     @Test

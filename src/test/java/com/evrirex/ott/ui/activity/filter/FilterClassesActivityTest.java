@@ -18,6 +18,7 @@ import com.evrirex.backend.BackendServer;
 import com.evrirex.ott.plugin.dangbei.R;
 import com.evrirex.ott.ui.activity.detail.CartoonDetailActivity;
 import com.evrirex.ott.ui.activity.detail.InteractionDetailActivity;
+import com.evrirex.ott.ui.activity.detail.TvViewer;
 import com.ralveria.xesdatamanager.DataManager;
 
 import org.junit.After;
@@ -51,8 +52,7 @@ public class FilterClassesActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty(DataManager.SERVER_URL_PROPERTY);
+        TvViewer.stopBackend(server);
     }
 
     @Test

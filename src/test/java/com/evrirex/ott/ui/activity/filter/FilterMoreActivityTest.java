@@ -46,8 +46,7 @@ public class FilterMoreActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty(DataManager.SERVER_URL_PROPERTY);
+        TvViewer.stopBackend(server);
     }
 
     @Test

@@ -19,11 +19,13 @@ import com.evrirex.backend.BackendServer;
 import com.evrirex.backend.Sessions;
 import com.evrirex.ott.plugin.dangbei.R;
 import com.evrirex.ott.ui.activity.detail.CartoonDetailActivity;
+import com.evrirex.ott.ui.activity.detail.TvViewer;
 import com.evrirex.ott.ui.activity.fee.CartoonFeeActivity;
 import com.evrirex.ott.ui.fragment.more.StuHistoryFragment;
 import com.evrirex.ott.util.SpUtils;
 import com.ralveria.xesdatamanager.DataManager;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +45,11 @@ public class MoreClassesAcitivityTest {
         backend = BackendServer.start(0, "stubs/server/data.json");
         System.setProperty(DataManager.SERVER_URL_PROPERTY, backend.baseUrl());
         System.setProperty("time.server.url", backend.baseUrl());
+    }
+
+    @After
+    public void closeWindows() {
+        TvViewer.closeWindows();
     }
 
     @AfterClass

@@ -13,6 +13,7 @@ import com.evrirex.backend.BackendServer;
 import com.evrirex.ott.plugin.dangbei.R;
 import com.evrirex.ott.ui.activity.detail.InteractionDetailActivity;
 import com.evrirex.ott.util.SpUtils;
+import com.evrirex.ott.ui.activity.detail.TvViewer;
 import com.ralveria.xesdatamanager.DataManager;
 
 import org.junit.After;
@@ -39,8 +40,7 @@ public class InteractionSelectActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty(DataManager.SERVER_URL_PROPERTY);
+        TvViewer.stopBackend(server);
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.evrirex.ott.plugin.dangbei.R;
 import com.evrirex.ott.ui.activity.LoginActivity;
 import com.evrirex.ott.ui.activity.detail.CartoonDetailActivity;
 import com.evrirex.ott.ui.activity.detail.InteractionDetailActivity;
+import com.evrirex.ott.ui.activity.detail.TvViewer;
 import com.evrirex.ott.ui.activity.filter.FilterMoreActivity;
 import com.evrirex.ott.ui.activity.mine.MoreClassesAcitivity;
 import com.evrirex.ott.ui.activity.player.CartoonPlayingFullScreenActivity;
@@ -27,7 +28,6 @@ import com.evrirex.ott.ui.fragment.math.MathFragment;
 import com.evrirex.ott.ui.fragment.qiyiguo.NewQiYiGuoFragment;
 import com.evrirex.ott.ui.fragment.recommend.NewRecommendFragment;
 import com.evrirex.ott.ui.fragment.science.ScienceFragment;
-import com.evrirex.ott.ui.activity.detail.TvViewer;
 import com.ralveria.xesdatamanager.DataManager;
 
 import org.json.JSONObject;

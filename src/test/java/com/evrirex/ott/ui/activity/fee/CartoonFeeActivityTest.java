@@ -22,8 +22,8 @@ import com.evrirex.ott.MainActivity;
 import com.evrirex.ott.PaymentManager;
 import com.evrirex.ott.plugin.dangbei.R;
 import com.evrirex.ott.ui.activity.LoginActivity;
-import com.evrirex.ott.util.SpUtils;
 import com.evrirex.ott.ui.activity.detail.TvViewer;
+import com.evrirex.ott.util.SpUtils;
 import com.ralveria.xesdatamanager.DataManager;
 
 import org.json.JSONObject;

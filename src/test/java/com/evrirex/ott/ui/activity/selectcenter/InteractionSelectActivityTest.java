@@ -12,8 +12,8 @@ import android.view.View;
 import com.evrirex.backend.BackendServer;
 import com.evrirex.ott.plugin.dangbei.R;
 import com.evrirex.ott.ui.activity.detail.InteractionDetailActivity;
-import com.evrirex.ott.util.SpUtils;
 import com.evrirex.ott.ui.activity.detail.TvViewer;
+import com.evrirex.ott.util.SpUtils;
 import com.ralveria.xesdatamanager.DataManager;
 
 import org.junit.After;

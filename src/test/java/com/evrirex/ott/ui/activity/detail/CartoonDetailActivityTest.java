@@ -119,6 +119,8 @@ public class CartoonDetailActivityTest {
         final PlayerView video = activity.findViewById(R.id.video_view);
         RecyclerView episodes = activity.findViewById(R.id.rv_cartoon_classes_list);
         waitFor(() -> episodes.findViewHolderForAdapterPosition(1) != null);
+        // the first episode's reply is in before OK on the second: a later one would play the first again
+        waitFor(() -> TvViewer.playing(video).endsWith("/media/1051/SD.mp4"));
         TvViewer.click(episodes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_focus));
         waitFor(() -> TvViewer.playing(video).endsWith("/media/1052/SD.mp4"));
         String marks = SpUtils.getString2(activity, "book_mark_list.cfg", "bookMark");

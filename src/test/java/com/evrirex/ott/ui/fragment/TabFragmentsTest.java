@@ -49,9 +49,7 @@ public class TabFragmentsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0, "stubs/server/data.json");
-        System.setProperty(DataManager.SERVER_URL_PROPERTY, server.baseUrl());
-        DataManager.getInstance().init(RuntimeEnvironment.getApplication());
+        server = TvViewer.startBackend("stubs/server/data.json");
     }
 
     @After

@@ -33,7 +33,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -104,7 +103,7 @@ public class TvViewer {
      * the app, which dismisses them itself. */
     public static void closeWindows() {
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        for (View root : new ArrayList<>(windows.getWindowViews())) {
+        for (View root : windows.getWindowViews()) { // a copy, so removing is safe
             if (((WindowManager.LayoutParams) root.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
                 windows.removeView(root, true);
             }

@@ -51,11 +51,8 @@ public class CartoonFeeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0, "stubs/server/data.json");
-        System.setProperty(DataManager.SERVER_URL_PROPERTY, server.baseUrl());
+        server = TvViewer.startBackend("stubs/server/data.json");
         app = RuntimeEnvironment.getApplication();
-        DataManager.getInstance().init(app);
-        DataManager.getInstance().setToken(null);
     }
 
     @After

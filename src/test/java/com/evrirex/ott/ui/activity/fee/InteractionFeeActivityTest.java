@@ -45,11 +45,8 @@ public class InteractionFeeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0, "stubs/server/data.json");
-        System.setProperty(DataManager.SERVER_URL_PROPERTY, server.baseUrl());
+        server = TvViewer.startBackend("stubs/server/data.json");
         app = RuntimeEnvironment.getApplication();
-        DataManager.getInstance().init(app);
-        DataManager.getInstance().setToken(null);
         forCourse = new Intent(app, InteractionFeeActivity.class).putExtra("id", 301).putExtra("code", "c301").putExtra("genral", "course");
     }
 

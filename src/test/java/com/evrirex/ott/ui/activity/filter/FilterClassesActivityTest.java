@@ -19,7 +19,6 @@ import com.evrirex.ott.plugin.dangbei.R;
 import com.evrirex.ott.ui.activity.detail.CartoonDetailActivity;
 import com.evrirex.ott.ui.activity.detail.InteractionDetailActivity;
 import com.evrirex.ott.ui.activity.detail.TvViewer;
-import com.ralveria.xesdatamanager.DataManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,9 +41,7 @@ public class FilterClassesActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0, "stubs/server/data.json");
-        System.setProperty(DataManager.SERVER_URL_PROPERTY, server.baseUrl());
-        DataManager.getInstance().init(RuntimeEnvironment.getApplication());
+        server = TvViewer.startBackend("stubs/server/data.json");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilterClassesActivity.class).putExtra("grade", "一年级");
         activity = Robolectric.buildActivity(FilterClassesActivity.class, intent).setup().get();
         resultNum = activity.findViewById(R.id.tv_filter_result_num);

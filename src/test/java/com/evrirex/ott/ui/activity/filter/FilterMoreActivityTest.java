@@ -18,7 +18,6 @@ import com.evrirex.ott.plugin.dangbei.R;
 import com.evrirex.ott.ui.activity.detail.CartoonDetailActivity;
 import com.evrirex.ott.ui.activity.detail.InteractionDetailActivity;
 import com.evrirex.ott.ui.activity.detail.TvViewer;
-import com.ralveria.xesdatamanager.DataManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,9 +38,7 @@ public class FilterMoreActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0, "stubs/server/data.json");
-        System.setProperty(DataManager.SERVER_URL_PROPERTY, server.baseUrl());
-        DataManager.getInstance().init(RuntimeEnvironment.getApplication());
+        server = TvViewer.startBackend("stubs/server/data.json");
     }
 
     @After

@@ -14,7 +14,6 @@ import com.evrirex.ott.plugin.dangbei.R;
 import com.evrirex.ott.ui.activity.detail.InteractionDetailActivity;
 import com.evrirex.ott.ui.activity.detail.TvViewer;
 import com.evrirex.ott.util.SpUtils;
-import com.ralveria.xesdatamanager.DataManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,9 +32,7 @@ public class InteractionSelectActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0, "stubs/server/data.json");
-        System.setProperty(DataManager.SERVER_URL_PROPERTY, server.baseUrl());
-        DataManager.getInstance().init(RuntimeEnvironment.getApplication());
+        server = TvViewer.startBackend("stubs/server/data.json");
     }
 
     @After

@@ -326,6 +326,7 @@ public class CartoonDetailActivity extends BaseActivity {
             } else if (CommonUtils.isListNotEmpty(episodes) && playIndex < episodes.size() - 1) {
                 // 当精华都播放完后，再播放下一集；
                 playIndex++;
+                examplePlayIndex = -1;
                 examplePlay = false;
                 playEpisode(playIndex);
             }

@@ -137,6 +137,7 @@ public class InteractionAfterDetailActivity extends BaseActivity {
     private boolean hasCurrentLesson = false;// 是否有直播的课程
     private int currentIndex = -1;// 当前直播的课程在list中的下标
     private LessonsEntity selectedLesson;
+    private boolean keepSelection = false;
 
     private long selectedStartTime;// 选中的章节开始时间，用于判断是直播还是回顾
     private long latestTime;// 接口返回的latest值
@@ -340,17 +341,24 @@ public class InteractionAfterDetailActivity extends BaseActivity {
                         Log.i(TAG, "onItemClick: mLookBack == " + lookBack);
                         }
                     //刷新之前所需数据
+                    LessonsEntity clickedLesson = outlineLessons.get(position);
+                    int clickedLookBack = lookBack;
+                    long clickedPlayStartTime = playStartTime;
                     if (CommonUtils.isListNotEmpty(lessons)) {
+                        keepSelection = true;
                         filterLessons(lessons);
+                        keepSelection = false;
                     }
+                    lookBack = clickedLookBack;
+                    playStartTime = clickedPlayStartTime;
                     // Passing -1 matches no index, so this only clears any played mark in the
                     // review list.
                     markPlayed(-1);
-                    selectedLesson = outlineLessons.get(position);
-                    currentIndex = position;
-                    loadVideoUrl(outlineLessons.get(position).getId());
-                    lessonTitle = outlineLessons.get(position).getTitle();
-                    lessonId = outlineLessons.get(position).getId();
+                    selectedLesson = clickedLesson;
+                    currentIndex = outlineLessons.indexOf(clickedLesson);
+                    loadVideoUrl(clickedLesson.getId());
+                    lessonTitle = clickedLesson.getTitle();
+                    lessonId = clickedLesson.getId();
                 }
             }
         });
@@ -456,13 +464,13 @@ public class InteractionAfterDetailActivity extends BaseActivity {
             if (selectedLesson != null) {
                 String template = selectedLesson.getTemplate();
                 Intent intent = null;
-                // The template decides the full-screen page. "1" opens the old page. Empty or "2"
-                // opens the new page. Any other value leaves intent null.
+                // The template decides the full-screen page. "1" opens the old page. Empty, "2" or
+                // any other value opens the new page.
                 if(TextUtils.isEmpty(template)){
                     intent = new Intent(this, InteractionPlayingFullScreenActivity.class);
                 }else if (TextUtils.equals(template, "1")){
                     intent = new Intent(this, OldInteractionPlayingFullScreenActivity.class);
-                }else if(TextUtils.equals(template, "2")){
+                }else{
                     intent = new Intent(this, InteractionPlayingFullScreenActivity.class);
                 }
                 intent.putExtra("progamid", lessonId);
@@ -597,8 +605,8 @@ public class InteractionAfterDetailActivity extends BaseActivity {
                     JSONObject activity1 = JSONUtils.getJSONObject(body, "activity-1", null);
                     if (activity1 != null) {
                         AdEntity adEntity = (AdEntity) JsonUtils.fromJson2(activity1.toString(), AdEntity.class);
-                        adProduct = adEntity.getProduct();
                         if (adEntity != null) {
+                            adProduct = adEntity.getProduct();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -662,8 +670,8 @@ public class InteractionAfterDetailActivity extends BaseActivity {
     }
 
     private void loadCourse(int id) {
-        // The loading dialog is closed in filterLessons or on failure. If the course has no
-        // lessons, neither runs, and the dialog stays open.
+        // The loading dialog is closed in filterLessons, or directly when the course has no
+        // lessons or the request fails.
         showLoadingDialog();
         DataManager.getInstance().requestCourseDetail(id, new ResponseHandler() {
             @Override
@@ -675,10 +683,23 @@ public class InteractionAfterDetailActivity extends BaseActivity {
                         buyer = course.getBuyer();
                         lessons = course.getLessons();
                         if (lessons != null && lessons.size() > 0) {
-                            filterLessons(lessons);
+                            final List<LessonsEntity> courseLessons = lessons;
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    filterLessons(courseLessons);
+                                }
+                            });
+                            return;
                         }
                     }
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoadingDialog();
+                    }
+                });
             }
 
             @Override
@@ -762,7 +783,7 @@ public class InteractionAfterDetailActivity extends BaseActivity {
             lookBack = 0;
             if (CommonUtils.isListNotEmpty(outlineLessons) && currentIndex < outlineLessons.size()
                 &&
-                currentIndex >= 0) {
+                currentIndex >= 0 && !keepSelection) {
                 loadVideoUrl(outlineLessons.get(currentIndex).getId());
                 lessonTitle = outlineLessons.get(currentIndex).getTitle();
                 lessonId = outlineLessons.get(currentIndex).getId();
@@ -775,7 +796,7 @@ public class InteractionAfterDetailActivity extends BaseActivity {
             playStartTime = 0;
             lookBack = 1;
 
-            if (CommonUtils.isListNotEmpty(reviewLessons)) {
+            if (!keepSelection && CommonUtils.isListNotEmpty(reviewLessons)) {
                 loadVideoUrl(reviewLessons.get(0).getId());
                 lessonTitle = reviewLessons.get(0).getTitle();
                 lessonId = reviewLessons.get(0).getId();
@@ -783,8 +804,7 @@ public class InteractionAfterDetailActivity extends BaseActivity {
             }
             }
 
-        // The data lists were changed above, possibly on a callback thread. The adapters are
-        // notified only here, on the UI thread.
+        // The data lists were changed above. The adapters are notified here, on the UI thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

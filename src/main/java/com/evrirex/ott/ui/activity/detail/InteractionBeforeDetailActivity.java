@@ -360,9 +360,8 @@ public class InteractionBeforeDetailActivity extends BaseActivity {
 
 
     /**
-     * The loading dialog is dismissed only when the course has at least one lesson or when the
-     * request fails. A body that is missing, does not parse, or has no lessons leaves the dialog
-     * showing.
+     * The loading dialog is dismissed once the request answers, whether or not the body is usable.
+     * The course details are shown whenever the body parses; lessons are listed when it has any.
      */
     private void loadCourse(int id) {
         showLoadingDialog();
@@ -375,18 +374,16 @@ public class InteractionBeforeDetailActivity extends BaseActivity {
                     if (course != null) {
                         buyer = course.getBuyer();
                         teacher = course.getTeacher();
-                        List<LessonsEntity> s = course.getLessons();
+                        final List<LessonsEntity> s = course.getLessons();
                         if (s != null && s.size() > 0) {
-                            // Lessons are appended on the callback thread, while
-                            // notifyDataSetChanged runs later on the UI thread.
-                            lessons.addAll(s);
                             // Only the first lesson's video address is requested.
                             loadVideoUrl(s.get(0).getId());
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    dismissLoadingDialog();
-                                    showCourse(course);
+                                    // Lessons are appended on the UI thread, right before
+                                    // notifyDataSetChanged.
+                                    lessons.addAll(s);
                                     // lessonAdapter exists by now because initData builds both
                                     // adapters before registerDataManager starts loading.
                                     lessonAdapter.notifyDataSetChanged();
@@ -395,6 +392,13 @@ public class InteractionBeforeDetailActivity extends BaseActivity {
                         }
                     }
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoadingDialog();
+                        showCourse(course);
+                    }
+                });
             }
 
             @Override

@@ -179,6 +179,7 @@ public class InteractionDetailActivity extends BaseActivity {
     private List<RecommendEntityX> relevantRecommends = new ArrayList<>();
     private boolean purchased = false;
     private LessonsEntity curLesson;
+    private boolean skipClassifyPlay = false;
 
     @Override
     protected int getLayoutId() {
@@ -423,9 +424,11 @@ public class InteractionDetailActivity extends BaseActivity {
      * to 0 and seeks to the live offset. Anything else sets lookBack to 1 for replay.
      */
     private void playOutlineLesson(int index) {
-        String startTime = upcomingLessons.get(index).getsDate() + " " + upcomingLessons.get(index).getsTime();
-        String endTime = upcomingLessons.get(index).getsDate() + " " + upcomingLessons.get(index).geteTime();
+        LessonsEntity lesson = upcomingLessons.get(index);
+        String startTime = lesson.getsDate() + " " + lesson.getsTime();
+        String endTime = lesson.getsDate() + " " + lesson.geteTime();
         lessonStartTime = CommonUtils.parseDateTime(startTime).getTime();
+        long startTimeI = lessonStartTime;
         long endTimeI = CommonUtils.parseDateTime(endTime).getTime();
         // Formatting the current time and parsing it back truncates it to the precision of the
         // date format, so now compares on the same scale as the parsed lesson times.
@@ -433,27 +436,34 @@ public class InteractionDetailActivity extends BaseActivity {
         if (now < lessonStartTime) {
             showToast("课程还未开始");
         } else {
-            if (lessonStartTime <= now && now <= endTimeI) {
+            if (CommonUtils.isListNotEmpty(lessonList)) {
+                // Reclassifying can reorder or shrink upcomingLessons, so the clicked lesson is
+                // kept as an object and looked up again by id afterwards. The reclassification
+                // does not start playback of its own here.
+                skipClassifyPlay = true;
+                classifyLessons(lessonList);
+                skipClassifyPlay = false;
+            }
+            if (startTimeI <= now && now <= endTimeI) {
                 lookBack = 0;
-                playPosition = (now - lessonStartTime) / 1000;
+                playPosition = (now - startTimeI) / 1000;
             } else {
                 lookBack = 1;
                 Log.i(tag, "onItemClick: mLookBack == " + lookBack);
             }
-            if (CommonUtils.isListNotEmpty(lessonList)) {
-                // Reclassifying can reorder or shrink upcomingLessons. The code then reads index
-                // against the new list, so the clicked position is only valid while the split
-                // stays the same.
-                classifyLessons(lessonList);
-            }
             // Passing -1 matches no index, so this only clears the played mark on every review
             // item.
             markPlayedLesson(-1);
-            curLesson = upcomingLessons.get(index);
-            curIndex = index;
-            checkLessonAccess(upcomingLessons.get(index).getId());
-            curTitle = upcomingLessons.get(index).getTitle();
-            curLessonId = upcomingLessons.get(index).getId();
+            curLesson = lesson;
+            curIndex = -1;
+            for (int i = 0; i < upcomingLessons.size(); i++) {
+                if (upcomingLessons.get(i).getId() == lesson.getId()) {
+                    curIndex = i;
+                }
+            }
+            checkLessonAccess(lesson.getId());
+            curTitle = lesson.getTitle();
+            curLessonId = lesson.getId();
         }
     }
 
@@ -535,9 +545,8 @@ public class InteractionDetailActivity extends BaseActivity {
             playEndTime = playPosition;
             playerController.stop();
 
-            // Template "1" opens the old full-screen player, while an empty template or "2" opens
-            // the new one. Any other template leaves intent null, and the putExtra call below then
-            // throws.
+            // Template "1" opens the old full-screen player, while an empty template, "2" or any
+            // other template opens the new one.
             if (null != curLesson) {
                 Intent intent = null;
                 String template = curLesson.getTemplate();
@@ -545,7 +554,7 @@ public class InteractionDetailActivity extends BaseActivity {
                     intent = new Intent(this, InteractionPlayingFullScreenActivity.class);
                 } else if (TextUtils.equals(template, "1")) {
                     intent = new Intent(this, OldInteractionPlayingFullScreenActivity.class);
-                } else if (TextUtils.equals(template, "2")) {
+                } else {
                     intent = new Intent(this, InteractionPlayingFullScreenActivity.class);
                 }
                 intent.putExtra("progamid", curLessonId);
@@ -971,7 +980,7 @@ public class InteractionDetailActivity extends BaseActivity {
             lookBack = 0;
             if (CommonUtils.isListNotEmpty(upcomingLessons)) {
                 if (curIndex < upcomingLessons.size() && curIndex >= 0) {
-                    checkLessonAccess(upcomingLessons.get(curIndex).getId());
+                    if (!skipClassifyPlay) checkLessonAccess(upcomingLessons.get(curIndex).getId());
                     curTitle = upcomingLessons.get(curIndex).getTitle();
                     curLessonId = upcomingLessons.get(curIndex).getId();
                 }
@@ -982,7 +991,7 @@ public class InteractionDetailActivity extends BaseActivity {
             playPosition = 0;
             lookBack = 1;
             if (CommonUtils.isListNotEmpty(reviewLessons)) {
-                checkLessonAccess(reviewLessons.get(0).getId());
+                if (!skipClassifyPlay) checkLessonAccess(reviewLessons.get(0).getId());
                 curTitle = reviewLessons.get(0).getTitle();
                 curLessonId = reviewLessons.get(0).getId();
                 reviewLessons.get(0).setPlayed(true);

@@ -38,6 +38,9 @@ public class LessonOutlineBuyAdapter extends RecyclerView.Adapter {
 
         bindLesson(position, buyViewHolder);
 
+        buyViewHolder.rootView.setNextFocusLeftId(View.NO_ID);
+        buyViewHolder.rootView.setNextFocusRightId(View.NO_ID);
+
         // With six columns, positions 0, 6, 12 start a row; position 0 is already covered by the
         // modulo test.
         if (position == 0 || position % 6 == 0 ) {// left

@@ -48,6 +48,8 @@ public class OutlineAdapter extends RecyclerView.Adapter {
         bindOutline(position, outlineViewHolder);
 
         // Positions 0, 4, 8 start a row and point left focus at R.id.item_outline_after.
+        outlineViewHolder.rootView.setNextFocusLeftId(View.NO_ID);
+        outlineViewHolder.rootView.setNextFocusRightId(View.NO_ID);
         if (position == 0 || position % 4 == 0) {// left
             outlineViewHolder.rootView.setNextFocusLeftId(R.id.item_outline_after);
         } else if (position == lessons.size() - 1 || (position + 1) % 4 == 0) {// right
@@ -73,12 +75,13 @@ public class OutlineAdapter extends RecyclerView.Adapter {
         } else {
             holder.statusImage.setVisibility(View.GONE);
         }
-        // Finished lessons match neither branch and keep the background a recycled holder last
-        // set.
+        // Finished lessons match neither status and get no background.
         if (startTime <= currentTime && currentTime <= endTime) {
             holder.statusImage.setBackgroundResource(R.mipmap.classing);
         } else if (currentTime < startTime) {
             holder.statusImage.setBackgroundResource(R.mipmap.waiting);
+        } else {
+            holder.statusImage.setBackgroundResource(0);
         }
         String endTimeStr = lessons.get(position).geteTime();
         // Formats as month-day and start time, a dash, then end hour and minute.

@@ -44,6 +44,8 @@ public class RecommendAdapter extends RecyclerView.Adapter {
         RecommendViewHolder recommendViewHolder = (RecommendViewHolder) holder;
 
         bindRecommend(position, recommendViewHolder);
+        recommendViewHolder.rootView.setNextFocusLeftId(View.NO_ID);
+        recommendViewHolder.rootView.setNextFocusRightId(View.NO_ID);
 
         // Positions 0, 4, 8 start a four-column row and send left focus to R.id.item_recommend.
         if (position == 0 || position % 4 == 0 ) {// left

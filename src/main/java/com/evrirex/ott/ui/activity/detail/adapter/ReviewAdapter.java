@@ -38,6 +38,8 @@ public class ReviewAdapter extends RecyclerView.Adapter {
         ReviewViewHolder reviewViewHolder = (ReviewViewHolder) holder;
 
         bindReview(position, reviewViewHolder);
+        reviewViewHolder.rootView.setNextFocusLeftId(-1);
+        reviewViewHolder.rootView.setNextFocusRightId(-1);
         // Positions 0, 6, 12 start a six-column row and send left focus to R.id.item_review.
         if (position == 0 || position % 6 == 0) {// left
             reviewViewHolder.rootView.setNextFocusLeftId(R.id.item_review);

@@ -396,12 +396,12 @@ public class FilterClassesActivity extends BaseActivity implements RecyclerViewM
                     FilterClassesListEntity entity = (FilterClassesListEntity) JsonUtils.fromJson2(body.toString(), FilterClassesListEntity.class);
                     final List<CourseEntity> courseEntities = entity.getCourse();
                     final List<ProgramEntity> programEntities = entity.getProgram();
-                    // programList is cleared on the network callback thread before the UI runnable
-                    // refills it. courseList is cleared later, inside the runnable.
-                    programList.clear();
+                    // programList and courseList are both cleared inside the UI runnable before
+                    // they are refilled.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            programList.clear();
                             // 清除筛选但不提交时，将焦点设置到年级
                             if (keyword.equals("")) {
                                 new Handler().postDelayed(new Runnable() {
@@ -489,8 +489,8 @@ public class FilterClassesActivity extends BaseActivity implements RecyclerViewM
             @Override
             public void onFailure(JSONObject object, String msg) {
                 // Only error "-5" is treated as an empty result: lists are cleared and the no-data
-                // text is shown. Other failures leave the lists, the views and the loading dialog
-                // as they were.
+                // text is shown. Other failures only dismiss the loading dialog and leave the
+                // lists and the views as they were.
                 if (JSONUtils.getString(object, "error", "").equals("-5")) {
                     courseList.clear();
                     programList.clear();
@@ -506,6 +506,13 @@ public class FilterClassesActivity extends BaseActivity implements RecyclerViewM
                         }
                     });
 
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissLoadingDialog();
+                        }
+                    });
                 }
             }
         });

@@ -57,9 +57,9 @@ public class FilterInteractionAdapter extends RecyclerView.Adapter {
             viewHolder.itemInteraction.setNextFocusLeftId(R.id.item_interaction);
             viewHolder.itemInteraction.setNextFocusRightId(-1);
         } else {
-            // Middle column that is not the last item only clears the right link; the left link
-            // keeps whatever a recycled holder had before.
+            // Middle column that is not the last item clears both the left and the right link.
             if (position != interactions.size() - 1 && position % 3 != 2) {
+                viewHolder.itemInteraction.setNextFocusLeftId(-1);
                 viewHolder.itemInteraction.setNextFocusRightId(-1);
             } else {
                 // Last column (index % 3 == 2) or the very last item: right focus points back at

@@ -72,15 +72,18 @@ public class Tag2Adapter extends RecyclerView.Adapter {
 
         }
 
-        // A one-item list takes only this branch, so its right focus is never set.
+        // A one-item list takes only this branch, so its right focus never wraps.
         if (position == 0) {
             currentHolder.itemView.setNextFocusLeftId(R.id.tv_filter_tag2);
+            currentHolder.itemView.setNextFocusRightId(-1);
         } else if (position == items.size() - 1) {
             currentHolder.itemView.setNextFocusRightId(R.id.tv_filter_tag2);
+            currentHolder.itemView.setNextFocusLeftId(-1);
         } else {
-            // Middle items clear any right wrap left behind when a recycled last-item view is
-            // rebound elsewhere.
+            // Middle items clear any left or right wrap left behind when a recycled first- or
+            // last-item view is rebound elsewhere.
             currentHolder.itemView.setNextFocusRightId(-1);
+            currentHolder.itemView.setNextFocusLeftId(-1);
         }
 
 

@@ -49,10 +49,13 @@ public class Tag3Adapter extends RecyclerView.Adapter {
         // With a single item only the left wrap is set.
         if (position == 0) {
             currentHolder.itemView.setNextFocusLeftId(R.id.tv_filter_tag3);
+            currentHolder.itemView.setNextFocusRightId(-1);
         } else if (position == items.size() - 1) {
+            currentHolder.itemView.setNextFocusLeftId(-1);
             currentHolder.itemView.setNextFocusRightId(R.id.tv_filter_tag3);
         } else {
-            // Clears a right wrap a recycled last-item view may still carry.
+            // Clears wraps a recycled first- or last-item view may still carry.
+            currentHolder.itemView.setNextFocusLeftId(-1);
             currentHolder.itemView.setNextFocusRightId(-1);
         }
     }

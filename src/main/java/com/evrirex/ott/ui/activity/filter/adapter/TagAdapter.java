@@ -59,13 +59,14 @@ public class TagAdapter extends RecyclerView.Adapter {
         if (itemClickListener != null) {
             itemClickListener.onItemFocus(currentHolder.itemView, position);
         }
-        // Unlike TagResultAdapter, the first item does not clear its right link, and the last item
-        // does not clear its left link.
         if (position == 0) {
             currentHolder.itemView.setNextFocusLeftId(R.id.tv_filter_tag1);
+            currentHolder.itemView.setNextFocusRightId(-1);
         } else if (position == tags.size() - 1) {
+            currentHolder.itemView.setNextFocusLeftId(-1);
             currentHolder.itemView.setNextFocusRightId(R.id.tv_filter_tag1);
         } else {
+            currentHolder.itemView.setNextFocusLeftId(-1);
             currentHolder.itemView.setNextFocusRightId(-1);
         }
     }

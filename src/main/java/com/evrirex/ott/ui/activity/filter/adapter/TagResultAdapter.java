@@ -54,6 +54,7 @@ public class TagResultAdapter extends RecyclerView.Adapter {
             resultHolder.itemView.setNextFocusLeftId(-1);
         } else {
             resultHolder.itemView.setNextFocusRightId(-1);
+            resultHolder.itemView.setNextFocusLeftId(-1);
         }
     }
 

@@ -291,14 +291,15 @@ public class CartoonPlayingManager {
         String source = dataSource.qualities[playIndex];
         if (urls != null && urls.size() > 0) {
             String url = (String) urls.get(source);
-            // The fallback loop does not stop at the first match, so it ends on the last quality
-            // that has a URL and playIndex follows it.
+            // The fallback loop stops at the first quality that has a URL and playIndex follows
+            // it.
             if (url == null) {
                 // 当前清晰度无地址时，改用其他可用清晰度并更新索引
                 for (int i = 0; i < dataSource.qualities.length; i++) {
                     url = (String) urls.get(dataSource.qualities[i]);
                     if (url != null && url.length() > 0) {
                         this.playIndex = i;
+                        break;
                     }
                 }
             }

@@ -672,7 +672,8 @@ public class DefaultPlayerController extends PlayerController implements Playbac
         // and duration.
         if (endListener != null && player != null) {
             long position = player.getCurrentPosition();
-            boolean isEnd = position >= player.getDuration();
+            long duration = player.getDuration();
+            boolean isEnd = duration != C.TIME_UNSET && position >= duration;
             endListener.onTimeBarEnd(isEnd, position);
         }
     }

@@ -169,6 +169,7 @@ public class InteractionPlayingFullScreenActivity extends BaseActivity {
     private boolean firstLatestShow = true;
     private QuestionProgressAdapter statusAdapter;
     private OperationTipDialogFragment operationTipDialog;
+    private AnswerView answerView;
     private boolean canShowTopView;
 
     @Override
@@ -248,7 +249,7 @@ public class InteractionPlayingFullScreenActivity extends BaseActivity {
             }
         });
 
-        LiveAnswerManager.getInstance().init(this, getIntent(), playerController, new AnswerView() {
+        answerView = new AnswerView() {
 
             @Override
             public void updateCountdown(final int timer, final String qurl) {
@@ -510,26 +511,27 @@ public class InteractionPlayingFullScreenActivity extends BaseActivity {
 
             @Override
             public void onQuestionsLoaded(final JSONObject data) {
-                // The list is cleared on the caller's thread but refilled on the UI thread. Empty
-                // or unparsable data leaves it empty without notifying the adapter.
-                questionList.clear();
+                // The list is cleared and refilled on the UI thread. Empty or unparsable data
+                // leaves it empty, and the adapter is notified in every case.
                 InteractionPlayingFullScreenActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        questionList.clear();
                         if (data != null) {
                             QustionsEntity questionsEntity = (QustionsEntity) JsonUtils.fromJson2(data.toString(), QustionsEntity.class);
                             if (questionsEntity != null) {
                                 List<QuestionsListEntity> list = questionsEntity.getList();
                                 if (CommonUtils.isListNotEmpty(list)) {
                                     questionList.addAll(list);
-                                    questionsAdapter.notifyDataSetChanged();
                                 }
                             }
                         }
+                        questionsAdapter.notifyDataSetChanged();
                     }
                 });
             }
-        });
+        };
+        LiveAnswerManager.getInstance().init(this, getIntent(), playerController, answerView);
         questionsAdapter.setItemListener(new LookbackQuestionsAdapter.OnQuestionClickListener() {
             @Override
             public void onQuestionClick(int position) {
@@ -656,13 +658,12 @@ public class InteractionPlayingFullScreenActivity extends BaseActivity {
             answerid2.setVisibility(View.VISIBLE);
             answerid3.setVisibility(View.VISIBLE);
             answerid4.setVisibility(View.VISIBLE);
-            // Focus is requested before the buttons are made focusable again, relying on answerid1
-            // still being focusable from the layout or from an earlier question.
-            answerid1.requestFocus();
+            // Focus is requested after the buttons are made focusable again.
             answerid1.setFocusable(true);
             answerid2.setFocusable(true);
             answerid3.setFocusable(true);
             answerid4.setFocusable(true);
+            answerid1.requestFocus();
             answerid1Result.setVisibility(View.GONE);
             answerid2Result.setVisibility(View.GONE);
             answerid3Result.setVisibility(View.GONE);
@@ -898,8 +899,14 @@ public class InteractionPlayingFullScreenActivity extends BaseActivity {
         super.onStop();
         playerController.stop();
         // Stopping the answer manager here means it does not keep issuing questions while the
-        // activity is in the background.
+        // activity is in the background; onRestart starts it again.
         LiveAnswerManager.getInstance().stop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        LiveAnswerManager.getInstance().init(this, getIntent(), playerController, answerView);
     }
 
     private void setupRecyclerView(RecyclerViewTV rv) {

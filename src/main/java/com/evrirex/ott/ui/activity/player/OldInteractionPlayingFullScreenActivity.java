@@ -455,12 +455,9 @@ public class OldInteractionPlayingFullScreenActivity extends BaseActivity {
                     if (lookBack == 1 && curPlayStartTime >= duration) {
                         curPlayStartTime = 0;
                     }
-                    // curPlayStartTime is in the units seekTo takes, and it is multiplied by 1000
-                    // here to get milliseconds. With a start of 30 at a wall clock of T,
-                    // playStartTime becomes T + 30000, which is later than the real start. The
-                    // value reported later as the play start is therefore offset by the resume
-                    // point.
-                    playStartTime = System.currentTimeMillis() + curPlayStartTime * 1000;
+                    // curPlayStartTime is in the units seekTo takes. playStartTime records the
+                    // wall clock at which playback starts, whatever the resume point.
+                    playStartTime = System.currentTimeMillis();
                     playerController.seekTo(curPlayStartTime);
                 } else {
                     playStartTime = System.currentTimeMillis();

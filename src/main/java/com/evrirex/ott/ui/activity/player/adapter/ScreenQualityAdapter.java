@@ -74,7 +74,9 @@ public class ScreenQualityAdapter extends RecyclerView.Adapter {
         holder.qualityView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                itemListener.onItemFocusChanged(v, hasFocus, (Integer) v.getTag());
+                if (itemListener != null) {
+                    itemListener.onItemFocusChanged(v, hasFocus, (Integer) v.getTag());
+                }
             }
         });
     }

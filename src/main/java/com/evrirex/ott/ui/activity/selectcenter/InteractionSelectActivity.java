@@ -251,6 +251,7 @@ public class InteractionSelectActivity extends BaseActivity implements RecyclerV
                                     courseList.clear();
                                     courseList.addAll(list);
                                     adapter.notifyDataSetChanged();
+                                    llNoData.setVisibility(View.GONE);
                                 } else {
                                     llNoData.setVisibility(View.VISIBLE);
                                 }

@@ -57,8 +57,10 @@ public class InteractionSelectAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder h = (ViewHolder) holder;
         bindItem(position, h);
+        h.rootView.setNextFocusLeftId(-1);
         if (position == 0) {
             h.rootView.setNextFocusLeftId(R.id.item_interaction);
+            h.rootView.setNextFocusRightId(-1);
         } else if (position == courseList.size() - 1) {
             h.rootView.setNextFocusRightId(R.id.item_interaction);
         } else {

@@ -107,7 +107,9 @@ public class WebviewLiveActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                showErrorDialog();
+                if (request.isForMainFrame()) {
+                    showErrorDialog();
+                }
             }
 
             @Override
@@ -117,7 +119,7 @@ public class WebviewLiveActivity extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     errorCode = errorResponse.getStatusCode();
                 }
-                if (404 == errorCode || 500 == errorCode) {
+                if ((404 == errorCode || 500 == errorCode) && request.isForMainFrame()) {
                     showErrorDialog();
                 }
             }
@@ -173,9 +175,9 @@ public class WebviewLiveActivity extends BaseActivity {
         mWebView.getSettings().setDomStorageEnabled(true);
         //支持js
         mWebView.getSettings().setJavaScriptEnabled(true);
-        // 5.0以上允许加载http和https混合的页面(5.0以下默认允许，5.0+默认禁止)
+        // 5.0以上https页面可加载http的图片和音视频，不加载http脚本(5.0以下默认全部允许)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //关闭密码保存
         mWebView.getSettings().setSavePassword(false);

@@ -265,6 +265,9 @@ public class mpObject {
     @JavascriptInterface
     public void audiop(String url) {
         try {
+            if (audioPlayer == null) {
+                audioPlayer = new MediaPlayer();
+            }
             audioPlayer.reset();
             audioPlayer.setDataSource(url);
             audioPlayer.prepare();

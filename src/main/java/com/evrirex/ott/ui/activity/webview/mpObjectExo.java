@@ -213,6 +213,9 @@ public class mpObjectExo {
     public void resume() {
         // Only the middle argument matters: playByTime seeks to endTime and ignores the other two.
         playByTime(1, curTime, 1);
+        if (mIMychPlayer != null) {
+            mIMychPlayer.resume();
+        }
     }
 
     @JavascriptInterface
@@ -324,6 +327,9 @@ public class mpObjectExo {
     @JavascriptInterface
     public void audiop(String url) {
         try {
+            if (audioPlayer == null) {
+                audioPlayer = new MediaPlayer();
+            }
             // reset() returns the player to the idle state, so each call can load a new URL even
             // if audio is already playing.
             audioPlayer.reset();

@@ -294,6 +294,9 @@ public class mpobjectMpeg {
     @JavascriptInterface
     public void audiop(String url) {
         try {
+            if (audioPlayer == null) {
+                audioPlayer = new MediaPlayer();
+            }
             // reset() lets the same player load a new URL on each call.
             audioPlayer.reset();
             audioPlayer.setDataSource(url);

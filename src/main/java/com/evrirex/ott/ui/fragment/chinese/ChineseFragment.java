@@ -267,12 +267,12 @@ public class ChineseFragment extends BaseFragment implements View.OnClickListene
                             // Slot "top-N" goes to index N-1, and entries after the first are
                             // added only once the list is non-empty. If top-1 fails to parse,
                             // add(i, ad) is skipped for every later slot; a later slot that fails
-                            // to parse shifts the indices after it.
+                            // to parse likewise skips every slot after it.
                             int i = index - 1;
                             if (i == 0) {
                                 adList.add(ad);
                             } else {
-                                if(adList != null && adList.size()>0 ){
+                                if(adList != null && adList.size()>0 && adList.size() == i){
                                     adList.add(i, ad);
                                 }
                             }
@@ -304,19 +304,19 @@ public class ChineseFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * When the list is non-empty, all eight indices are read, so this needs at least eight ads.
-     * With fewer it throws IndexOutOfBoundsException.
+     * When the list is non-empty, each tile that has a loaded ad gets its image. Tiles beyond the
+     * loaded ads are left as they are.
      */
     private void showAds(List<AdEntity> adList) {
         if (CommonUtils.isListNotEmpty(adList)) {
             ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(0).getImage(), R.mipmap.default_img, ivChinese0);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(1).getImage(), R.mipmap.default_img, ivChinese1);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(2).getImage(), R.mipmap.default_img, ivChinese2);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(3).getImage(), R.mipmap.default_img, ivChinese3);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(4).getImage(), R.mipmap.default_img, ivChinese4);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(5).getImage(), R.mipmap.default_img, ivChinese5);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(6).getImage(), R.mipmap.default_img, ivChinese6);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(7).getImage(), R.mipmap.default_img, ivChinese7);
+            if (adList.size() > 1) ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(1).getImage(), R.mipmap.default_img, ivChinese1);
+            if (adList.size() > 2) ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(2).getImage(), R.mipmap.default_img, ivChinese2);
+            if (adList.size() > 3) ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(3).getImage(), R.mipmap.default_img, ivChinese3);
+            if (adList.size() > 4) ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(4).getImage(), R.mipmap.default_img, ivChinese4);
+            if (adList.size() > 5) ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(5).getImage(), R.mipmap.default_img, ivChinese5);
+            if (adList.size() > 6) ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(6).getImage(), R.mipmap.default_img, ivChinese6);
+            if (adList.size() > 7) ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(7).getImage(), R.mipmap.default_img, ivChinese7);
         }
     }
 
@@ -366,8 +366,7 @@ public class ChineseFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onClick(View view) {
 
-        // Clicks do nothing until the portal has loaded. The same eight-entry assumption as
-        // showAds applies here.
+        // Clicks do nothing until the portal has loaded. A tile beyond the loaded ads has no ad.
         if (!CommonUtils.isListNotEmpty(adList)) {
             return;
         }
@@ -385,7 +384,7 @@ public class ChineseFragment extends BaseFragment implements View.OnClickListene
             }
             case R.id.item_chinese1: {
                 reportAdClick("top-2");
-                AdEntity ad = adList.get(1);
+                AdEntity ad = adList.size() > 1 ? adList.get(1) : null;
                 if (ad != null) {
                     handleAdClick(ad,"top-2");
                 }
@@ -393,7 +392,7 @@ public class ChineseFragment extends BaseFragment implements View.OnClickListene
             }
             case R.id.item_chinese2: {
                 reportAdClick("top-3");
-                AdEntity ad = adList.get(2);
+                AdEntity ad = adList.size() > 2 ? adList.get(2) : null;
                 if (ad != null) {
                     handleAdClick(ad,"top-3");
                 }
@@ -401,7 +400,7 @@ public class ChineseFragment extends BaseFragment implements View.OnClickListene
             }
             case R.id.item_chinese3: {
                 reportAdClick("top-4");
-                AdEntity ad = adList.get(3);
+                AdEntity ad = adList.size() > 3 ? adList.get(3) : null;
                 if (ad != null) {
                     handleAdClick(ad,"top-4");
                 }
@@ -409,7 +408,7 @@ public class ChineseFragment extends BaseFragment implements View.OnClickListene
             }
             case R.id.item_chinese4: {
                 reportAdClick("top-5");
-                AdEntity ad = adList.get(4);
+                AdEntity ad = adList.size() > 4 ? adList.get(4) : null;
                 if (ad != null) {
                     handleAdClick(ad,"top-5");
                 }
@@ -417,7 +416,7 @@ public class ChineseFragment extends BaseFragment implements View.OnClickListene
             }
             case R.id.item_chinese5: {
                 reportAdClick("top-6");
-                AdEntity ad = adList.get(5);
+                AdEntity ad = adList.size() > 5 ? adList.get(5) : null;
                 if (ad != null) {
                     handleAdClick(ad,"top-6");
                 }
@@ -425,7 +424,7 @@ public class ChineseFragment extends BaseFragment implements View.OnClickListene
             }
             case R.id.item_chinese6: {
                 reportAdClick("top-7");
-                AdEntity ad = adList.get(6);
+                AdEntity ad = adList.size() > 6 ? adList.get(6) : null;
                 if (ad != null) {
                     handleAdClick(ad,"top-7");
                 }
@@ -433,7 +432,7 @@ public class ChineseFragment extends BaseFragment implements View.OnClickListene
             }
             case R.id.item_chinese7: {
                 reportAdClick("top-8");
-                AdEntity ad = adList.get(7);
+                AdEntity ad = adList.size() > 7 ? adList.get(7) : null;
                 if (ad != null) {
                     handleAdClick(ad,"top-8");
                 }

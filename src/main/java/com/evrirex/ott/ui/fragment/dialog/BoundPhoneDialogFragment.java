@@ -1,5 +1,6 @@
 package com.evrirex.ott.ui.fragment.dialog;
 
+import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -186,10 +187,17 @@ public class BoundPhoneDialogFragment extends DialogFragment {
                 // also closes this dialog.
                 fetchUserInfo();
                 // ResponseHandler callbacks are marshalled to the UI thread before touching views;
-                // getActivity() is not checked for null here.
-                getActivity().runOnUiThread(new Runnable() {
+                // without an activity or bound views nothing is shown.
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (rlInput == null) {
+                            return;
+                        }
                         rlInput.setVisibility(View.GONE);
                         rlBoundSuccess.setVisibility(View.VISIBLE);
                         // Focus moves to the visible button so a TV remote can confirm without
@@ -251,7 +259,18 @@ public class BoundPhoneDialogFragment extends DialogFragment {
             public void onSuccess(JSONObject res) {
                 // The cooldown starts only after the server accepts the request, so a failed send
                 // leaves the button usable at once.
-                startCountdown();
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (tvSendValid != null) {
+                            startCountdown();
+                        }
+                    }
+                });
             }
 
             @Override
@@ -259,11 +278,12 @@ public class BoundPhoneDialogFragment extends DialogFragment {
                 // Failures without a response body, or with an empty "msg", show no toast.
                 if (res != null) {
                     String error_msg = JSONUtils.getString(res, "msg", null);
-                    if (!TextUtils.isEmpty(error_msg)) {
-                        getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (!TextUtils.isEmpty(error_msg) && activity != null) {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(getActivity(), error_msg, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, error_msg, Toast.LENGTH_SHORT).show();
                             }
                         });
                     }

@@ -246,9 +246,11 @@ public class EnglishFragment extends BaseFragment
                         }
                         AdEntity ad = JsonUtils.fromJson2(adObj.toString(), AdEntity.class);
                         if (ad != null) {
-                            // Slot n goes to index n-1, which keeps list order matching slot order
-                            // only while every earlier slot parsed; if "top-1" fails to parse,
-                            // later slots are never added because the list stays empty.
+                            // Slot n goes to index n-1; earlier slots that failed to parse are
+                            // held as null so list order keeps matching slot order.
+                            while (adList.size() < pos - 1) {
+                                adList.add(null);
+                            }
                             if (pos - 1 == 0) {
                                 adList.add(ad);
                             } else {
@@ -285,25 +287,23 @@ public class EnglishFragment extends BaseFragment
     }
 
     private void showAds(List<AdEntity> adList) {
-        // Only non-emptiness is checked, yet eight fixed indexes are read, so fewer than eight
-        // parsed slots throws IndexOutOfBoundsException.
+        // Each of the eight tiles loads only when its index is present and non-null.
         if (CommonUtils.isListNotEmpty(adList)) {
+            loadAdImage(adList, 0, ivEnglish0);
+            loadAdImage(adList, 1, ivEnglish1);
+            loadAdImage(adList, 2, ivEnglish2);
+            loadAdImage(adList, 3, ivEnglish3);
+            loadAdImage(adList, 4, ivEnglish4);
+            loadAdImage(adList, 5, ivEnglish5);
+            loadAdImage(adList, 6, ivEnglish6);
+            loadAdImage(adList, 7, ivEnglish7);
+        }
+    }
+
+    private void loadAdImage(List<AdEntity> adList, int index, ImageView view) {
+        if (index < adList.size() && adList.get(index) != null) {
             ImageLoader.getInstance().loadImageWithPlaceholder(context,
-                    adList.get(0).getImage(), R.mipmap.default_img, ivEnglish0);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context,
-                    adList.get(1).getImage(), R.mipmap.default_img, ivEnglish1);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context,
-                    adList.get(2).getImage(), R.mipmap.default_img, ivEnglish2);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context,
-                    adList.get(3).getImage(), R.mipmap.default_img, ivEnglish3);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context,
-                    adList.get(4).getImage(), R.mipmap.default_img, ivEnglish4);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context,
-                    adList.get(5).getImage(), R.mipmap.default_img, ivEnglish5);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context,
-                    adList.get(6).getImage(), R.mipmap.default_img, ivEnglish6);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context,
-                    adList.get(7).getImage(), R.mipmap.default_img, ivEnglish7);
+                    adList.get(index).getImage(), R.mipmap.default_img, view);
         }
     }
 

@@ -242,7 +242,7 @@ public class FreeZoneFragment extends BaseFragment implements View.OnClickListen
                                 } else {
                                     // A later slot is added only if the list already has entries.
                                     // It is also skipped when an earlier entry failed to parse.
-                                    if (adList != null && adList.size() > 0) {
+                                    if (adList != null && adList.size() > 0 && adList.size() == index - 1) {
                                         adList.add(index - 1, item);
                                     }
                                 }
@@ -277,19 +277,19 @@ public class FreeZoneFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Needs at least eight entries once the list is non-empty, because positions 0 to 7 are read
-     * with no size check.
+     * Fills tiles 0 to 7 from positions 0 to 7. A tile with no entry at its position is left as
+     * it is.
      */
     private void showAdImages(List<AdEntity> adList) {
         if (CommonUtils.isListNotEmpty(adList)) {
             ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(0).getImage(), R.mipmap.default_img, ivFreezone0);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(1).getImage(), R.mipmap.default_img, ivFreezone1);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(2).getImage(), R.mipmap.default_img, ivFreezone2);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(3).getImage(), R.mipmap.default_img, ivFreezone3);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(4).getImage(), R.mipmap.default_img, ivFreezone4);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(5).getImage(), R.mipmap.default_img, ivFreezone5);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(6).getImage(), R.mipmap.default_img, ivFreezone6);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(7).getImage(), R.mipmap.default_img, ivFreezone7);
+            if (adList.size() > 1) ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(1).getImage(), R.mipmap.default_img, ivFreezone1);
+            if (adList.size() > 2) ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(2).getImage(), R.mipmap.default_img, ivFreezone2);
+            if (adList.size() > 3) ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(3).getImage(), R.mipmap.default_img, ivFreezone3);
+            if (adList.size() > 4) ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(4).getImage(), R.mipmap.default_img, ivFreezone4);
+            if (adList.size() > 5) ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(5).getImage(), R.mipmap.default_img, ivFreezone5);
+            if (adList.size() > 6) ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(6).getImage(), R.mipmap.default_img, ivFreezone6);
+            if (adList.size() > 7) ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(7).getImage(), R.mipmap.default_img, ivFreezone7);
 
         }
 

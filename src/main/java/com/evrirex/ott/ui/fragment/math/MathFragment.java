@@ -267,19 +267,18 @@ public class MathFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Needs at least eight entries: a non-empty list with fewer ads throws
-     * IndexOutOfBoundsException on the first missing index.
+     * Fills the tiles in order. Tiles beyond the list size keep their current image.
      */
     private void showAdImages(List<AdEntity> adEntity) {
         if (CommonUtils.isListNotEmpty(adEntity)) {
             ImageLoader.getInstance().loadImageWithPlaceholder(context, adEntity.get(0).getImage(), R.mipmap.default_img, ivMath0);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adEntity.get(1).getImage(), R.mipmap.default_img, ivMath1);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adEntity.get(2).getImage(), R.mipmap.default_img, ivMath2);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adEntity.get(3).getImage(), R.mipmap.default_img, ivMath3);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adEntity.get(4).getImage(), R.mipmap.default_img, ivMath4);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adEntity.get(5).getImage(), R.mipmap.default_img, ivMath5);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adEntity.get(6).getImage(), R.mipmap.default_img, ivMath6);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adEntity.get(7).getImage(), R.mipmap.default_img, ivMath7);
+            if (adEntity.size() > 1) ImageLoader.getInstance().loadImageWithPlaceholder(context, adEntity.get(1).getImage(), R.mipmap.default_img, ivMath1);
+            if (adEntity.size() > 2) ImageLoader.getInstance().loadImageWithPlaceholder(context, adEntity.get(2).getImage(), R.mipmap.default_img, ivMath2);
+            if (adEntity.size() > 3) ImageLoader.getInstance().loadImageWithPlaceholder(context, adEntity.get(3).getImage(), R.mipmap.default_img, ivMath3);
+            if (adEntity.size() > 4) ImageLoader.getInstance().loadImageWithPlaceholder(context, adEntity.get(4).getImage(), R.mipmap.default_img, ivMath4);
+            if (adEntity.size() > 5) ImageLoader.getInstance().loadImageWithPlaceholder(context, adEntity.get(5).getImage(), R.mipmap.default_img, ivMath5);
+            if (adEntity.size() > 6) ImageLoader.getInstance().loadImageWithPlaceholder(context, adEntity.get(6).getImage(), R.mipmap.default_img, ivMath6);
+            if (adEntity.size() > 7) ImageLoader.getInstance().loadImageWithPlaceholder(context, adEntity.get(7).getImage(), R.mipmap.default_img, ivMath7);
         }
     }
 

@@ -136,7 +136,9 @@ public class MyFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // Registration here is paired with unregister in onDestroy. Moving either one would
         // register twice or leave a dead subscriber.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -337,6 +339,7 @@ public class MyFragment extends BaseFragment {
 
         int size = historyList.size();
         historyList.clear();
+        historyAdapter.notifyDataSetChanged();
         String sp_history_list = "book_mark_list.cfg";
         String keyHistory = "bookMark";
         String localHistoryStr = SpUtils.getString2(context, sp_history_list, keyHistory);
@@ -400,9 +403,9 @@ public class MyFragment extends BaseFragment {
      * 播放历史信息
      */
     private void loadCourseHistory() {
-        // Only the backing list is cleared here. The adapter is not notified until a response
-        // arrives.
+        // The backing list is cleared here and the adapter is notified at once.
         historyList.clear();
+        historyAdapter.notifyDataSetChanged();
         int currentPage = 1;
         int pages = 6;
         DataManager.getInstance().getHistoryList(currentPage, pages, new ResponseHandler() {
@@ -503,9 +506,9 @@ public class MyFragment extends BaseFragment {
      * 获取我的收藏
      */
     private void loadCollections() {
-        // Only the backing list is cleared here. The adapter is not notified until a response
-        // arrives.
+        // The backing list is cleared here and the adapter is notified at once.
         collectionList.clear();
+        collectionAdapter.notifyDataSetChanged();
         int currentPage = 1;
         int pageSize = 6;
         DataManager.getInstance().getMyCollections(currentPage, pageSize, new ResponseHandler() {

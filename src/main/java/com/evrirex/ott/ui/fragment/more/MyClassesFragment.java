@@ -100,7 +100,6 @@ public class MyClassesFragment extends BaseFragment implements RecyclerViewMoreT
      */
     private void loadClasses() {
         DialogHelper.showLoading(context);
-        listEntities.clear();
         DataManager.getInstance().getMyCourses(0, 100, new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -116,6 +115,7 @@ public class MyClassesFragment extends BaseFragment implements RecyclerViewMoreT
                                 if (list != null && list.size() > 0) {
                                     scrollView.setVisibility(View.VISIBLE);
                                     llNoMyClass.setVisibility(View.GONE);
+                                    listEntities.clear();
                                     listEntities.addAll(list);
                                     adapter.notifyDataSetChanged();
                                 } else {

@@ -131,6 +131,7 @@ public class StuHistoryFragment extends BaseFragment {
     private void showLocalHistory() {
         // Cleared before reading so entries from an earlier resume are not shown twice.
         historyList.clear();
+        adapter.notifyDataSetChanged();
         String history = SpUtils.getString2(context, "book_mark_list.cfg", "bookMark");
         if (CommonUtils.isValidString(history)) {
             List<ListEntity> listEntities = JsonUtils.parseJsonArray(history, ListEntity.class);
@@ -138,23 +139,19 @@ public class StuHistoryFragment extends BaseFragment {
                 scrollView.setVisibility(View.VISIBLE);
                 llNoHistory.setVisibility(View.GONE);
                 historyList.addAll(listEntities);
-                // When the stored list is missing or empty, the no-data view is shown but the
-                // scroll view and adapter are left unchanged, even though the backing list was
-                // already cleared.
                 adapter.notifyDataSetChanged();
             } else {
+                scrollView.setVisibility(View.GONE);
                 llNoHistory.setVisibility(View.VISIBLE);
             }
         } else {
+            scrollView.setVisibility(View.GONE);
             llNoHistory.setVisibility(View.VISIBLE);
         }
     }
 
     private void loadRemoteHistory() {
         DialogHelper.showLoading(context);
-        // The list is cleared before the request, but the adapter is only notified on a non-empty
-        // response, so the grid can briefly hold rows for a list that is now empty.
-        historyList.clear();
         // Requests the first page of at most 100 entries; anything beyond that is never loaded.
         DataManager.getInstance().getHistoryList(0, 100, new ResponseHandler() {
             @Override
@@ -176,6 +173,7 @@ public class StuHistoryFragment extends BaseFragment {
                                 if (list != null && list.size() > 0) {
                                     scrollView.setVisibility(View.VISIBLE);
                                     llNoHistory.setVisibility(View.GONE);
+                                    historyList.clear();
                                     historyList.addAll(list);
                                     adapter.notifyDataSetChanged();
                                 } else {

@@ -53,6 +53,8 @@ public class StuHistoryAdapter extends RecyclerView.Adapter {
         }
         if (position == 3 || position == 4) {
             viewHolder.itemView.setNextFocusUpId(R.id.tv_home_grade);
+        } else if (position > 4) {
+            viewHolder.itemView.setNextFocusUpId(-1);
         }
 
         // Right edge of a row ((position + 1) % 5 == 0) or the final item, even if that row is

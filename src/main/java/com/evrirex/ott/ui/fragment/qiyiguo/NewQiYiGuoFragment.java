@@ -241,19 +241,19 @@ public class NewQiYiGuoFragment extends BaseFragment {
         if (CommonUtils.isListNotEmpty(adList)) {
             ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(0).getImage(),
                     R.mipmap.default_img, ivQiyiguo0);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(1).getImage(),
+            if (adList.size() > 1) ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(1).getImage(),
                     R.mipmap.default_img, ivQiyiguo1);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(2).getImage(),
+            if (adList.size() > 2) ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(2).getImage(),
                     R.mipmap.default_img, ivQiyiguo2);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(3).getImage(),
+            if (adList.size() > 3) ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(3).getImage(),
                     R.mipmap.default_img, ivQiyiguo3);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(4).getImage(),
+            if (adList.size() > 4) ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(4).getImage(),
                     R.mipmap.default_img, ivQiyiguo4);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(5).getImage(),
+            if (adList.size() > 5) ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(5).getImage(),
                     R.mipmap.default_img, ivQiyiguo5);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(6).getImage(),
+            if (adList.size() > 6) ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(6).getImage(),
                     R.mipmap.default_img, ivQiyiguo6);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(7).getImage(),
+            if (adList.size() > 7) ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(7).getImage(),
                     R.mipmap.default_img, ivQiyiguo7);
         }
     }

@@ -159,10 +159,10 @@ public class QiYiGuoFragment extends BaseFragment {
                     JSONObject jsonObject = JSONUtils.getJSONObject(response, "body", null);
                     // The key iterator is used only as a loop bound; entries are read by name,
                     // "top-1", "top-2" and so on, not in iteration order.
-                    Iterator<String> it = jsonObject.keys();//获得动漫广告列表
+                    Iterator<String> it = null != jsonObject ? jsonObject.keys() : null;//获得动漫广告列表
                     // Stops at the first missing "top-i" key, so a gap (for example top-1 to top-4
                     // present and top-5 absent) drops every later entry even if it exists.
-                    for (int i = 1; it.hasNext(); i++) {
+                    for (int i = 1; it != null && it.hasNext(); i++) {
                         JSONObject item = JSONUtils.getJSONObject(jsonObject, "top-" + i, null);
                         if (null == item) {
                             break;
@@ -199,22 +199,28 @@ public class QiYiGuoFragment extends BaseFragment {
     }
 
     /**
-     * Assumes at least eleven entries once the list is non-empty; fewer entries make a get() below
-     * throw IndexOutOfBoundsException.
+     * Loads an image for each tile that has an entry; tiles beyond the list size are left as they
+     * are.
      */
     private void showAdImages(List<AdEntity> adList) {
         if (CommonUtils.isListNotEmpty(adList)) {
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(0).getImage(), R.mipmap.default_img, ivQiyiguo0);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(1).getImage(), R.mipmap.default_img, ivQiyiguo1);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(2).getImage(), R.mipmap.default_img, ivQiyiguo2);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(3).getImage(), R.mipmap.default_img, ivQiyiguo3);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(4).getImage(), R.mipmap.default_img, ivQiyiguo4);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(5).getImage(), R.mipmap.default_img, ivQiyiguo5);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(6).getImage(), R.mipmap.default_img, ivQiyiguo6);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(7).getImage(), R.mipmap.default_img, ivQiyiguo7);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(8).getImage(), R.mipmap.default_img, ivQiyiguo8);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(9).getImage(), R.mipmap.default_img, ivQiyiguo9);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(10).getImage(), R.mipmap.default_img, ivQiyiguo10);
+            loadAdImage(adList, 0, ivQiyiguo0);
+            loadAdImage(adList, 1, ivQiyiguo1);
+            loadAdImage(adList, 2, ivQiyiguo2);
+            loadAdImage(adList, 3, ivQiyiguo3);
+            loadAdImage(adList, 4, ivQiyiguo4);
+            loadAdImage(adList, 5, ivQiyiguo5);
+            loadAdImage(adList, 6, ivQiyiguo6);
+            loadAdImage(adList, 7, ivQiyiguo7);
+            loadAdImage(adList, 8, ivQiyiguo8);
+            loadAdImage(adList, 9, ivQiyiguo9);
+            loadAdImage(adList, 10, ivQiyiguo10);
+        }
+    }
+
+    private void loadAdImage(List<AdEntity> adList, int index, ImageView view) {
+        if (index < adList.size()) {
+            ImageLoader.getInstance().loadImageWithPlaceholder(context, adList.get(index).getImage(), R.mipmap.default_img, view);
         }
     }
 
@@ -352,9 +358,12 @@ public class QiYiGuoFragment extends BaseFragment {
     }
 
     /**
-     * Index must be below adList.size(); a short list throws here.
+     * An index at or beyond adList.size() plays nothing.
      */
     private void playAdVideo(int index) {
+        if (index >= adList.size()) {
+            return;
+        }
         AdEntity entity = adList.get(index);
         if (null != entity) {
             String url = entity.getUrl();

@@ -298,7 +298,7 @@ public class NewRecommendFragment extends BaseFragment implements View.OnFocusCh
                                 AdEntity.class);
                         if (adEntity != null) {
                             // Slot "top-N" goes to list index N-1. Because slots are read in
-                            // order, the list size at this point equals indexI, so add(indexI,
+                            // order and earlier unparsed slots are padded with null, so add(indexI,
                             // ...) places it at the end. If "top-1" failed to parse, the list
                             // stays empty and every later slot is skipped.
                             int indexI = i - 1;
@@ -306,6 +306,9 @@ public class NewRecommendFragment extends BaseFragment implements View.OnFocusCh
                                 adEntities.add(adEntity);
                             } else if (adEntities == null || adEntities.size() <= 0) {
                             } else {
+                                while (adEntities.size() < indexI) {
+                                    adEntities.add(null);
+                                }
                                 adEntities.add(indexI, adEntity);
                             }
                         }
@@ -337,57 +340,39 @@ public class NewRecommendFragment extends BaseFragment implements View.OnFocusCh
     }
 
     /**
-     * Reads indices 0 to 14, so binding every view needs all 15 slots to be parsed. A non-empty
-     * list is the only check made here.
+     * Reads indices 0 to 14, so binding every view needs all 15 slots to be parsed. Missing or
+     * null slots are left unbound.
      */
     private void bindImages(List<AdEntity> adEntities) {
         if (CommonUtils.isListNotEmpty(adEntities)) {
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adEntities
-                            .get(0).getImage(),
-                    R.mipmap.default_img, ivRecommend0);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adEntities
-                            .get(1).getImage(),
-                    R.mipmap.default_img, ivRecommend1);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adEntities
-                            .get(2).getImage(),
-                    R.mipmap.default_img, ivRecommend2);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adEntities
-                            .get(3).getImage(),
-                    R.mipmap.default_img, ivRecommend3);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adEntities
-                            .get(4).getImage(),
-                    R.mipmap.default_img, ivRecommend4);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adEntities
-                            .get(5).getImage(),
-                    R.mipmap.default_img, ivRecommend5);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adEntities
-                            .get(6).getImage(),
-                    R.mipmap.default_img, ivRecommend6);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adEntities
-                            .get(7).getImage(),
-                    R.mipmap.default_img, ivRecommend7);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adEntities
-                            .get(8).getImage(),
-                    R.mipmap.default_img, ivRecommend8);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adEntities
-                            .get(9).getImage(),
-                    R.mipmap.default_img, ivRecommend9);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adEntities
-                            .get(10).getImage(),
-                    R.mipmap.default_img, ivRecommend10);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adEntities
-                            .get(11).getImage(),
-                    R.mipmap.default_img, ivRecommend11);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adEntities
-                            .get(12).getImage(),
-                    R.mipmap.default_img, ivRecommend12);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adEntities
-                            .get(13).getImage(),
-                    R.mipmap.default_img, ivRecommend13);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, adEntities
-                            .get(14).getImage(),
-                    R.mipmap.default_img, ivRecommend14);
+            bindImage(adEntities, 0, ivRecommend0);
+            bindImage(adEntities, 1, ivRecommend1);
+            bindImage(adEntities, 2, ivRecommend2);
+            bindImage(adEntities, 3, ivRecommend3);
+            bindImage(adEntities, 4, ivRecommend4);
+            bindImage(adEntities, 5, ivRecommend5);
+            bindImage(adEntities, 6, ivRecommend6);
+            bindImage(adEntities, 7, ivRecommend7);
+            bindImage(adEntities, 8, ivRecommend8);
+            bindImage(adEntities, 9, ivRecommend9);
+            bindImage(adEntities, 10, ivRecommend10);
+            bindImage(adEntities, 11, ivRecommend11);
+            bindImage(adEntities, 12, ivRecommend12);
+            bindImage(adEntities, 13, ivRecommend13);
+            bindImage(adEntities, 14, ivRecommend14);
         }
+    }
+
+    private void bindImage(List<AdEntity> adEntities, int index, ImageView imageView) {
+        AdEntity adEntity = adAt(adEntities, index);
+        if (adEntity != null) {
+            ImageLoader.getInstance().loadImageWithPlaceholder(context, adEntity.getImage(),
+                    R.mipmap.default_img, imageView);
+        }
+    }
+
+    private AdEntity adAt(List<AdEntity> adEntities, int index) {
+        return index < adEntities.size() ? adEntities.get(index) : null;
     }
 
     @Override
@@ -410,7 +395,7 @@ public class NewRecommendFragment extends BaseFragment implements View.OnFocusCh
         // entity is checked for null.
         switch (view.getId()) {
             case R.id.item_recommend0:
-                adEntity = adEntities.get(0);
+                adEntity = adAt(adEntities, 0);
                 reportClick("top-1");
                 if (adEntity != null) {
                     dispatchAdClick(adEntity, "top-1");
@@ -418,35 +403,35 @@ public class NewRecommendFragment extends BaseFragment implements View.OnFocusCh
                 break;
             case R.id.item_recommend1:
                 reportClick("top-2");
-                adEntity = adEntities.get(1);
+                adEntity = adAt(adEntities, 1);
                 if (adEntity != null) {
                     dispatchAdClick(adEntity, "top-2");
                 }
                 break;
             case R.id.item_recommend2:
                 reportClick("top-3");
-                adEntity = adEntities.get(2);
+                adEntity = adAt(adEntities, 2);
                 if (adEntity != null) {
                     dispatchAdClick(adEntity, "top-3");
                 }
                 break;
             case R.id.item_recommend3:
                 reportClick("top-4");
-                adEntity = adEntities.get(3);
+                adEntity = adAt(adEntities, 3);
                 if (adEntity != null) {
                     dispatchAdClick(adEntity, "top-4");
                 }
                 break;
             case R.id.item_recommend4:
                 reportClick("top-5");
-                adEntity = adEntities.get(4);
+                adEntity = adAt(adEntities, 4);
                 if (adEntity != null) {
                     dispatchAdClick(adEntity, "top-5");
                 }
                 break;
             case R.id.item_recommend5:
                 reportClick("top-6");
-                adEntity = adEntities.get(5);
+                adEntity = adAt(adEntities, 5);
                 if (adEntity != null) {
                     dispatchAdClick(adEntity, "top-6");
                 }
@@ -454,63 +439,63 @@ public class NewRecommendFragment extends BaseFragment implements View.OnFocusCh
 
             case R.id.item_recommend6:
                 reportClick("top-7");
-                adEntity = adEntities.get(6);
+                adEntity = adAt(adEntities, 6);
                 if (adEntity != null) {
                     dispatchAdClick(adEntity, "top-7");
                 }
                 break;
             case R.id.item_recommend7:
                 reportClick("top-8");
-                adEntity = adEntities.get(7);
+                adEntity = adAt(adEntities, 7);
                 if (adEntity != null) {
                     dispatchAdClick(adEntity, "top-8");
                 }
                 break;
             case R.id.item_recommend8:
                 reportClick("top-9");
-                adEntity = adEntities.get(8);
+                adEntity = adAt(adEntities, 8);
                 if (adEntity != null) {
                     dispatchAdClick(adEntity, "top-9");
                 }
                 break;
             case R.id.item_recommend9:
                 reportClick("top-10");
-                adEntity = adEntities.get(9);
+                adEntity = adAt(adEntities, 9);
                 if (adEntity != null) {
                     dispatchAdClick(adEntity, "top-10");
                 }
                 break;
             case R.id.item_recommend10:
                 reportClick("top-11");
-                adEntity = adEntities.get(10);
+                adEntity = adAt(adEntities, 10);
                 if (adEntity != null) {
                     dispatchAdClick(adEntity, "top-11");
                 }
                 break;
             case R.id.item_recommend11:
                 reportClick("top-12");
-                adEntity = adEntities.get(11);
+                adEntity = adAt(adEntities, 11);
                 if (adEntity != null) {
                     dispatchAdClick(adEntity, "top-12");
                 }
                 break;
             case R.id.item_recommend12:
                 reportClick("top-13");
-                adEntity = adEntities.get(12);
+                adEntity = adAt(adEntities, 12);
                 if (adEntity != null) {
                     dispatchAdClick(adEntity, "top-13");
                 }
                 break;
             case R.id.item_recommend13:
                 reportClick("top-14");
-                adEntity = adEntities.get(13);
+                adEntity = adAt(adEntities, 13);
                 if (adEntity != null) {
                     dispatchAdClick(adEntity, "top-14");
                 }
                 break;
             case R.id.item_recommend14:
                 reportClick("top-15");
-                adEntity = adEntities.get(14);
+                adEntity = adAt(adEntities, 14);
                 if (adEntity != null) {
                     dispatchAdClick(adEntity, "top-15");
                 }

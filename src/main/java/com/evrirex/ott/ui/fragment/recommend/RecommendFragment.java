@@ -521,7 +521,7 @@ public class RecommendFragment extends BaseFragment implements View.OnFocusChang
     // 显示图片
     private void showAds(List<AdEntity> allEntities) {
         // Assumes the fixed slots all have ads: indices 0..13 for the four-plus-ten layout and
-        // 0..21 for the four-plus-six layout.
+        // 0..3 for the four-plus-six layout.
         if (CommonUtils.isListNotEmpty(allEntities)) {
             ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(0).getImage(), R.mipmap.default_img, ivRecommend0);
             ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(1).getImage(), R.mipmap.default_img, ivRecommend1);
@@ -568,31 +568,39 @@ public class RecommendFragment extends BaseFragment implements View.OnFocusChang
                 }
             }
             // Six high slots take indices 4..9. The lists follow directly at 10..15, 16..19 and
-            // 20..21, with no size checks.
+            // 20..21, each filled only when the list is long enough.
             if (llRecommend56.getVisibility() == View.VISIBLE) {
-                ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(4).getImage(), R.mipmap.default_img, ivRecommendHigh4);
-                ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(5).getImage(), R.mipmap.default_img, ivRecommendHigh5);
-                ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(6).getImage(), R.mipmap.default_img, ivRecommendHigh6);
-                ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(7).getImage(), R.mipmap.default_img, ivRecommendHigh7);
-                ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(8).getImage(), R.mipmap.default_img, ivRecommendHigh8);
-                ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(9).getImage(), R.mipmap.default_img, ivRecommendHigh9);
+                if (allEntities.size() >= 10) {
+                    ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(4).getImage(), R.mipmap.default_img, ivRecommendHigh4);
+                    ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(5).getImage(), R.mipmap.default_img, ivRecommendHigh5);
+                    ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(6).getImage(), R.mipmap.default_img, ivRecommendHigh6);
+                    ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(7).getImage(), R.mipmap.default_img, ivRecommendHigh7);
+                    ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(8).getImage(), R.mipmap.default_img, ivRecommendHigh8);
+                    ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(9).getImage(), R.mipmap.default_img, ivRecommendHigh9);
+                }
                 this.gridEntities.clear();
 
                 //  添加数据
-                for (int i = 10; i < 10 + 6; i++) {
-                    gridEntities.add(allEntities.get(i));
+                if (allEntities.size() >= 16) {
+                    for (int i = 10; i < 10 + 6; i++) {
+                        gridEntities.add(allEntities.get(i));
+                    }
                 }
                 gridAdapter.notifyDataSetChanged();
 
                 this.listEntities.clear();
-                for (int i = 16; i < 16 + 4; i++) {
-                    listEntities.add(allEntities.get(i));
+                if (allEntities.size() >= 20) {
+                    for (int i = 16; i < 16 + 4; i++) {
+                        listEntities.add(allEntities.get(i));
+                    }
                 }
                 listAdapter.notifyDataSetChanged();
 
                 this.cardEntities.clear();
-                for (int i = 20; i < 20 + 2; i++) {
-                    cardEntities.add(allEntities.get(i));
+                if (allEntities.size() >= 22) {
+                    for (int i = 20; i < 20 + 2; i++) {
+                        cardEntities.add(allEntities.get(i));
+                    }
                 }
                 cardAdapter.notifyDataSetChanged();
             }

@@ -48,6 +48,8 @@ public class RecommendFourImgAdapter extends RecyclerView.Adapter {
         // Only the first item gets a left focus target and only the last a right one, so D-pad
         // focus at either end goes back to item_recommend_four. With a single item only the left
         // target is set, because position 0 matches first.
+        viewHolder.itemView.setNextFocusLeftId(View.NO_ID);
+        viewHolder.itemView.setNextFocusRightId(View.NO_ID);
         if (position == 0) {
             viewHolder.itemView.setNextFocusLeftId(R.id.item_recommend_four);
         } else if (position == items.size() - 1) {

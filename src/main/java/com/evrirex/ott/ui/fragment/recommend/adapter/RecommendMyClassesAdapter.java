@@ -46,6 +46,8 @@ public class RecommendMyClassesAdapter extends RecyclerView.Adapter {
 
         // The edge items send left and right focus to item_my_class so D-pad focus stays there at
         // the ends of the row. For a one-item list only the left target is set.
+        viewHolder.itemView.setNextFocusLeftId(View.NO_ID);
+        viewHolder.itemView.setNextFocusRightId(View.NO_ID);
         if (position == 0) {
             viewHolder.itemView.setNextFocusLeftId(R.id.item_my_class);
         } else if (position == items.size() - 1) {

@@ -46,6 +46,8 @@ public class RecommendTwoImgAdapter extends RecyclerView.Adapter {
 
         // First and last items point left and right focus at item_recommend_two. A single item
         // gets only the left target.
+        viewHolder.itemView.setNextFocusLeftId(View.NO_ID);
+        viewHolder.itemView.setNextFocusRightId(View.NO_ID);
         if (position == 0) {
             viewHolder.itemView.setNextFocusLeftId(R.id.item_recommend_two);
         } else if (position == items.size() - 1) {

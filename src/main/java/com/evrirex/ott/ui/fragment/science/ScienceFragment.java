@@ -216,7 +216,7 @@ public class ScienceFragment extends BaseFragment implements View.OnClickListene
                             int position = index - 1;
                             if (position == 0) {
                                 adList.add(adEntity);
-                            } else if (adList != null && adList.size() > 0) {
+                            } else if (adList != null && adList.size() > 0 && adList.size() == position) {
                                 adList.add(position, adEntity);
                             }
                         }
@@ -247,17 +247,23 @@ public class ScienceFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void showAds(List<AdEntity> objectList) {
-        // A non-empty list is read at indexes 0 through 7, one per tile, so showing it needs at
-        // least eight entries.
+        // A non-empty list is read at indexes 0 through 7, one per tile; tiles without an entry
+        // are left as they are.
         if (CommonUtils.isListNotEmpty(objectList)) {
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, objectList.get(0).getImage(), R.mipmap.default_img, ivScience0);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, objectList.get(1).getImage(), R.mipmap.default_img, ivScience1);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, objectList.get(2).getImage(), R.mipmap.default_img, ivScience2);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, objectList.get(3).getImage(), R.mipmap.default_img, ivScience3);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, objectList.get(4).getImage(), R.mipmap.default_img, ivScience4);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, objectList.get(5).getImage(), R.mipmap.default_img, ivScience5);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, objectList.get(6).getImage(), R.mipmap.default_img, ivScience6);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, objectList.get(7).getImage(), R.mipmap.default_img, ivScience7);
+            loadAdImage(objectList, 0, ivScience0);
+            loadAdImage(objectList, 1, ivScience1);
+            loadAdImage(objectList, 2, ivScience2);
+            loadAdImage(objectList, 3, ivScience3);
+            loadAdImage(objectList, 4, ivScience4);
+            loadAdImage(objectList, 5, ivScience5);
+            loadAdImage(objectList, 6, ivScience6);
+            loadAdImage(objectList, 7, ivScience7);
+        }
+    }
+
+    private void loadAdImage(List<AdEntity> objectList, int i, ImageView imageView) {
+        if (i < objectList.size()) {
+            ImageLoader.getInstance().loadImageWithPlaceholder(context, objectList.get(i).getImage(), R.mipmap.default_img, imageView);
         }
     }
 
@@ -292,21 +298,21 @@ public class ScienceFragment extends BaseFragment implements View.OnClickListene
             case R.id.item_science0:
                 // The click is reported before navigation, whatever the ad type.
                 reportTopClick("top-1");
-                adEntity = adList.get(0);
+                adEntity = 0 < adList.size() ? adList.get(0) : null;
                 if (adEntity != null) {
                     handleAdClick(adEntity, "top-1");
                 }
                 break;
             case R.id.item_science1:
                 reportTopClick("top-2");
-                adEntity = adList.get(1);
+                adEntity = 1 < adList.size() ? adList.get(1) : null;
                 if (adEntity != null) {
                     handleAdClick(adEntity, "top-2");
                 }
                 break;
             case R.id.item_science2:
                 reportTopClick("top-3");
-                adEntity = adList.get(2);
+                adEntity = 2 < adList.size() ? adList.get(2) : null;
                 if (adEntity != null) {
                     handleAdClick(adEntity, "top-3");
                 }
@@ -314,35 +320,35 @@ public class ScienceFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.item_science3:
                 reportTopClick("top-4");
-                adEntity = adList.get(3);
+                adEntity = 3 < adList.size() ? adList.get(3) : null;
                 if (adEntity != null) {
                     handleAdClick(adEntity, "top-4");
                 }
                 break;
             case R.id.item_science4:
                 reportTopClick("top-5");
-                adEntity = adList.get(4);
+                adEntity = 4 < adList.size() ? adList.get(4) : null;
                 if (adEntity != null) {
                     handleAdClick(adEntity, "top-5");
                 }
                 break;
             case R.id.item_science5:
                 reportTopClick("top-6");
-                adEntity = adList.get(5);
+                adEntity = 5 < adList.size() ? adList.get(5) : null;
                 if (adEntity != null) {
                     handleAdClick(adEntity, "top-6");
                 }
                 break;
             case R.id.item_science6:
                 reportTopClick("top-7");
-                adEntity = adList.get(6);
+                adEntity = 6 < adList.size() ? adList.get(6) : null;
                 if (adEntity != null) {
                     handleAdClick(adEntity, "top-7");
                 }
                 break;
             case R.id.item_science7:
                 reportTopClick("top-8");
-                adEntity = adList.get(7);
+                adEntity = 7 < adList.size() ? adList.get(7) : null;
                 if (adEntity != null) {
                     handleAdClick(adEntity, "top-8");
                 }

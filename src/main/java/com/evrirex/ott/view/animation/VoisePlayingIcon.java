@@ -51,6 +51,9 @@ public class VoisePlayingIcon extends View {
 
     public VoisePlayingIcon(Context context) {
         super(context);
+        barCount = 5;
+        barWidth = DensityUtils.dpToPx(getContext(), 2.0F);
+        frameDelay = 40;
         init();
     }
 
@@ -89,14 +92,16 @@ public class VoisePlayingIcon extends View {
         baseline = (getHeight() - getPaddingBottom());
 
         Random random = new Random();
-        if (bars != null) {
-            bars.clear();
-        }
-        //for initialization
-        for (int index = 0; index < barCount; ++index) {
-            // Starting heights are random tenths of the inner height, from 10% to 100% (for
-            // example 0.3 times 100 px gives 30 px).
-            bars.add(new Bar((float) ((random.nextInt(10) + 1) * 0.1 * (getHeight() - getPaddingBottom() - getPaddingTop()))));
+        synchronized (bars) {
+            if (bars != null) {
+                bars.clear();
+            }
+            //for initialization
+            for (int index = 0; index < barCount; ++index) {
+                // Starting heights are random tenths of the inner height, from 10% to 100% (for
+                // example 0.3 times 100 px gives 30 px).
+                bars.add(new Bar((float) ((random.nextInt(10) + 1) * 0.1 * (getHeight() - getPaddingBottom() - getPaddingTop()))));
+            }
         }
 
         //calculate the gap in between
@@ -123,14 +128,16 @@ public class VoisePlayingIcon extends View {
             int index;
             float phase = 0;
             //实现流动效果
-            while (phase < Integer.MAX_VALUE) {
+            while (phase < Integer.MAX_VALUE && !Thread.currentThread().isInterrupted()) {
                 try {
-                    for (index = 0; index < bars.size(); ++index) {
-                        // Shifting the phase by the bar index puts neighbouring bars at different
-                        // points of the wave. The absolute value keeps heights between 0 and the
-                        // inner height.
-                        float senValue = (float) Math.abs(Math.sin(index + phase));
-                        bars.get(index).setHeight(senValue * (baseline - getPaddingTop()));
+                    synchronized (bars) {
+                        for (index = 0; index < bars.size(); ++index) {
+                            // Shifting the phase by the bar index puts neighbouring bars at different
+                            // points of the wave. The absolute value keeps heights between 0 and the
+                            // inner height.
+                            float senValue = (float) Math.abs(Math.sin(index + phase));
+                            bars.get(index).setHeight(senValue * (baseline - getPaddingTop()));
+                        }
                     }
                     Thread.sleep(frameDelay);
                     if (!running) {
@@ -142,6 +149,7 @@ public class VoisePlayingIcon extends View {
 
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                     // The continue also skips the phase step after an interrupt.
                     continue;
                 }
@@ -181,8 +189,7 @@ public class VoisePlayingIcon extends View {
      */
     public void startAnimation() {
         if (!running) {
-            // Only one worker thread is ever created; a restart reuses it and just sets running
-            // again.
+            // A worker thread is created when none exists; running is then set again.
             if (animThread == null) {
                 animThread = new Thread(new WaveRunnable());
                 animThread.start();
@@ -196,8 +203,31 @@ public class VoisePlayingIcon extends View {
      */
     public void stopAnimation() {
         this.running = false;
+        stopThread();
         // Draws the current heights once; no further redraws come until the animation is started
         // again.
         this.invalidate();
+    }
+
+    private void stopThread() {
+        if (animThread != null) {
+            animThread.interrupt();
+            animThread = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (running && animThread == null) {
+            animThread = new Thread(new WaveRunnable());
+            animThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopThread();
+        super.onDetachedFromWindow();
     }
 }

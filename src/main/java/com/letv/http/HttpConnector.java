@@ -278,7 +278,7 @@ public class HttpConnector {
                         String oldUrl = fullUrl;
                         // The new target is read before the connection is closed, because the
                         // headers are no longer reachable afterwards.
-                        url = connection.getHeaderField("Location");
+                        url = new URL(u, connection.getHeaderField("Location")).toString();
                         HttpLog.log("oldUrl = " + oldUrl + "newUrl = " + url);
                         closeConnection(connection, ins);
                         connection = null;
@@ -433,7 +433,7 @@ public class HttpConnector {
                     } else {
                         redirectCount++;
                         String oldUrl = fullUrl;
-                        url = connection.getHeaderField("Location");
+                        url = new URL(u, connection.getHeaderField("Location")).toString();
                         HttpLog.log("oldUrl = " + oldUrl + "\nnewUrl = " + url);
                         // Unlike post, this passes null, so ins is not closed here, but it is
                         // always still null on this path.

@@ -44,6 +44,7 @@ public class HttpUtil {
                 urlConnection.setRequestMethod("GET");
             }
             urlConnection.setConnectTimeout(httpTimeoutMs);
+            urlConnection.setReadTimeout(httpTimeoutMs);
             urlConnection.setRequestProperty("Connection", "keep-alive");
             urlConnection.setUseCaches(false);
             urlConnection.connect();
@@ -107,7 +108,12 @@ public class HttpUtil {
             if (connection.getResponseCode() == 200) {
                 Reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 
-                json = Reader.readLine();
+                StringBuilder body = new StringBuilder();
+                String line;
+                while ((line = Reader.readLine()) != null) {
+                    body.append(line).append('\n');
+                }
+                json = body.toString();
             }
 
         } catch (Exception e) {
@@ -165,7 +171,7 @@ public class HttpUtil {
                 jsonParam.append("\"" + key + "\"");
                 jsonParam.append(":");
                 if (map.get(key) instanceof java.lang.String) {
-                    jsonParam.append("\"" + map.get(key) + "\"");
+                    jsonParam.append(JSONObject.quote((String) map.get(key)));
                 } else {
                     jsonParam.append(map.get(key));
                 }
@@ -211,7 +217,7 @@ public class HttpUtil {
                 jsonParam.append("\"" + key + "\"");
                 jsonParam.append(":");
                 if (map.get(key) instanceof java.lang.String) {
-                    jsonParam.append("\"" + map.get(key) + "\"");
+                    jsonParam.append(JSONObject.quote((String) map.get(key)));
                 } else {
                     jsonParam.append(map.get(key));
                 }
@@ -286,7 +292,7 @@ public class HttpUtil {
 
             sb.append(key);
             sb.append("=");
-            sb.append(map.get(key));
+            sb.append(toURLEncoded(map.get(key)));
 
             hasQuery = true;
 

@@ -492,11 +492,11 @@ public class FilterClassesActivity extends BaseActivity implements RecyclerViewM
                 // text is shown. Other failures only dismiss the loading dialog and leave the
                 // lists and the views as they were.
                 if (JSONUtils.getString(object, "error", "").equals("-5")) {
-                    courseList.clear();
-                    programList.clear();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            courseList.clear();
+                            programList.clear();
                             dismissLoadingDialog();
                             interactionAdapter.notifyDataSetChanged();
                             programAdapter.notifyDataSetChanged();

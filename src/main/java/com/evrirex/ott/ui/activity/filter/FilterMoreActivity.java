@@ -559,7 +559,7 @@ public class FilterMoreActivity extends BaseActivity implements RecyclerViewMore
             @Override
             public void onFailure(JSONObject errorMsg, String message) {
                 // Only error "-5" clears the results and shows the empty state. Any other failure
-                // leaves the lists and views as they were.
+                // only dismisses the loading dialog and leaves the lists and views as they were.
                 if (JSONUtils.getString(errorMsg, "error", "").equals("-5")) {
                     courseList.clear();
                     programList.clear();
@@ -571,6 +571,13 @@ public class FilterMoreActivity extends BaseActivity implements RecyclerViewMore
                             tvFilterResultNum.setVisibility(View.GONE);
                             rvFilterCartoon.setVisibility(View.GONE);
                             tvNoData.setVisibility(View.VISIBLE);
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissLoadingDialog();
                         }
                     });
                 }

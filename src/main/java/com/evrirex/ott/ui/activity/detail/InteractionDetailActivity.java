@@ -883,7 +883,7 @@ public class InteractionDetailActivity extends BaseActivity {
 
     /**
      * Parses the course body and caches buyer, lessons and teacher. The lesson lists are built
-     * only when the course has at least one lesson.
+     * only when the course has at least one lesson; otherwise the loading dialog is dismissed.
      */
     private void parseCourse(JSONObject object) {
         if (object != null) {
@@ -896,10 +896,17 @@ public class InteractionDetailActivity extends BaseActivity {
                     teacher = course.getTeacher();
                     if (lessonList != null && lessonList.size() > 0) {
                         setupRecycler(lessonList, course);
+                        return;
                     }
                 }
             }
         }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dismissLoadingDialog();
+            }
+        });
     }
 
     /**

@@ -114,7 +114,9 @@ public class CartoonFullListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
 
-                    itemListener.onItemFocusChanged(v, hasFocus, (Integer) v.getTag());
+                    if (itemListener != null) {
+                        itemListener.onItemFocusChanged(v, hasFocus, (Integer) v.getTag());
+                    }
                     holder.focusLayout.setVisibility(hasFocus ? View.VISIBLE : View.INVISIBLE);
                 }
             });

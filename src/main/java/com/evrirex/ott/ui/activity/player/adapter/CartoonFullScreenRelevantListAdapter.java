@@ -102,7 +102,9 @@ public class CartoonFullScreenRelevantListAdapter extends RecyclerView.Adapter {
             holder.itemFocus.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
-                    itemListener.onItemFocusChanged(v, hasFocus, (Integer) v.getTag());
+                    if (itemListener != null) {
+                        itemListener.onItemFocusChanged(v, hasFocus, (Integer) v.getTag());
+                    }
                     holder.rlFocus.setVisibility(hasFocus ? View.VISIBLE : View.INVISIBLE);
                 }
             });

@@ -71,6 +71,7 @@ public class OldInteractionPlayingFullScreenActivity extends BaseActivity {
     private long lastPauseTime;
     private int accuracyRate = 0;
     private int lookBack = 1;
+    private AnswerView answerView;
 
     @BindView(R.id.media_videoview1)
     MychVideoView mMediaPlayerView1;
@@ -171,7 +172,7 @@ public class OldInteractionPlayingFullScreenActivity extends BaseActivity {
         setupEffectBridge();
         // Each callback may arrive off the main thread, so view work is posted with runOnUiThread.
         // Most views are null-checked first.
-        LiveAnswerManager2.getInstance().init(this, getIntent(), playerController, new AnswerView() {
+        answerView = new AnswerView() {
             @Override
             public void updateCountdown(final int duration, final String img) {
                 // A countdown of 1 or less clears the flag, so the back key closes the screen on
@@ -379,7 +380,8 @@ public class OldInteractionPlayingFullScreenActivity extends BaseActivity {
                     }
                 });
             }
-        });
+        };
+        LiveAnswerManager2.getInstance().init(this, getIntent(), playerController, answerView);
     }
 
     private void showAnswerPanel(final int duration, final String img) {
@@ -569,9 +571,16 @@ public class OldInteractionPlayingFullScreenActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        // The player and the answer manager are stopped on every onStop, not only when finishing.
+        // The player and the answer manager are stopped on every onStop, not only when finishing;
+        // onRestart starts the answer manager again.
         playerController.release();
         LiveAnswerManager2.getInstance().stop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        LiveAnswerManager2.getInstance().init(this, getIntent(), playerController, answerView);
     }
 
     private void initRecyclerView() {

@@ -251,7 +251,7 @@ public class ChineseFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onSuccess(org.json.JSONObject request) {
                 if (request!=null){
-                    org.json.JSONObject body = JSONUtils.getJSONObject(request, "body", null);
+                    org.json.JSONObject body = JSONUtils.getJSONObject(request, "body", new org.json.JSONObject());
                     // The iterator only stops the loop when body has no keys at all. The real end
                     // is the first missing "top-N" key, so numbering must be continuous from
                     // top-1. For example, keys top-1, top-2 and top-4 give two ads.

@@ -231,9 +231,7 @@ public class EnglishFragment extends BaseFragment
             @Override
             public void onSuccess(JSONObject response) {
                 if (response != null) {
-                    JSONObject jsonBody = com.ralveria.xesdatamanager.utils.JSONUtils.getJSONObject(response, "body", null);
-                    // jsonBody may be null when the response has no "body", and keys() would then
-                    // throw.
+                    JSONObject jsonBody = com.ralveria.xesdatamanager.utils.JSONUtils.getJSONObject(response, "body", new JSONObject());
                     Iterator<String> keys = jsonBody.keys();
 
                     // Slots are read as "top-1", "top-2" and so on in sequence; the first missing
@@ -328,8 +326,7 @@ public class EnglishFragment extends BaseFragment
             R.id.item_english4, R.id.item_english5, R.id.item_english6, R.id.item_english7})
     @Override
     public void onClick(View v) {
-        // Guards clicks before the first load finishes; a list shorter than eight still throws on
-        // the higher tiles.
+        // Guards clicks before the first load finishes; a tile beyond the loaded ads has no ad.
         if (!CommonUtils.isListNotEmpty(adList)) {
             return;
         }
@@ -346,49 +343,49 @@ public class EnglishFragment extends BaseFragment
                 break;
             case R.id.item_english1:
                 reportClick("top-2");
-                AdEntity ad2 = adList.get(1);
+                AdEntity ad2 = adList.size() > 1 ? adList.get(1) : null;
                 if (ad2 != null) {
                     handleAdClick(ad2, "top-2");
                 }
                 break;
             case R.id.item_english2:
                 reportClick("top-3");
-                AdEntity ad3 = adList.get(2);
+                AdEntity ad3 = adList.size() > 2 ? adList.get(2) : null;
                 if (ad3 != null) {
                     handleAdClick(ad3, "top-3");
                 }
                 break;
             case R.id.item_english3:
                 reportClick("top-4");
-                AdEntity ad4 = adList.get(3);
+                AdEntity ad4 = adList.size() > 3 ? adList.get(3) : null;
                 if (ad4 != null) {
                     handleAdClick(ad4, "top-4");
                 }
                 break;
             case R.id.item_english4:
                 reportClick("top-5");
-                AdEntity ad5 = adList.get(4);
+                AdEntity ad5 = adList.size() > 4 ? adList.get(4) : null;
                 if (ad5 != null) {
                     handleAdClick(ad5, "top-5");
                 }
                 break;
             case R.id.item_english5:
                 reportClick("top-6");
-                AdEntity ad6 = adList.get(5);
+                AdEntity ad6 = adList.size() > 5 ? adList.get(5) : null;
                 if (ad6 != null) {
                     handleAdClick(ad6, "top-6");
                 }
                 break;
             case R.id.item_english6:
                 reportClick("top-7");
-                AdEntity ad7 = adList.get(6);
+                AdEntity ad7 = adList.size() > 6 ? adList.get(6) : null;
                 if (ad7 != null) {
                     handleAdClick(ad7, "top-7");
                 }
                 break;
             case R.id.item_english7:
                 reportClick("top-8");
-                AdEntity ad8 = adList.get(7);
+                AdEntity ad8 = adList.size() > 7 ? adList.get(7) : null;
                 if (ad8 != null) {
                     handleAdClick(ad8, "top-8");
                 }

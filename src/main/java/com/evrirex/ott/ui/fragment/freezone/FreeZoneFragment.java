@@ -224,7 +224,7 @@ public class FreeZoneFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onSuccess(JSONObject response) {
                 if (response != null) {
-                    JSONObject body = JSONUtils.getJSONObject(response, "body", null);
+                    JSONObject body = JSONUtils.getJSONObject(response, "body", new JSONObject());
                     // The key iterator only guards the loop. Slots are fetched by name, so keys
                     // are visited in "top-N" order no matter how the body orders them.
                     Iterator<String> keys = body.keys();
@@ -340,35 +340,35 @@ public class FreeZoneFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.item_freezone1:
                 reportTopSlot("top-2");
-                AdEntity adEntity1 = adList.get(1);
+                AdEntity adEntity1 = adList.size() > 1 ? adList.get(1) : null;
                 if (adEntity1 != null) {
                     handleAdClick(adEntity1, "top-2");
                 }
                 break;
             case R.id.item_freezone2:
                 reportTopSlot("top-3");
-                AdEntity adEntity2 = adList.get(2);
+                AdEntity adEntity2 = adList.size() > 2 ? adList.get(2) : null;
                 if (adEntity2 != null) {
                     handleAdClick(adEntity2, "top-3");
                 }
                 break;
             case R.id.item_freezone3:
                 reportTopSlot("top-4");
-                AdEntity adEntity3 = adList.get(3);
+                AdEntity adEntity3 = adList.size() > 3 ? adList.get(3) : null;
                 if (adEntity3 != null) {
                     handleAdClick(adEntity3, "top-4");
                 }
                 break;
             case R.id.item_freezone4:
                 reportTopSlot("top-5");
-                AdEntity adEntity4 = adList.get(4);
+                AdEntity adEntity4 = adList.size() > 4 ? adList.get(4) : null;
                 if (adEntity4 != null) {
                     handleAdClick(adEntity4, "top-5");
                 }
                 break;
             case R.id.item_freezone5:
                 reportTopSlot("top-6");
-                AdEntity adEntity5 = adList.get(5);
+                AdEntity adEntity5 = adList.size() > 5 ? adList.get(5) : null;
                 if (adEntity5 != null) {
                     handleAdClick(adEntity5, "top-6");
                 }
@@ -377,7 +377,7 @@ public class FreeZoneFragment extends BaseFragment implements View.OnClickListen
             case R.id.item_freezone6:
 
                 reportTopSlot("top-7");
-                AdEntity adEntity6 = adList.get(6);
+                AdEntity adEntity6 = adList.size() > 6 ? adList.get(6) : null;
                 if (adEntity6 != null) {
                     handleAdClick(adEntity6, "top-7");
                 }
@@ -385,7 +385,7 @@ public class FreeZoneFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.item_freezone7:
                 reportTopSlot("top-8");
-                AdEntity adEntity7 = adList.get(7);
+                AdEntity adEntity7 = adList.size() > 7 ? adList.get(7) : null;
                 if (adEntity7 != null) {
                     handleAdClick(adEntity7, "top-8");
                 }

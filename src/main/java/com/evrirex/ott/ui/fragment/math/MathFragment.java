@@ -212,7 +212,7 @@ public class MathFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onSuccess(JSONObject response) {
                 if (null != response) {
-                    JSONObject jsonObject = JSONUtils.getJSONObject(response, "body", null);
+                    JSONObject jsonObject = JSONUtils.getJSONObject(response, "body", new JSONObject());
                     // Slots are read by name in order "top-1", "top-2", and so on, not in key
                     // order. The loop stops at the first missing slot, and it never runs more
                     // times than the body has keys.
@@ -228,12 +228,12 @@ public class MathFragment extends BaseFragment implements View.OnClickListener, 
                             // Slot "top-i" goes to list index i-1. Insertion at index i-1 only
                             // works while every earlier slot parsed. If "top-1" fails to parse,
                             // the list stays empty and later slots are dropped. A gap further on
-                            // makes add(index, ...) throw.
+                            // drops the later slots too.
                             index = (i - 1);
                             if (index == 0) {
                                 adList.add(adEntity);
                             } else {
-                                if (null != adList && adList.size() > 0) {
+                                if (null != adList && adList.size() > 0 && adList.size() == index) {
                                     adList.add(index, adEntity);
                                 }
                             }
@@ -339,7 +339,7 @@ public class MathFragment extends BaseFragment implements View.OnClickListener, 
 
     /**
      * Ignored until ads have loaded. Each tile reports its slot code first, then opens the ad. A
-     * non-empty list with fewer than eight entries throws for the missing tiles.
+     * tile beyond the loaded ads has no ad.
      */
     @OnClick({R.id.item_math0, R.id.item_math1, R.id.item_math2, R.id.item_math3, R.id.item_math4, R.id.item_math5, R.id.item_math6, R.id.item_math7})
     @Override
@@ -357,49 +357,49 @@ public class MathFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.item_math1:
                 sendAdClick("top-2");
-                AdEntity ad1 = adList.get(1);
+                AdEntity ad1 = adList.size() > 1 ? adList.get(1) : null;
                 if (null != ad1) {
                     onAdClick(ad1, "top-2");
                 }
                 break;
             case R.id.item_math2:
                 sendAdClick("top-3");
-                AdEntity ad2 = adList.get(2);
+                AdEntity ad2 = adList.size() > 2 ? adList.get(2) : null;
                 if (null != ad2) {
                     onAdClick(ad2, "top-3");
                 }
                 break;
             case R.id.item_math3:
                 sendAdClick("top-4");
-                AdEntity ad3 = adList.get(3);
+                AdEntity ad3 = adList.size() > 3 ? adList.get(3) : null;
                 if (null != ad3) {
                     onAdClick(ad3, "top-4");
                 }
                 break;
             case R.id.item_math4:
                 sendAdClick("top-5");
-                AdEntity ad4 = adList.get(4);
+                AdEntity ad4 = adList.size() > 4 ? adList.get(4) : null;
                 if (null != ad4) {
                     onAdClick(ad4, "top-5");
                 }
                 break;
             case R.id.item_math5:
                 sendAdClick("top-6");
-                AdEntity ad5 = adList.get(5);
+                AdEntity ad5 = adList.size() > 5 ? adList.get(5) : null;
                 if (null != ad5) {
                     onAdClick(ad5, "top-6");
                 }
                 break;
             case R.id.item_math6:
                 sendAdClick("top-7");
-                AdEntity ad6 = adList.get(6);
+                AdEntity ad6 = adList.size() > 6 ? adList.get(6) : null;
                 if (null != ad6) {
                     onAdClick(ad6, "top-7");
                 }
                 break;
             case R.id.item_math7:
                 sendAdClick("top-8");
-                AdEntity ad7 = adList.get(7);
+                AdEntity ad7 = adList.size() > 7 ? adList.get(7) : null;
                 if (null != ad7) {
                     onAdClick(ad7, "top-8");
                 }

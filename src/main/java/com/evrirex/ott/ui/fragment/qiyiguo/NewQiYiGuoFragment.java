@@ -189,7 +189,7 @@ public class NewQiYiGuoFragment extends BaseFragment {
             @Override
             public void onSuccess(JSONObject response) {
                 if (response != null) {
-                    JSONObject jsonObject = JSONUtils.getJSONObject(response, "body", null);
+                    JSONObject jsonObject = JSONUtils.getJSONObject(response, "body", new JSONObject());
                     Iterator<String> keys = jsonObject.keys();
                     // Keys are numbered from 1 and list slots from 0. So "top-1" goes to index 0
                     // and "top-8" to index 7.
@@ -202,7 +202,7 @@ public class NewQiYiGuoFragment extends BaseFragment {
                             break;
                         }
                         AdEntity adEntity = (AdEntity) JsonUtils.fromJson2(top_n.toString(), AdEntity.class);
-                        if (adEntity != null) {
+                        if (adEntity != null && adList.size() == n - 1) {
                             adList.add(n - 1, adEntity);
                         }
                         n++;
@@ -379,7 +379,7 @@ public class NewQiYiGuoFragment extends BaseFragment {
      */
     private void playAd(int position) {
         // position is the slot index, the same index showAds used for the image.
-        AdEntity adEntity = adList.get(position);
+        AdEntity adEntity = position < adList.size() ? adList.get(position) : null;
         if (adEntity != null) {
             String url = adEntity.getUrl();
             Log.i(TAG, "url======" + url);

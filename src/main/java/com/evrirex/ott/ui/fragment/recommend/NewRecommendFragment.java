@@ -279,7 +279,7 @@ public class NewRecommendFragment extends BaseFragment implements View.OnFocusCh
             @Override
             public void onSuccess(JSONObject response) {
                 if (response != null) {
-                    JSONObject bodyObject = JSONUtils.getJSONObject(response, "body", null);
+                    JSONObject bodyObject = JSONUtils.getJSONObject(response, "body", new JSONObject());
                     Iterator<String> iterator = bodyObject.keys();
                     int i = 1;
                     // Slots are read by key "top-1", "top-2" and so on in numeric order, not in

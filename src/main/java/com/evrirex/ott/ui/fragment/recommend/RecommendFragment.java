@@ -470,7 +470,7 @@ public class RecommendFragment extends BaseFragment implements View.OnFocusChang
             @Override
             public void onSuccess(final JSONObject result) {
                 if (result != null) {
-                    final JSONObject body = JSONUtils.getJSONObject(result, "body", null);
+                    final JSONObject body = JSONUtils.getJSONObject(result, "body", new JSONObject());
 
                     // Keys are read as "top-1", "top-2", ... in sequence, not in iterator order.
                     // The iterator only limits the count. Reading stops at the first missing
@@ -520,26 +520,25 @@ public class RecommendFragment extends BaseFragment implements View.OnFocusChang
 
     // 显示图片
     private void showAds(List<AdEntity> allEntities) {
-        // Assumes the fixed slots all have ads: indices 0..13 for the four-plus-ten layout and
-        // 0..3 for the four-plus-six layout.
+        // Each fixed slot is filled only when the list is long enough.
         if (CommonUtils.isListNotEmpty(allEntities)) {
             ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(0).getImage(), R.mipmap.default_img, ivRecommend0);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(1).getImage(), R.mipmap.default_img, ivRecommend1);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(2).getImage(), R.mipmap.default_img, ivRecommend2);
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(3).getImage(), R.mipmap.default_img, ivRecommend3);
+            if (allEntities.size() > 1) ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(1).getImage(), R.mipmap.default_img, ivRecommend1);
+            if (allEntities.size() > 2) ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(2).getImage(), R.mipmap.default_img, ivRecommend2);
+            if (allEntities.size() > 3) ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(3).getImage(), R.mipmap.default_img, ivRecommend3);
             // Ten low slots take indices 4..13 (codes top-5..top-14). The lists then take 14..19,
             // 20..23 and 24..25.
             if (llRecommend14.getVisibility() == View.VISIBLE) {
-                ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(4).getImage(), R.mipmap.default_img, ivRecommendLow4);
-                ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(5).getImage(), R.mipmap.default_img, ivRecommendLow5);
-                ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(6).getImage(), R.mipmap.default_img, ivRecommendLow6);
-                ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(7).getImage(), R.mipmap.default_img, ivRecommendLow7);
-                ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(8).getImage(), R.mipmap.default_img, ivRecommendLow8);
-                ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(9).getImage(), R.mipmap.default_img, ivRecommendLow9);
-                ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(10).getImage(), R.mipmap.default_img, ivRecommendLow10);
-                ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(11).getImage(), R.mipmap.default_img, ivRecommendLow11);
-                ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(12).getImage(), R.mipmap.default_img, ivRecommendLow12);
-                ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(13).getImage(), R.mipmap.default_img, ivRecommendLow13);
+                if (allEntities.size() > 4) ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(4).getImage(), R.mipmap.default_img, ivRecommendLow4);
+                if (allEntities.size() > 5) ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(5).getImage(), R.mipmap.default_img, ivRecommendLow5);
+                if (allEntities.size() > 6) ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(6).getImage(), R.mipmap.default_img, ivRecommendLow6);
+                if (allEntities.size() > 7) ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(7).getImage(), R.mipmap.default_img, ivRecommendLow7);
+                if (allEntities.size() > 8) ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(8).getImage(), R.mipmap.default_img, ivRecommendLow8);
+                if (allEntities.size() > 9) ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(9).getImage(), R.mipmap.default_img, ivRecommendLow9);
+                if (allEntities.size() > 10) ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(10).getImage(), R.mipmap.default_img, ivRecommendLow10);
+                if (allEntities.size() > 11) ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(11).getImage(), R.mipmap.default_img, ivRecommendLow11);
+                if (allEntities.size() > 12) ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(12).getImage(), R.mipmap.default_img, ivRecommendLow12);
+                if (allEntities.size() > 13) ImageLoader.getInstance().loadImageWithPlaceholder(context, allEntities.get(13).getImage(), R.mipmap.default_img, ivRecommendLow13);
                 this.gridEntities.clear();
                 //  添加数据
                 if (CommonUtils.isListNotEmpty(allEntities) && allEntities.size() >= 20) {
@@ -626,7 +625,7 @@ public class RecommendFragment extends BaseFragment implements View.OnFocusChang
 
                 case R.id.item_recommend1:
                     reportClick("top-2");
-                    AdEntity adEntity1 = allEntities.get(1);
+                    AdEntity adEntity1 = allEntities.size() > 1 ? allEntities.get(1) : null;
                     if (adEntity1 != null) {
                         handleAdClick(adEntity1, "top-2");
                     }
@@ -634,7 +633,7 @@ public class RecommendFragment extends BaseFragment implements View.OnFocusChang
 
                 case R.id.item_recommend2:
                     reportClick("top-3");
-                    AdEntity adEntity2 = allEntities.get(2);
+                    AdEntity adEntity2 = allEntities.size() > 2 ? allEntities.get(2) : null;
                     if (adEntity2 != null) {
                         handleAdClick(adEntity2, "top-3");
                     }
@@ -642,7 +641,7 @@ public class RecommendFragment extends BaseFragment implements View.OnFocusChang
 
                 case R.id.item_recommend3:
                     reportClick("top-4");
-                    AdEntity adEntity3 = allEntities.get(3);
+                    AdEntity adEntity3 = allEntities.size() > 3 ? allEntities.get(3) : null;
                     if (adEntity3 != null) {
                         handleAdClick(adEntity3, "top-4");
                     }
@@ -653,7 +652,7 @@ public class RecommendFragment extends BaseFragment implements View.OnFocusChang
                 case R.id.item_recommend_high4:
                 case R.id.item_recommend_low4:
                     reportClick("top-5");
-                    AdEntity adEntity4 = allEntities.get(4);
+                    AdEntity adEntity4 = allEntities.size() > 4 ? allEntities.get(4) : null;
                     if (adEntity4 != null) {
                         handleAdClick(adEntity4, "top-5");
                     }
@@ -662,7 +661,7 @@ public class RecommendFragment extends BaseFragment implements View.OnFocusChang
                 case R.id.item_recommend_high5:
                 case R.id.item_recommend_low5:
                     reportClick("top-6");
-                    AdEntity adEntity5 = allEntities.get(5);
+                    AdEntity adEntity5 = allEntities.size() > 5 ? allEntities.get(5) : null;
                     if (adEntity5 != null) {
                         handleAdClick(adEntity5, "top-6");
                     }
@@ -671,7 +670,7 @@ public class RecommendFragment extends BaseFragment implements View.OnFocusChang
                 case R.id.item_recommend_high6:
                 case R.id.item_recommend_low6:
                     reportClick("top-7");
-                    AdEntity adEntity6 = allEntities.get(6);
+                    AdEntity adEntity6 = allEntities.size() > 6 ? allEntities.get(6) : null;
                     if (adEntity6 != null) {
                         handleAdClick(adEntity6, "top-7");
                     }
@@ -680,7 +679,7 @@ public class RecommendFragment extends BaseFragment implements View.OnFocusChang
                 case R.id.item_recommend_high7:
                 case R.id.item_recommend_low7:
                     reportClick("top-8");
-                    AdEntity adEntity7 = allEntities.get(7);
+                    AdEntity adEntity7 = allEntities.size() > 7 ? allEntities.get(7) : null;
                     if (adEntity7 != null) {
                         handleAdClick(adEntity7, "top-8");
                     }
@@ -689,7 +688,7 @@ public class RecommendFragment extends BaseFragment implements View.OnFocusChang
                 case R.id.item_recommend_high8:
                 case R.id.item_recommend_low8:
                     reportClick("top-9");
-                    AdEntity adEntity8 = allEntities.get(8);
+                    AdEntity adEntity8 = allEntities.size() > 8 ? allEntities.get(8) : null;
                     if (adEntity8 != null) {
                         handleAdClick(adEntity8, "top-9");
                     }
@@ -698,7 +697,7 @@ public class RecommendFragment extends BaseFragment implements View.OnFocusChang
                 case R.id.item_recommend_high9:
                 case R.id.item_recommend_low9:
                     reportClick("top-10");
-                    AdEntity adEntity9 = allEntities.get(9);
+                    AdEntity adEntity9 = allEntities.size() > 9 ? allEntities.get(9) : null;
                     if (adEntity9 != null) {
                         handleAdClick(adEntity9, "top-10");
                     }
@@ -706,7 +705,7 @@ public class RecommendFragment extends BaseFragment implements View.OnFocusChang
 
                 case R.id.item_recommend_low10:
                     reportClick("top-11");
-                    AdEntity adEntity10 = allEntities.get(10);
+                    AdEntity adEntity10 = allEntities.size() > 10 ? allEntities.get(10) : null;
                     if (adEntity10 != null) {
                         handleAdClick(adEntity10, "top-11");
                     }
@@ -714,7 +713,7 @@ public class RecommendFragment extends BaseFragment implements View.OnFocusChang
 
                 case R.id.item_recommend_low11:
                     reportClick("top-12");
-                    AdEntity adEntity11 = allEntities.get(11);
+                    AdEntity adEntity11 = allEntities.size() > 11 ? allEntities.get(11) : null;
                     if (adEntity11 != null) {
                         handleAdClick(adEntity11, "top-12");
                     }
@@ -722,7 +721,7 @@ public class RecommendFragment extends BaseFragment implements View.OnFocusChang
 
                 case R.id.item_recommend_low12:
                     reportClick("top-13");
-                    AdEntity adEntity12 = allEntities.get(12);
+                    AdEntity adEntity12 = allEntities.size() > 12 ? allEntities.get(12) : null;
                     if (adEntity12 != null) {
                         handleAdClick(adEntity12, "top-13");
                     }
@@ -730,7 +729,7 @@ public class RecommendFragment extends BaseFragment implements View.OnFocusChang
 
                 case R.id.item_recommend_low13:
                     reportClick("top-14");
-                    AdEntity adEntity13 = allEntities.get(13);
+                    AdEntity adEntity13 = allEntities.size() > 13 ? allEntities.get(13) : null;
                     if (adEntity13 != null) {
                         handleAdClick(adEntity13, "top-14");
                     }

@@ -196,7 +196,7 @@ public class ScienceFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onSuccess(JSONObject response) {
                 if (response != null) {
-                    JSONObject bodyObject = JSONUtils.getJSONObject(response, "body", null);
+                    JSONObject bodyObject = JSONUtils.getJSONObject(response, "body", new JSONObject());
                     // The key iterator only guards the loop. Entries are looked up by top-N name,
                     // so a body with 3 keys stops at top-4 even if the names skip numbers.
                     Iterator<String> iterator = bodyObject.keys();

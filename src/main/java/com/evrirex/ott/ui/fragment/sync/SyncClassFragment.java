@@ -203,7 +203,7 @@ public class SyncClassFragment extends BaseFragment implements View.OnClickListe
       @Override
       public void onSuccess(JSONObject jsonObject) {
         if (jsonObject != null) {
-          JSONObject body = JSONUtils.getJSONObject(jsonObject, "body", null);
+          JSONObject body = JSONUtils.getJSONObject(jsonObject, "body", new JSONObject());
 
           // The iterator serves only as a bound; entries are read by position name and reading
           // stops at the first missing "top-N". For example, keys "top-1", "top-2" and "top-4"
@@ -242,17 +242,17 @@ public class SyncClassFragment extends BaseFragment implements View.OnClickListe
   }
 
   /**
-   * Needs at least six ads. A shorter list that is not empty throws at the first missing index.
+   * Fills the six tiles in order. Tiles beyond the list size keep their current image.
    */
   private void showAdImages(List<AdEntity> topAds) {
     if (!CommonUtils.isListNotEmpty(topAds)) return;
 
     ImageLoader.getInstance().loadImageWithPlaceholder(context, topAds.get(0).getImage(), R.mipmap.default_img, ivSync0);
-    ImageLoader.getInstance().loadImageWithPlaceholder(context, topAds.get(1).getImage(), R.mipmap.default_img, ivSync1);
-    ImageLoader.getInstance().loadImageWithPlaceholder(context, topAds.get(2).getImage(), R.mipmap.default_img, ivSync2);
-    ImageLoader.getInstance().loadImageWithPlaceholder(context, topAds.get(3).getImage(), R.mipmap.default_img, ivSync3);
-    ImageLoader.getInstance().loadImageWithPlaceholder(context, topAds.get(4).getImage(), R.mipmap.default_img, ivSync4);
-    ImageLoader.getInstance().loadImageWithPlaceholder(context, topAds.get(5).getImage(), R.mipmap.default_img, ivSync5);
+    if (topAds.size() > 1) ImageLoader.getInstance().loadImageWithPlaceholder(context, topAds.get(1).getImage(), R.mipmap.default_img, ivSync1);
+    if (topAds.size() > 2) ImageLoader.getInstance().loadImageWithPlaceholder(context, topAds.get(2).getImage(), R.mipmap.default_img, ivSync2);
+    if (topAds.size() > 3) ImageLoader.getInstance().loadImageWithPlaceholder(context, topAds.get(3).getImage(), R.mipmap.default_img, ivSync3);
+    if (topAds.size() > 4) ImageLoader.getInstance().loadImageWithPlaceholder(context, topAds.get(4).getImage(), R.mipmap.default_img, ivSync4);
+    if (topAds.size() > 5) ImageLoader.getInstance().loadImageWithPlaceholder(context, topAds.get(5).getImage(), R.mipmap.default_img, ivSync5);
   }
 
   /**
@@ -307,7 +307,7 @@ public class SyncClassFragment extends BaseFragment implements View.OnClickListe
 
       case R.id.item_focus1:
         reportClick("top-2");
-        AdEntity adtop2 = topAds.get(1);
+        AdEntity adtop2 = topAds.size() > 1 ? topAds.get(1) : null;
         if (adtop2 != null)
           handleAdClick(adtop2, "top-2");
         break;
@@ -315,7 +315,7 @@ public class SyncClassFragment extends BaseFragment implements View.OnClickListe
       // screens.
       case R.id.item_sync2:
         reportClick("top-3");
-        AdEntity adtop2_1 = topAds.get(2);
+        AdEntity adtop2_1 = topAds.size() > 2 ? topAds.get(2) : null;
         if (adtop2_1 != null)
           handleAdClick(adtop2_1, "top-2");
         break;
@@ -323,20 +323,20 @@ public class SyncClassFragment extends BaseFragment implements View.OnClickListe
       // The click is reported as "top-4", but "top-2" is passed on, as for the tile above.
       case R.id.item_sync3:
         reportClick("top-4");
-        AdEntity adtop2_2 = topAds.get(3);
+        AdEntity adtop2_2 = topAds.size() > 3 ? topAds.get(3) : null;
         if (adtop2_2 != null)
           handleAdClick(adtop2_2, "top-2");
         break;
 
       case R.id.item_focus4:
         reportClick("top-5");
-        AdEntity adtop5 = topAds.get(4);
+        AdEntity adtop5 = topAds.size() > 4 ? topAds.get(4) : null;
         if (adtop5 != null)
           handleAdClick(adtop5, "top-5");
         break;
       case R.id.item_focus5:
         reportClick("top-6");
-        AdEntity adtop6 = topAds.get(5);
+        AdEntity adtop6 = topAds.size() > 5 ? topAds.get(5) : null;
         if (adtop6 != null)
           handleAdClick(adtop6, "top-6");
         break;

@@ -213,11 +213,12 @@ public class BoundPhoneDialogFragment extends DialogFragment {
                 // usable string; otherwise the failure stays silent.
                 String msg1 = JSONUtils.getString(res, "msg", "");
 
-                if (CommonUtils.isValidString(msg1)) {
-                    getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (CommonUtils.isValidString(msg1) && activity != null) {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(getActivity(), msg1, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, msg1, Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

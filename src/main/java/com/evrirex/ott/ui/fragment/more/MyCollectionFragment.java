@@ -181,7 +181,6 @@ public class MyCollectionFragment extends BaseFragment {
     }
 
     private void loadCollection() {
-        entities.clear();
         DialogHelper.showLoading(context);
         DataManager.getInstance().getMyCollections(0, 6, new ResponseHandler() {
             @Override
@@ -198,6 +197,7 @@ public class MyCollectionFragment extends BaseFragment {
                                 if (list != null && list.size() > 0){
                                     scrollView.setVisibility(View.VISIBLE);
                                     llNoMyCollection.setVisibility(View.GONE);
+                                    entities.clear();
                                     entities.addAll(list);
                                     adapter.notifyDataSetChanged();
                                 }else {

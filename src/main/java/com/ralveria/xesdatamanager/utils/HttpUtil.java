@@ -90,6 +90,7 @@ public class HttpUtil {
             connection.setDoInput(true);
             connection.setUseCaches(false);
             connection.setConnectTimeout(httpRequestTimeOutLen);//连接超时
+            connection.setReadTimeout(httpRequestTimeOutLen);
             connection.setRequestProperty("Connection", "Keep-Alive");// 维持长连接
             connection.setRequestProperty("Charset", "UTF-8");
             connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");

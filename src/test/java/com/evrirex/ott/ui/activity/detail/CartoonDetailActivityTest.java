@@ -16,6 +16,7 @@ import com.evrirex.ott.plugin.dangbei.R;
 import com.evrirex.ott.ui.activity.LoginActivity;
 import com.evrirex.ott.ui.activity.fee.CartoonFeeActivity;
 import com.evrirex.ott.util.SpUtils;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.ralveria.xesdatamanager.DataManager;
 
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** The series page against the backend stand-in, opened as the tab pages open it (extra "id"). */
@@ -146,6 +148,27 @@ public class CartoonDetailActivityTest {
         waitFor(() -> examples.getChildCount() == 2);
         TvViewer.click(examples.getChildAt(1).findViewById(R.id.item_focus));
         waitFor(() -> TvViewer.playing(video).endsWith("/media/101-ex2/SD.mp4"));
+    }
+
+    @Test
+    public void autoPlayGoesOnToEachEpisodesExamples() throws Exception {
+        System.setProperty(SimpleExoPlayer.DURATION_PROPERTY, "3000");
+        try {
+            Sessions.logIn(RuntimeEnvironment.getApplication(), server);
+            Sessions.buy(server, "vip-year");
+            CartoonDetailActivity activity = openSeries101();
+            final PlayerView video = activity.findViewById(R.id.video_view);
+            waitFor(() -> TvViewer.playing(video).endsWith("/media/1011/SD.mp4"));
+            // the first episode's last example, then the second episode and its first example
+            for (String next : new String[]{"/media/101-ex2/SD.mp4", "/media/1012/SD.mp4", "/media/101-ex1/SD.mp4"}) {
+                waitFor(() -> {
+                    TvViewer.play(Duration.ofSeconds(1));
+                    return TvViewer.playing(video).endsWith(next);
+                });
+            }
+        } finally {
+            System.clearProperty(SimpleExoPlayer.DURATION_PROPERTY);
+        }
     }
 
     @Test

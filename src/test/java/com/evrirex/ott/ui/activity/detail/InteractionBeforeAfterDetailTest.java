@@ -2,6 +2,7 @@ package com.evrirex.ott.ui.activity.detail;
 
 import static com.evrirex.ott.ui.activity.detail.CartoonDetailActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,9 @@ import com.evrirex.ott.ui.activity.fee.CartoonFeeActivity;
 import com.evrirex.ott.ui.activity.player.OldInteractionPlayingFullScreenActivity;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import java.util.concurrent.Callable;
@@ -63,6 +72,23 @@ public class InteractionBeforeAfterDetailTest {
         assertEquals("第1讲", ((TextView) lessons.getChildAt(0).findViewById(R.id.tv_interaction_outline_sequence)).getText().toString());
         lessons.getChildAt(0).performClick();
         assertEquals(CartoonFeeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void beforePurchaseACourseWithoutLessonsYetDoesNotStayBehindTheLoadingDialog() throws Exception {
+        TvViewer.stopBackend(server);
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        data.getAsJsonArray("courses").get(0).getAsJsonObject().add("lessons", new JsonArray());
+        File file = File.createTempFile("data-no-lessons", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        server = TvViewer.startBackend(file.getPath());
+
+        Robolectric.buildActivity(InteractionBeforeDetailActivity.class, course(InteractionBeforeDetailActivity.class)).setup();
+        waitFor(() -> server.log().stream().anyMatch(l -> l.startsWith("course ")));
+        TvViewer.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

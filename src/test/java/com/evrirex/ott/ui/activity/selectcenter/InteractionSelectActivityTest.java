@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -72,5 +73,20 @@ public class InteractionSelectActivityTest {
             }
         });
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv_interaction)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void coursesOfAGradeChosenMeanwhileReplaceTheNoDataViewOnReturn() throws Exception {
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "grade.cfg", "grade", "六年级");
+        ActivityController<InteractionSelectActivity> controller = Robolectric.buildActivity(InteractionSelectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InteractionSelectActivity.class)).setup();
+        final View noData = controller.get().findViewById(R.id.ll_no_data);
+        waitFor(() -> noData.getVisibility() == View.VISIBLE);
+
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "grade.cfg", "grade", "一年级");
+        controller.pause().resume();
+        final RecyclerView list = controller.get().findViewById(R.id.rv_interaction);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, noData.getVisibility());
     }
 }

@@ -13,18 +13,23 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.evrirex.backend.BackendServer;
 import com.evrirex.backend.Sessions;
 import com.evrirex.ott.plugin.dangbei.R;
+import com.evrirex.ott.entity.mine.ListEntity;
 import com.evrirex.ott.ui.activity.detail.CartoonDetailActivity;
 import com.evrirex.ott.ui.activity.detail.TvViewer;
 import com.evrirex.ott.ui.activity.fee.CartoonFeeActivity;
 import com.evrirex.ott.ui.fragment.more.StuHistoryFragment;
+import com.evrirex.ott.ui.fragment.more.adapter.StuHistoryAdapter;
 import com.evrirex.ott.util.SpUtils;
 import com.ralveria.xesdatamanager.DataManager;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,6 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The user centre, opened from the main screen for a stored user on its history tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,6 +167,74 @@ public class MoreClassesAcitivityTest {
         assertEquals("13900139000", ((TextView) page.findViewById(R.id.tv_more_phone)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.iv_phone_unbound).getVisibility());
         assertEquals("二年级", ((TextView) page.findViewById(R.id.tv_home_grade)).getText().toString());
+    }
+
+    @Test
+    public void aHistoryCardReusedInALowerRowGoesUpInTheGrid() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<ListEntity> items = new ArrayList<>();
+        for (int i = 0; i < 10; i++) items.add(new ListEntity(i, i, "节目" + i, "", 1, ""));
+        StuHistoryAdapter adapter = new StuHistoryAdapter(app, items);
+        RecyclerView.ViewHolder card = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(card, 3); // first row: up goes to the grade button
+        adapter.onBindViewHolder(card, 8); // the same card recycled for the second row
+
+        assertEquals(View.NO_ID, card.itemView.getNextFocusUpId());
+    }
+
+    @Test
+    public void aCodeAnsweredAfterTheBindDialogClosedLetsItSendAgain() throws Exception {
+        Sessions.logIn(RuntimeEnvironment.getApplication(), backend);
+        MoreClassesAcitivity page = Robolectric.buildActivity(MoreClassesAcitivity.class,
+                new Intent().putExtra("FocusPos", 1)).setup().get();
+        page.findViewById(R.id.tv_more_bound_phone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog bind = ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("redeemCode")).getDialog();
+        ((EditText) bind.findViewById(R.id.et_bound_phone)).setText("13900139001");
+        synchronized (backend) { // the server answers the code request only after the user has skipped binding
+            bind.findViewById(R.id.tv_send_valid).performClick();
+            bind.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TvViewer.settle();
+        Thread.sleep(500); // the user comes back a moment later
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.findViewById(R.id.tv_more_bound_phone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        bind = ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("redeemCode")).getDialog();
+        ((EditText) bind.findViewById(R.id.et_bound_phone)).setText("13900139001");
+        TextView send = bind.findViewById(R.id.tv_send_valid);
+        send.performClick();
+        for (int i = 0; i < 100 && send.getText().toString().equals("发送验证码"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(send.getText().toString(), send.getText().toString().matches("\\d+s")); // the countdown runs
+    }
+
+    @Test
+    public void historyShownWhenAReloadFailsStillOpens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Sessions.logIn(app, backend);
+        JSONArray played = new JSONArray().put(new JSONObject().put("id", 101).put("programId", 1012).put("num", 2));
+        Sessions.send(h -> DataManager.getInstance().syncBookMarks(played, h));
+        ActivityController<MoreClassesAcitivity> controller = Robolectric.buildActivity(MoreClassesAcitivity.class,
+                new Intent().putExtra("FocusPos", 2)).setup();
+        RecyclerView history = loaded(controller.get(), R.id.recycler_history);
+
+        System.setProperty(DataManager.SERVER_URL_PROPERTY, "http://127.0.0.1:9"); // the network is down
+        DataManager.getInstance().init(app);
+        try {
+            controller.pause().resume();
+            TvViewer.settle();
+        } finally {
+            System.setProperty(DataManager.SERVER_URL_PROPERTY, backend.baseUrl());
+            DataManager.getInstance().init(app);
+        }
+        history.getChildAt(0).performClick();
+        Intent series = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(101, series.getIntExtra("id", -1));
     }
 
     /** The list once its items are laid out (the server answers on loopback). */

@@ -147,6 +147,31 @@ public class InteractionPlayingFullScreenActivityTest {
     }
 
     @Test
+    public void aQuestionWatchedAgainInTheReplayFocusesTheFirstAnswer() throws Exception {
+        final InteractionPlayingFullScreenActivity activity = open(new Intent(RuntimeEnvironment.getApplication(),
+                InteractionPlayingFullScreenActivity.class).putExtra("progamid", 3011).putExtra("seriesCode", 301)
+                .putExtra("curPlayStartTime", 55L).putExtra("curPlayUrl", server.baseUrl() + "/media/3011/SD.mp4")
+                .putExtra("lookBack", 1));
+        final View panel = activity.findViewById(R.id.liveanswerid);
+        waitFor(() -> panel.getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.answerid2).requestFocus();
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        // B answered: the panel closes once the question's window (60-75 s) is over
+        Player player = ((PlayerView) activity.findViewById(R.id.video_view2)).getPlayer();
+        waitFor(() -> LiveAnswerManager.getInstance().getState() == 1);
+        TvViewer.play(Duration.ofMillis(76000 - player.getCurrentPosition()));
+        waitFor(() -> panel.getVisibility() != View.VISIBLE);
+
+        // the question chosen again in the list: its answers are offered afresh, from the first
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        final RecyclerView questions = activity.findViewById(R.id.rv_questions);
+        waitFor(() -> questions.getChildCount() == 3);
+        TvViewer.click(questions.getChildAt(0));
+        waitFor(() -> panel.getVisibility() == View.VISIBLE);
+        assertTrue(activity.findViewById(R.id.answerid1).isFocused());
+    }
+
+    @Test
     public void aReplayFromTheCoursePageListsItsQuestionsAndItsLearners() throws Exception {
         Sessions.logIn(RuntimeEnvironment.getApplication(), server);
         Sessions.buy(server, "course-math-1");

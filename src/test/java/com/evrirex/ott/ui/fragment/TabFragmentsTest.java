@@ -2,6 +2,7 @@ package com.evrirex.ott.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -28,6 +29,9 @@ import com.evrirex.ott.ui.fragment.math.MathFragment;
 import com.evrirex.ott.ui.fragment.qiyiguo.NewQiYiGuoFragment;
 import com.evrirex.ott.ui.fragment.recommend.NewRecommendFragment;
 import com.evrirex.ott.ui.fragment.science.ScienceFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ralveria.xesdatamanager.DataManager;
 
 import org.json.JSONObject;
@@ -40,6 +44,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** The home screen's tab pages against the backend stand-in: each loads its portal, and OK on its first tile opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +145,40 @@ public class TabFragmentsTest {
         assertNotNull("nothing was sent to the plugin", command);
         assertEquals("{\"aid\":\"201\",\"cmd\":\"play\"}", command.getString("commandJson"));
         assertEquals(token, command.getString("accesstoken"));
+    }
+
+    @Test
+    public void theRecommendTabWithFewerSlotsShowsThemAndIgnoresTheEmptyTiles() throws Exception {
+        TvViewer.stopBackend(server);
+        server = TvViewer.startBackend(dataWithPortal("portal-xtj", 3)); // top-1..top-3 of the 15 tiles
+        FragmentActivity host = host(NewRecommendFragment.newInstance());
+        assertOpens(host, R.id.item_recommend0, CartoonDetailActivity.class);
+        host.findViewById(R.id.item_recommend14).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSubjectTabWithFewerSlotsShowsThemAndIgnoresTheEmptyTiles() throws Exception {
+        TvViewer.stopBackend(server);
+        server = TvViewer.startBackend(dataWithPortal("portal-yw", 3)); // top-1..top-3 of the 8 tiles
+        FragmentActivity host = host(ChineseFragment.newInstance());
+        assertOpens(host, R.id.item_chinese0, CartoonDetailActivity.class);
+        host.findViewById(R.id.item_chinese7).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    /** The stand-in's data with the portal cut to its first slots. */
+    private static String dataWithPortal(String portal, int slots) throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray tiles = data.getAsJsonObject("portals").getAsJsonArray(portal);
+        while (tiles.size() > slots) tiles.remove(slots);
+        File file = File.createTempFile("data-portal", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        return file.getPath();
     }
 
     /** Starts the page in a host activity. */

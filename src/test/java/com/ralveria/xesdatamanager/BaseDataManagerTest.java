@@ -106,4 +106,11 @@ public class BaseDataManagerTest {
         assertNull(result[1]);
         assertEquals("未知服务器错误", post(200, "{\"body\":{}}")[0]);
     }
+
+    @Test
+    public void aReplyOnSeveralLinesIsRead() throws Exception {
+        Object[] result = post(200, "{\n  \"error\": 0,\n  \"body\": {\"a\": 1}\n}\n");
+        assertEquals("ok", result[0]);
+        assertEquals(1, ((JSONObject) result[1]).getJSONObject("body").getInt("a"));
+    }
 }

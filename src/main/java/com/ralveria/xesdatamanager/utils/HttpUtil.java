@@ -163,7 +163,7 @@ public class HttpUtil {
         try {
             while (it.hasNext()) {
 
-                String key = (String) it.next();
+                String key = it.next();
                 if (!first) {
                     jsonParam.append(",");
                 } else {
@@ -209,7 +209,7 @@ public class HttpUtil {
         try {
             while (it.hasNext()) {
 
-                String key = (String) it.next();
+                String key = it.next();
                 if (!first) {
                     jsonParam.append(",");
                 } else {
@@ -251,7 +251,7 @@ public class HttpUtil {
 
         while (it.hasNext()) {
 
-            String key = (String) it.next();
+            String key = it.next();
 
             if (hasQuery)
                 sb.append("&");
@@ -284,7 +284,7 @@ public class HttpUtil {
 
         while (it.hasNext()) {
 
-            String key = (String) it.next();
+            String key = it.next();
 
             if (hasQuery)
                 sb.append("&");

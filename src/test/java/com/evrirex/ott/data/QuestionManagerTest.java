@@ -45,7 +45,7 @@ public class QuestionManagerTest {
     public void noAnsweredChoiceQuestionGivesARateOfZero() throws Exception {
         QuestionManager manager = new QuestionManager();
         manager.initCourseQuestion(json("{\"list\":[{\"questionId\":1,\"type\":1}]}"));
-        manager.mergeAnswers((JSONObject) null);
+        manager.mergeAnswers(null);
         assertEquals(0, manager.getCorrectRate());
         assertEquals(-1, manager.indexOfQuestionId(2));
     }

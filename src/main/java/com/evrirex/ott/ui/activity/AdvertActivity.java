@@ -142,7 +142,7 @@ public class AdvertActivity extends BaseActivity {
                         while (iterator.hasNext()) {
                             JSONObject top = JSONUtils.getJSONObject(body, "top-" + i, null);
                             if (top != null) {
-                                adEntity = (AdEntity) JsonUtils.fromJson2(top.toString(), AdEntity.class);
+                                adEntity = JsonUtils.fromJson2(top.toString(), AdEntity.class);
                             } else {
                                 break;
                             }

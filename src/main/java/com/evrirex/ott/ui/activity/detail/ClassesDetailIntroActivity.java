@@ -59,8 +59,8 @@ public class ClassesDetailIntroActivity extends BaseActivity{
     protected void registerDataManager() {
         // A missing or unparseable extra leaves its entity null and that block is skipped; with
         // neither, the layout's default texts remain.
-        CourseEntity courseBean = (CourseEntity) JsonUtils.fromJson2(getIntent().getStringExtra("course"), CourseEntity.class);
-        CartoonDetailEntity entity = (CartoonDetailEntity) JsonUtils.fromJson2(getIntent().getStringExtra("program"), CartoonDetailEntity.class);
+        CourseEntity courseBean = JsonUtils.fromJson2(getIntent().getStringExtra("course"), CourseEntity.class);
+        CartoonDetailEntity entity = JsonUtils.fromJson2(getIntent().getStringExtra("program"), CartoonDetailEntity.class);
         if(courseBean != null){
             llInteraction.setVisibility(View.VISIBLE);
             TeacherEntity teacherBean = courseBean.getTeacher();

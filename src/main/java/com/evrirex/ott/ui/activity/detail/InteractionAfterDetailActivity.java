@@ -604,7 +604,7 @@ public class InteractionAfterDetailActivity extends BaseActivity {
                     JSONObject body = JSONUtils.getJSONObject(response, "body", null);
                     JSONObject activity1 = JSONUtils.getJSONObject(body, "activity-1", null);
                     if (activity1 != null) {
-                        AdEntity adEntity = (AdEntity) JsonUtils.fromJson2(activity1.toString(), AdEntity.class);
+                        AdEntity adEntity = JsonUtils.fromJson2(activity1.toString(), AdEntity.class);
                         if (adEntity != null) {
                             adProduct = adEntity.getProduct();
                             runOnUiThread(new Runnable() {
@@ -678,7 +678,7 @@ public class InteractionAfterDetailActivity extends BaseActivity {
             public void onSuccess(JSONObject response) {
                 JSONObject body = JSONUtils.getJSONObject(response, "body", null);
                 if (body != null) {
-                    course = (CourseEntity) JsonUtils.fromJson2(body.toString(), CourseEntity.class);
+                    course = JsonUtils.fromJson2(body.toString(), CourseEntity.class);
                     if (course != null) {
                         buyer = course.getBuyer();
                         lessons = course.getLessons();
@@ -858,7 +858,7 @@ public class InteractionAfterDetailActivity extends BaseActivity {
             public void onSuccess(JSONObject response) {
                 JSONObject body = JSONUtils.getJSONObject(response, "body", null);
                 if (body != null) {
-                    final RecommendEntity recommend = (RecommendEntity) JsonUtils.fromJson2(body.toString(), RecommendEntity.class);
+                    final RecommendEntity recommend = JsonUtils.fromJson2(body.toString(), RecommendEntity.class);
                     if (recommend != null) {
                         runOnUiThread(new Runnable() {
                             @Override

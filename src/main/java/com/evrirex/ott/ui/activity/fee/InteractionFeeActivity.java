@@ -136,7 +136,7 @@ public class InteractionFeeActivity extends BaseActivity {
     protected void registerDataManager() {
         // With no stored user the activity sends the user to login and finishes. The rest of this
         // method still runs, so products may still be requested.
-        UserEntity userData = (UserEntity) JsonUtils.fromJson2(SpUtils.getString2(activity, "user_info.cfg", "userInfo"), UserEntity.class);
+        UserEntity userData = JsonUtils.fromJson2(SpUtils.getString2(activity, "user_info.cfg", "userInfo"), UserEntity.class);
         if (null == userData) {
             showToast("用户信息获取失败，请登录");
             Intent intent = new Intent(this, LoginActivity.class);

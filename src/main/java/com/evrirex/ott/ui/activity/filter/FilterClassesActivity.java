@@ -393,7 +393,7 @@ public class FilterClassesActivity extends BaseActivity implements RecyclerViewM
             public void onSuccess(JSONObject object) {
                 JSONObject body = JSONUtils.getJSONObject(object, "body", null);
                 if (body != null) {
-                    FilterClassesListEntity entity = (FilterClassesListEntity) JsonUtils.fromJson2(body.toString(), FilterClassesListEntity.class);
+                    FilterClassesListEntity entity = JsonUtils.fromJson2(body.toString(), FilterClassesListEntity.class);
                     final List<CourseEntity> courseEntities = entity.getCourse();
                     final List<ProgramEntity> programEntities = entity.getProgram();
                     // programList and courseList are both cleared inside the UI runnable before

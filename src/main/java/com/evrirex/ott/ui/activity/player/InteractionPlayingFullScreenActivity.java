@@ -518,7 +518,7 @@ public class InteractionPlayingFullScreenActivity extends BaseActivity {
                     public void run() {
                         questionList.clear();
                         if (data != null) {
-                            QustionsEntity questionsEntity = (QustionsEntity) JsonUtils.fromJson2(data.toString(), QustionsEntity.class);
+                            QustionsEntity questionsEntity = JsonUtils.fromJson2(data.toString(), QustionsEntity.class);
                             if (questionsEntity != null) {
                                 List<QuestionsListEntity> list = questionsEntity.getList();
                                 if (CommonUtils.isListNotEmpty(list)) {

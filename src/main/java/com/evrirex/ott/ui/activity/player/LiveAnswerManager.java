@@ -129,7 +129,7 @@ public class LiveAnswerManager {
                                 this.addCloverCount(1);
                             }
 
-                            DataManager.getInstance().submitAnswer(this.programId, (Integer) question.get("questionId"), "1",(ResponseHandler) null);
+                            DataManager.getInstance().submitAnswer(this.programId, (Integer) question.get("questionId"), "1",null);
                             this.answerView.setCloverQuestionVisible(true, 1);
                         } else if (type == 4) {
                             this.answerView.setKeyPointVisible(true);
@@ -190,7 +190,7 @@ public class LiveAnswerManager {
                 DataManager.getInstance().getCourseAnswers(programId, new ResponseHandler() {
                     @Override
                     public void onSuccess(JSONObject answerResponse) {
-                        JSONObject answerBody = JSONUtils.getJSONObject(answerResponse, "body", (JSONObject) null);
+                        JSONObject answerBody = JSONUtils.getJSONObject(answerResponse, "body", null);
                         Map answers = answerStore.mergeAnswers(answerBody);
                         if (answerView != null) {
                             answerView.updateCorrectRate(answerStore.getCorrectRate());
@@ -203,7 +203,7 @@ public class LiveAnswerManager {
                     public void onFailure(final JSONObject e, String msg) {
                         // When the answer request fails, the merge still runs with null, so the
                         // view gets its answer list anyway.
-                        Map answers = answerStore.mergeAnswers((JSONObject) null);
+                        Map answers = answerStore.mergeAnswers(null);
                         answerView.onAnswersLoaded(answers);
                     }
                 });
@@ -219,7 +219,7 @@ public class LiveAnswerManager {
                 Log.i(logTag, "dev add getCourseSocial onSuccess=" + response);
                 JSONObject body = JSONUtils.getJSONObject(response, "body", null);
                 if (body != null) {
-                    SocialEntity socialEntity = (SocialEntity)JsonUtils.fromJson2(body.toString(), SocialEntity.class);
+                    SocialEntity socialEntity = JsonUtils.fromJson2(body.toString(), SocialEntity.class);
                     int total = JSONUtils.getInt(body, "total", 0);
                     answerView.showSocial(total + 0, socialEntity);
                 }
@@ -228,7 +228,7 @@ public class LiveAnswerManager {
             @Override
             public void onFailure(JSONObject response, String msg)
             {
-                answerView.showSocial(0, (SocialEntity)null);
+                answerView.showSocial(0, null);
                 Log.i(logTag, "dev add getCourseSocial onError=" + response);
             }
         });
@@ -387,7 +387,7 @@ public class LiveAnswerManager {
                                     Log.i(logTag, "dev add getCourseSocial onSuccess=" + response);
                                     JSONObject body = JSONUtils.getJSONObject(response, "body", null);
                                     if (body != null) {
-                                        SocialEntity socialEntity = (SocialEntity) JsonUtils.fromJson2(body.toString(), SocialEntity.class);
+                                        SocialEntity socialEntity = JsonUtils.fromJson2(body.toString(), SocialEntity.class);
                                         int total = JSONUtils.getInt(body, "total", 0);
                                         answerView.showSocial(total + 0, socialEntity);
                                     }
@@ -396,7 +396,7 @@ public class LiveAnswerManager {
 
                                 @Override
                                 public void onFailure(JSONObject response, String msg) {
-                                    answerView.showSocial(0, (SocialEntity) null);
+                                    answerView.showSocial(0, null);
                                     Log.i(logTag, "dev add getCourseSocial onError=" + response);
                                 }
                             });
@@ -513,7 +513,7 @@ public class LiveAnswerManager {
                 answerMap.put("time", (playerControl.getCurrentPosition() - (long) startTime));
                 this.answerStore.putAnswer(this.answerIndex, answerMap);
                 this.answerView.updateCorrectRate(this.answerStore.getCorrectRate());
-                DataManager.getInstance().submitAnswer(this.programId, questionId, "" + chooseAnswer,(ResponseHandler) null);
+                DataManager.getInstance().submitAnswer(this.programId, questionId, "" + chooseAnswer,null);
             }
         } catch (Exception e) {
             e.printStackTrace();

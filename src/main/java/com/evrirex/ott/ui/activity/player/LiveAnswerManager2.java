@@ -155,7 +155,7 @@ public class LiveAnswerManager2
           public void onFailure( JSONObject response, String code ){
             // On failure the merge still runs with null, so the view gets the question list
             // without any user answers.
-            Map< Integer, Map< String, Object > > userQuestions = dataStore.mergeAnswers( ( JSONObject ) null );
+            Map< Integer, Map< String, Object > > userQuestions = dataStore.mergeAnswers( null );
             answerView.onAnswersLoaded( userQuestions );
           }
         } );
@@ -178,7 +178,7 @@ public class LiveAnswerManager2
         JSONObject socialInfo = JSONUtils.getJSONObject(response , "body" , null);
         if(socialInfo!=null)
         {
-          SocialEntity socialEntity = (SocialEntity) JsonUtils.fromJson2(socialInfo.toString() ,SocialEntity.class);
+          SocialEntity socialEntity = JsonUtils.fromJson2(socialInfo.toString() ,SocialEntity.class);
 
           int arg1 = JSONUtils.getInt(socialInfo,"total",0);
           answerView.showSocial( arg1+0 ,socialEntity);
@@ -334,7 +334,7 @@ public class LiveAnswerManager2
                 JSONObject socialInfo = JSONUtils.getJSONObject(response , "body" , null);
                 if(socialInfo!=null)
                 {
-                  SocialEntity socialEntity = (SocialEntity) JsonUtils.fromJson2(socialInfo.toString() ,SocialEntity.class);
+                  SocialEntity socialEntity = JsonUtils.fromJson2(socialInfo.toString() ,SocialEntity.class);
 
                   int arg1 = JSONUtils.getInt(socialInfo,"total",0);
                   answerView.showSocial( arg1+0 ,socialEntity);
@@ -463,7 +463,7 @@ public class LiveAnswerManager2
         int giftId = 0;
         int isGift = 1;
         int isFourLeaf = 0;
-        if((int)trueAnwser == userAnswer){
+        if(trueAnwser == userAnswer){
           isFourLeaf = 1;
         }
         // A correct answer adds one clover; a wrong one adds 0 but still re-saves the user info.
@@ -473,7 +473,7 @@ public class LiveAnswerManager2
         answerMap.put( "type", question );
         // A correct answer is recorded as ok=1 and a wrong one as 0 (giftId). Either way the state
         // leaves 2, so findQuestionAt will not show this question again.
-        answerMap.put( "ok", (int)trueAnwser == userAnswer ? 1 : giftId );
+        answerMap.put( "ok", trueAnwser == userAnswer ? 1 : giftId );
         answerMap.put( "gift", isGift );
         answerMap.put( "fourLeafClover", isFourLeaf );
         // The time taken is the number of seconds since the question's start.

@@ -233,7 +233,7 @@ public class FreeZoneFragment extends BaseFragment implements View.OnClickListen
                     while (keys.hasNext()) {
                         JSONObject topInfo = JSONUtils.getJSONObject(body, "top-" + index, null);
                         if (topInfo != null) {
-                            AdEntity item = (AdEntity) JsonUtils.fromJson2(topInfo.toString(), AdEntity.class);
+                            AdEntity item = JsonUtils.fromJson2(topInfo.toString(), AdEntity.class);
                             if (item != null) {
                                 // The first slot is appended. Later slots are placed at index-1,
                                 // so "top-3" lands at position 2 when slots 1 and 2 were parsed.
@@ -399,7 +399,7 @@ public class FreeZoneFragment extends BaseFragment implements View.OnClickListen
      */
     private void openMyCourses() {
         String str = SpUtils.getString2(context, "user_info.cfg", "userInfo");
-        UserEntity user = (UserEntity) JsonUtils.fromJson2(str, UserEntity.class);
+        UserEntity user = JsonUtils.fromJson2(str, UserEntity.class);
         if (user != null) {
             Intent intent = new Intent(context, MoreClassesAcitivity.class);
             // Tells the course list which position to focus when it opens.

@@ -109,7 +109,7 @@ public class MyClassesFragment extends BaseFragment implements RecyclerViewMoreT
                         @Override
                         public void run() {
                             DialogHelper.dismissLoading();
-                            final CourseListEntity courseListEntity = (CourseListEntity) JsonUtils.fromJson2(body.toString(), CourseListEntity.class);
+                            final CourseListEntity courseListEntity = JsonUtils.fromJson2(body.toString(), CourseListEntity.class);
                             if (courseListEntity != null) {
                                 List<ListEntity> list = courseListEntity.getList();
                                 if (list != null && list.size() > 0) {
@@ -158,7 +158,7 @@ public class MyClassesFragment extends BaseFragment implements RecyclerViewMoreT
     }
 
     private void checkLoginAndLoad() {
-        UserEntity userEntity = (UserEntity) JsonUtils.fromJson2(SpUtils.getString2(context, "user_info.cfg", "userInfo"), UserEntity.class);
+        UserEntity userEntity = JsonUtils.fromJson2(SpUtils.getString2(context, "user_info.cfg", "userInfo"), UserEntity.class);
         if (userEntity == null) {
             llMoreUnlogin.setVisibility(View.VISIBLE);
         } else {

@@ -171,7 +171,7 @@ public class MyCollectionFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         //判断是否已经登录
-        UserEntity userEntity = (UserEntity) JsonUtils.fromJson2(SpUtils.getString2(context, "user_info.cfg", "userInfo"), UserEntity.class);
+        UserEntity userEntity = JsonUtils.fromJson2(SpUtils.getString2(context, "user_info.cfg", "userInfo"), UserEntity.class);
         if (userEntity == null) {
             llMoreUnlogin.setVisibility(View.VISIBLE);
         } else {
@@ -191,7 +191,7 @@ public class MyCollectionFragment extends BaseFragment {
                     public void run() {
                         DialogHelper.dismissLoading();
                         if (body  != null){
-                            final CourseListEntity listEntity = (CourseListEntity) JsonUtils.fromJson2(body.toString(), CourseListEntity.class);
+                            final CourseListEntity listEntity = JsonUtils.fromJson2(body.toString(), CourseListEntity.class);
                             if (listEntity != null){
                                 List<ListEntity> list = listEntity.getList();
                                 if (list != null && list.size() > 0){

@@ -201,7 +201,7 @@ public class NewQiYiGuoFragment extends BaseFragment {
                         if (top_n == null) {
                             break;
                         }
-                        AdEntity adEntity = (AdEntity) JsonUtils.fromJson2(top_n.toString(), AdEntity.class);
+                        AdEntity adEntity = JsonUtils.fromJson2(top_n.toString(), AdEntity.class);
                         if (adEntity != null && adList.size() == n - 1) {
                             adList.add(n - 1, adEntity);
                         }
@@ -293,7 +293,7 @@ public class NewQiYiGuoFragment extends BaseFragment {
         // A user counts as logged in only when the stored "userInfo" JSON parses to a UserEntity.
         // Otherwise the login screen opens.
         String userJson = SpUtils.getString2(context, "user_info.cfg", "userInfo");
-        UserEntity userEntity = (UserEntity) JsonUtils.fromJson2(userJson, UserEntity.class);
+        UserEntity userEntity = JsonUtils.fromJson2(userJson, UserEntity.class);
         if (!CommonUtils.isListNotEmpty(adList)) {
             return;
         }

@@ -294,7 +294,7 @@ public class NewRecommendFragment extends BaseFragment implements View.OnFocusCh
                         if (jsonObject == null) {
                             break;
                         }
-                        AdEntity adEntity = (AdEntity) JsonUtils.fromJson2(jsonObject.toString(),
+                        AdEntity adEntity = JsonUtils.fromJson2(jsonObject.toString(),
                                 AdEntity.class);
                         if (adEntity != null) {
                             // Slot "top-N" goes to list index N-1. Because slots are read in

@@ -207,7 +207,7 @@ public class ScienceFragment extends BaseFragment implements View.OnClickListene
                         if (object == null) {
                             break;
                         }
-                        AdEntity adEntity = (AdEntity) JsonUtils.fromJson2(object.toString(), AdEntity.class);
+                        AdEntity adEntity = JsonUtils.fromJson2(object.toString(), AdEntity.class);
                         if (adEntity != null) {
                             // top-1 is always appended. Later entries are inserted only once the
                             // list is non-empty, so if top-1 fails to parse, every later entry is
@@ -358,7 +358,7 @@ public class ScienceFragment extends BaseFragment implements View.OnClickListene
 
     private void openMyClasses() {
         String userInfo = SpUtils.getString2(context, "user_info.cfg", "userInfo");
-        UserEntity entity = (UserEntity) JsonUtils.fromJson2(userInfo, UserEntity.class);
+        UserEntity entity = JsonUtils.fromJson2(userInfo, UserEntity.class);
         if (entity != null) {
             Intent intent = new Intent(context, MoreClassesAcitivity.class);
             intent.putExtra("FocusPos", 1);

@@ -213,7 +213,7 @@ public class SyncClassFragment extends BaseFragment implements View.OnClickListe
           while (keys.hasNext()) {
             JSONObject adObject = JSONUtils.getJSONObject(body, "top" + "-" + index, null);
             if (adObject == null) break;
-            AdEntity topAd = (AdEntity) JsonUtils.fromJson2(adObject.toString(), AdEntity.class);
+            AdEntity topAd = JsonUtils.fromJson2(adObject.toString(), AdEntity.class);
             if (topAd != null) topAds.add(topAd);
             index++;
           }
@@ -346,7 +346,7 @@ public class SyncClassFragment extends BaseFragment implements View.OnClickListe
   }
 
   private void openMoreClasses() {
-    UserEntity userEntity = (UserEntity) JsonUtils.fromJson2(SpUtils.getString2(context, "user_info.cfg", "userInfo"), UserEntity.class);
+    UserEntity userEntity = JsonUtils.fromJson2(SpUtils.getString2(context, "user_info.cfg", "userInfo"), UserEntity.class);
     if (userEntity != null) {
       Intent mIntent = new Intent(context, MoreClassesAcitivity.class);
       mIntent.putExtra("FocusPos", 1);
@@ -374,7 +374,7 @@ public class SyncClassFragment extends BaseFragment implements View.OnClickListe
       dIntent.putExtra("id", adEntity.getContentId());
       startActivity(dIntent);
     } else if (adType.equals("movie")) {
-      UserEntity userEntity = (UserEntity) JsonUtils.fromJson2(SpUtils.getString2(context, "user_info.cfg", "userInfo"), UserEntity.class);
+      UserEntity userEntity = JsonUtils.fromJson2(SpUtils.getString2(context, "user_info.cfg", "userInfo"), UserEntity.class);
       if (userEntity == null) {
         openLogin();
         return;

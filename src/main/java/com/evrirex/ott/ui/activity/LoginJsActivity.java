@@ -169,7 +169,7 @@ public class LoginJsActivity extends BaseActivity {
     private void initWebView() {
         mWebView.setWebViewClient(new WebViewClient());
         WebSettings settings = mWebView.getSettings();
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setDomStorageEnabled(true);
         settings.setJavaScriptEnabled(true);
         //ban密码明文存储

@@ -1019,11 +1019,10 @@ public class InteractionPlayingFullScreenActivity extends BaseActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (lookBackType == 0) {
-            // Live mode: 23 and 66 are DPAD_CENTER and ENTER, and 108 is BUTTON_START. They are
-            // swallowed after an answer. In state 1 they submit the focused answer. Left (21 or
-            // 37) hides the top view, and right (22 or 39) shows it only when canShowTopView
-            // allows.
-            if ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == 108 || event.getKeyCode() == 23 || event.getKeyCode() == 66)) {
+            // Live mode: DPAD_CENTER, ENTER and BUTTON_START are swallowed after an answer. In
+            // state 1 they submit the focused answer. Left (DPAD_LEFT or 37) hides the top view,
+            // and right (DPAD_RIGHT or 39) shows it only when canShowTopView allows.
+            if ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_BUTTON_START || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER || event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                 Log.i(tag, "dispatchKeyEvent: LiveAnswerManager.getInstance().getAnswerStatus()===========" + LiveAnswerManager.getInstance().getState());
                 if (!answerEnabled) {
                     return true;
@@ -1032,9 +1031,9 @@ public class InteractionPlayingFullScreenActivity extends BaseActivity {
                     submitAnswer(false);
                     return true;
                 }
-            } else if ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == 21 || event.getKeyCode() == 37)) {
+            } else if ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT || event.getKeyCode() == 37)) {
                 mTopview.setVisibility(View.GONE);
-            } else if ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == 22 || event.getKeyCode() == 39)) {
+            } else if ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT || event.getKeyCode() == 39)) {
                 if (canShowTopView) {
                     mTopview.setVisibility(View.VISIBLE);
                 }
@@ -1044,17 +1043,17 @@ public class InteractionPlayingFullScreenActivity extends BaseActivity {
             // Look-back mode: left or back first closes the question list. A left press with the
             // list closed and the hint visible restarts from 0. Back otherwise falls through to
             // onKeyDown.
-            if ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == 21 || event.getKeyCode() == 37 || event.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
+            if ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT || event.getKeyCode() == 37 || event.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
                 if (llLookBack1.getVisibility() == View.VISIBLE) {
                     llLookBack1.setVisibility(View.GONE);
                     return true;
-                } else if ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == 21)) {
+                } else if ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT)) {
                     if (llLatest.getVisibility() == View.VISIBLE) {
                         playerController.seekTo(0);
                         llLatest.setVisibility(View.GONE);
                     }
                 }
-            } else if ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == 22 || event.getKeyCode() == 39)) {
+            } else if ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT || event.getKeyCode() == 39)) {
                 // Right opens the question list only while no answer panel is showing, so it
                 // cannot take focus away from the answer buttons.
                 if (liveanswerid.getVisibility() != View.VISIBLE) {
@@ -1062,7 +1061,7 @@ public class InteractionPlayingFullScreenActivity extends BaseActivity {
                     rvQuestions.requestFocus();
                     return true;
                 }
-            } else if ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == 23 || event.getKeyCode() == 66)) {
+            } else if ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER || event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                 // After an answer, OK is swallowed unless the question list is open, so list items
                 // can still be clicked.
                 if (!answerEnabled) {

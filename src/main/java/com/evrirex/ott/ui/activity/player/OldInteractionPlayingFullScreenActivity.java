@@ -546,8 +546,7 @@ public class OldInteractionPlayingFullScreenActivity extends BaseActivity {
        if(requestCode == 10000){
            Intent result = new Intent();
            result.putExtra("complete",1);
-           // -1 equals RESULT_OK.
-           setResult(-1,result);
+           setResult(RESULT_OK,result);
            finish();
        }
         super.onActivityResult(requestCode, resultCode, data);

@@ -84,7 +84,7 @@ public class mpObject {
             public void run() {              //在主线程中操作控件
                 Log.i("hqqtest", "yinhe 0 setmVideoViewPos in. x = " + x + " y= " + y + " w=" + w + " h = " + h);
                 if (w == 1920 && h == 1080) {
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     layoutParams.gravity = Gravity.CENTER;
                     mVideoView.setVisibility(View.VISIBLE);
                     mVideoView.setLayoutParams(layoutParams);
@@ -108,7 +108,7 @@ public class mpObject {
             public void run() {
                 String flag = "setmVideoViewFull";
                 Log.i("hqqtest", flag + " in .");
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 layoutParams.gravity = Gravity.CENTER;
                 mVideoView.setVisibility(View.VISIBLE);
                 mVideoView.setLayoutParams(layoutParams);

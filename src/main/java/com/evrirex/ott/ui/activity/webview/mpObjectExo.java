@@ -141,7 +141,7 @@ public class mpObjectExo {
                 // MATCH_PARENT; any other size is applied in pixels at the given left and top
                 // margins.
                 if (w == 1920 && h == 1080) {
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     params.gravity = Gravity.CENTER;
                     mVideoView.setVisibility(View.VISIBLE);
                     mVideoView.setLayoutParams(params);
@@ -164,7 +164,7 @@ public class mpObjectExo {
             public void run() {
                 Log.i("webplay", "setmVideoViewFull in .");
                 /******************全屏******************/
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1,-1);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 params.gravity = Gravity.CENTER;
                 mVideoView.setVisibility(View.VISIBLE);
                 mVideoView.setLayoutParams(params);

@@ -102,7 +102,7 @@ public class mpobjectMpeg {
                 // Exactly 1920x1080 means full screen; any other size is laid out in pixels at the
                 // given margins.
                 if (w == 1920 && h == 1080) {
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     params.gravity = Gravity.CENTER;
                     mVideoView.setVisibility(View.VISIBLE);
                     mVideoView.setLayoutParams(params);
@@ -125,7 +125,7 @@ public class mpobjectMpeg {
             public void run() {
                 Log.i("webplay", "setmVideoViewFull in .");
                 /******************全屏******************/
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1,-1);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 params.gravity = Gravity.CENTER;
                 mVideoView.setVisibility(View.VISIBLE);
                 mVideoView.setLayoutParams(params);

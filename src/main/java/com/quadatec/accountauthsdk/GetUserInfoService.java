@@ -13,6 +13,7 @@ import com.quadatec.accountauthsdk.handler.AuthCodeStore;
 import com.quadatec.accountauthsdk.handler.CallbackHolder;
 import com.quadatec.accountauthsdk.handler.UserInfoBuffer;
 import com.quadatec.accountauthsdk.handler.UserInfoFetcher;
+import com.quadatec.accountauthsdk.transport.TransportBase;
 import com.quadatec.accountauthsdk.transport.accessToken.AccessTokenParams;
 import com.quadatec.accountauthsdk.transport.accessToken.AccessTokenRequest;
 import com.quadatec.accountauthsdk.transport.accessToken.AccessTokenResponse;
@@ -115,7 +116,7 @@ public class GetUserInfoService extends IntentService {
                         AuthLog.log("tokenModule callback");
                         CallbackHolder callbackHolder = AccountAuthSdk.accessTokenRequest;
                         AccessTokenResponse accessTokenResponse = (AccessTokenResponse) object;
-                        if (responseCode == 0 && accessTokenResponse != null) { // RESPONSE_NO_ERROR
+                        if (responseCode == TransportBase.RESPONSE_NO_ERROR && accessTokenResponse != null) {
                             respObject = (String) accessTokenResponse.getResult();
                             if (callbackHolder.callback != null) {
                                 AuthLog.log("==mGetAccessTokenCallback===RESPONSE_NO_ERROR=======");
@@ -159,7 +160,7 @@ public class GetUserInfoService extends IntentService {
                         AuthLog.log("refreshTokenModule callback");
                         AuthCodeStore authCodeStore = AccountAuthSdk.authRequest;
                         RefreshTokenResponse refreshTokenResponse = (RefreshTokenResponse) object;
-                        if (responseCode == 0 && refreshTokenResponse != null) { // RESPONSE_NO_ERROR
+                        if (responseCode == TransportBase.RESPONSE_NO_ERROR && refreshTokenResponse != null) {
                             respObject = (String) refreshTokenResponse.getResult();
                             if (authCodeStore.codeBean != null) {
                                 AuthLog.log("==mGetAccessTokenCallback===RESPONSE_NO_ERROR=======");

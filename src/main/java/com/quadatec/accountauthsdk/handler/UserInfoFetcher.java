@@ -10,6 +10,7 @@ import com.quadatec.accountauthsdk.AuthCodeCache;
 import com.quadatec.accountauthsdk.ErrorCodeMapper;
 import com.quadatec.accountauthsdk.GetUserInfoService;
 import com.quadatec.accountauthsdk.transport.BaseUserResponse;
+import com.quadatec.accountauthsdk.transport.TransportBase;
 
 import java.util.HashMap;
 
@@ -34,7 +35,7 @@ public final class UserInfoFetcher {
      */
     public final void handleUserInfoResponse(int code, String msg, String errorCode, BaseUserResponse result) {
         String obj = "";
-        if (code != 0 || result == null) {
+        if (code != TransportBase.RESPONSE_NO_ERROR || result == null) {
             this.userInfo.put("letv_uid", "");
             this.userInfo.put("nickname", "");
             this.userInfo.put("access_token", "");

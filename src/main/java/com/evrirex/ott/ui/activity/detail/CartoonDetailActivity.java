@@ -154,7 +154,7 @@ public class CartoonDetailActivity extends BaseActivity {
     private CartoonDetailEntity cartoonDetail;
     private String buyer = "1";
     private String from, reportMessage = "", orderStatus = "0", code, genre;
-    private View focusedView2;
+    private View focusedView;
     @SuppressLint("HandlerLeak")
     Handler handler2 = new Handler() {
         public void handleMessage(Message msg) {
@@ -508,23 +508,23 @@ public class CartoonDetailActivity extends BaseActivity {
             @Override
             public void onItemPreSelected(RecyclerViewTV parent, View itemView, int position) {
                 // 失去焦点时，恢复之前比例
-                effectBridge.setUnFocusView(focusedView2);
+                effectBridge.setUnFocusView(focusedView);
             }
 
             @Override
             public void onItemSelected(RecyclerViewTV parent, View itemView, int position) {
                 // 视图获取焦点，变大
                 effectBridge.setFocusView(itemView, 1.1f);
-                focusedView2 = itemView;
-                if (focusedView2 != null) {
-                    focusedView2.bringToFront();
+                focusedView = itemView;
+                if (focusedView != null) {
+                    focusedView.bringToFront();
                 }
             }
 
             @Override
             public void onReviseFocusFollow(RecyclerViewTV mRecyclerViewTV, View itemView, int position) {
                 effectBridge.setFocusView(itemView.findViewById(R.id.item_focus), 1.1f);
-                focusedView2 = itemView;
+                focusedView = itemView;
             }
         });
     }

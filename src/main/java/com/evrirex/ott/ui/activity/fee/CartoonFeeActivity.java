@@ -64,7 +64,7 @@ public class CartoonFeeActivity extends BaseActivity {
     private int productId;
     private String productName, code, general, isTop, source;
     private PaymentManager payManager;
-    private View focusedView3;
+    private View focusedView;
     /**
      * Shared with the adapter by reference, so loaders add to this same instance and then call
      * notifyDataSetChanged instead of replacing the list.
@@ -221,31 +221,31 @@ public class CartoonFeeActivity extends BaseActivity {
     }
 
     /**
-     * Keeps focusedView3 pointing at the highlighted item so the next selection can clear its
+     * Keeps focusedView pointing at the highlighted item so the next selection can clear its
      * highlight first.
      */
     private void setFocusListener(RecyclerViewTV rvCartoonFeeList) {
         rvCartoonFeeList.setOnItemListener(new RecyclerViewTV.OnItemListener() {
             @Override
             public void onItemPreSelected(RecyclerViewTV parent, View itemView, int position) {
-                effectBridge.setUnFocusView(focusedView3);
+                effectBridge.setUnFocusView(focusedView);
             }
 
             @Override
             public void onItemSelected(RecyclerViewTV parent, View itemView, int position) {
                 effectBridge.setFocusView(itemView, 1.1f);
-                focusedView3 = itemView;
-                if (focusedView3 != null) {
+                focusedView = itemView;
+                if (focusedView != null) {
                     // Brings the item to the front so its 1.1x enlargement draws over its
                     // neighbours.
-                    focusedView3.bringToFront();
+                    focusedView.bringToFront();
                 }
             }
 
             @Override
             public void onReviseFocusFollow(RecyclerViewTV parent, View itemView, int position) {
                 effectBridge.setFocusView(itemView, 1.1f);
-                focusedView3 = itemView;
+                focusedView = itemView;
             }
         });
     }

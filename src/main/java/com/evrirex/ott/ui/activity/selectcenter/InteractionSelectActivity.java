@@ -47,7 +47,7 @@ public class InteractionSelectActivity extends BaseActivity implements RecyclerV
     TextViewWithTTF tvNoData;
     @BindView(R.id.ll_no_data)
     LinearLayout llNoData;
-    private View focusedView4;
+    private View focusedView;
     private String courseCode;
     private String genralValue;
     private List<CourseListEntity> courseList = new ArrayList<>();
@@ -120,24 +120,24 @@ public class InteractionSelectActivity extends BaseActivity implements RecyclerV
             public void onItemPreSelected(RecyclerViewTV parent, View itemView, int position) {
                 // Drops the focus effect from the previously selected item before the new one is
                 // highlighted.
-                effectBridge.setUnFocusView(focusedView4);
+                effectBridge.setUnFocusView(focusedView);
             }
 
             @Override
             public void onItemSelected(RecyclerViewTV parent, View itemView, int position) {
                 effectBridge.setFocusView(itemView, 1.1F);
-                focusedView4 = itemView;
+                focusedView = itemView;
                 // bringToFront keeps the item, scaled to 1.1, drawn above its neighbours in the
                 // grid.
-                if (focusedView4 != null) {
-                    focusedView4.bringToFront();
+                if (focusedView != null) {
+                    focusedView.bringToFront();
                 }
             }
 
             @Override
             public void onReviseFocusFollow(RecyclerViewTV mOldView, View itemView, int position) {
                 effectBridge.setFocusView(itemView, 1.1F);
-                focusedView4 = itemView;
+                focusedView = itemView;
             }
 
         });

@@ -156,7 +156,7 @@ public class CartoonDetailActivity extends BaseActivity {
     private String from, reportMessage = "", orderStatus = "0", code, genre;
     private View focusedView;
     @SuppressLint("HandlerLeak")
-    Handler handler2 = new Handler() {
+    Handler collectFocusHandler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.arg2 == 0) {
                 ivCartoonDetailCollect.requestFocus();
@@ -1149,10 +1149,10 @@ public class CartoonDetailActivity extends BaseActivity {
 
     public void focusFavoriteButton(int time, int position) {
 
-        Message msg = handler2.obtainMessage();
+        Message msg = collectFocusHandler.obtainMessage();
         msg.arg1 = lastPageIndex;
         msg.arg2 = position;
-        handler2.sendMessageDelayed(msg, time);
+        collectFocusHandler.sendMessageDelayed(msg, time);
 
     }
 

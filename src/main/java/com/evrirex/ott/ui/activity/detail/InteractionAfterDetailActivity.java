@@ -155,7 +155,7 @@ public class InteractionAfterDetailActivity extends BaseActivity {
      * This handler moves focus to whichever collect icon is showing after a favourite change. It
      * relies on arg2 set by sendFocusMessage.
      */
-    Handler handler3 = new Handler() {
+    Handler collectFocusHandler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.arg2 == 0) {
                 ivInteractionCollect.requestFocus();
@@ -1030,9 +1030,9 @@ public class InteractionAfterDetailActivity extends BaseActivity {
      * first.
      */
     public void sendFocusMessage(int delayMillis, int isCollect) {
-        Message msg = handler3.obtainMessage();
+        Message msg = collectFocusHandler.obtainMessage();
         msg.arg2 = isCollect;
-        handler3.sendMessageDelayed(msg, delayMillis);
+        collectFocusHandler.sendMessageDelayed(msg, delayMillis);
     }
 
     private void cancelCollect(int courseId) {

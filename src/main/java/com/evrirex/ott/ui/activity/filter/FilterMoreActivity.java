@@ -143,7 +143,7 @@ public class FilterMoreActivity extends BaseActivity implements RecyclerViewMore
     TextView tvFilterBack;
 
 
-    private TagResultAdapter tagAdapter;
+    private TagResultAdapter tagResultAdapter;
     private TagAdapter gradeAdapter;
     private Tag2Adapter subjectAdapter;
     private Tag3Adapter editionAdapter;
@@ -238,9 +238,9 @@ public class FilterMoreActivity extends BaseActivity implements RecyclerViewMore
                 editionAdapter.setHasStableIds(true);
                 return editionAdapter;
             case R.id.rv_filter_tag_result:
-                tagAdapter = new TagResultAdapter(this, selectedTags);
-                tagAdapter.setHasStableIds(true);
-                return tagAdapter;
+                tagResultAdapter = new TagResultAdapter(this, selectedTags);
+                tagResultAdapter.setHasStableIds(true);
+                return tagResultAdapter;
             case R.id.rv_filter_cartoon:
                 resultAdapter = new FilterMoreAdapter(this);
                 resultAdapter.setHasStableIds(true);
@@ -410,19 +410,19 @@ public class FilterMoreActivity extends BaseActivity implements RecyclerViewMore
      */
     private void setupEffectBridge() {
         // Grade and subject passed in the intent become selected tags, and their option rows are
-        // hidden. This uses tagAdapter, so it has to run after initData has built the adapters.
+        // hidden. This uses tagResultAdapter, so it has to run after initData has built the adapters.
         gradeParam = getIntent().getStringExtra("grade");
         subjectParam = getIntent().getStringExtra("subject");
 
         if (CommonUtils.isValidString(gradeParam)) {
             selectedTags.add(gradeParam);
-            tagAdapter.notifyDataSetChanged();
+            tagResultAdapter.notifyDataSetChanged();
             tvNoGrade.setVisibility(View.GONE);
             rvFilterGrades.setVisibility(View.GONE);
         }
         if (CommonUtils.isValidString(subjectParam)) {
             selectedTags.add(subjectParam);
-            tagAdapter.notifyDataSetChanged();
+            tagResultAdapter.notifyDataSetChanged();
             tvNoSubject.setVisibility(View.GONE);
             rvFilterSubjects.setVisibility(View.GONE);
         }
@@ -697,7 +697,7 @@ public class FilterMoreActivity extends BaseActivity implements RecyclerViewMore
                         courseList.clear();
                         programList.clear();
                         tvFilterBack.setText("按“OK”可选中筛选条件");
-                        tagAdapter.notifyDataSetChanged();
+                        tagResultAdapter.notifyDataSetChanged();
                         rvFilterGrades.setVisibility(View.VISIBLE);
                         rvFilterSubjects.setVisibility(View.VISIBLE);
                         rvFilterEditions.setVisibility(View.VISIBLE);
@@ -837,7 +837,7 @@ public class FilterMoreActivity extends BaseActivity implements RecyclerViewMore
                     rvFilterGrades.setVisibility(View.GONE);
                     tvNoGrade.setVisibility(View.GONE);
                 }
-                tagAdapter.notifyDataSetChanged();
+                tagResultAdapter.notifyDataSetChanged();
                 search();
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -860,7 +860,7 @@ public class FilterMoreActivity extends BaseActivity implements RecyclerViewMore
                     rvFilterSubjects.setVisibility(View.GONE);
                     tvNoSubject.setVisibility(View.GONE);
                 }
-                tagAdapter.notifyDataSetChanged();
+                tagResultAdapter.notifyDataSetChanged();
                 search();
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -882,7 +882,7 @@ public class FilterMoreActivity extends BaseActivity implements RecyclerViewMore
                     rvFilterEditions.setVisibility(View.GONE);
                     tvNoEdition.setVisibility(View.GONE);
                 }
-                tagAdapter.notifyDataSetChanged();
+                tagResultAdapter.notifyDataSetChanged();
                 search();
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -922,7 +922,7 @@ public class FilterMoreActivity extends BaseActivity implements RecyclerViewMore
                     }
 
                     selectedTags.remove(position);
-                    tagAdapter.notifyDataSetChanged();
+                    tagResultAdapter.notifyDataSetChanged();
                     search();
                 }
                 break;

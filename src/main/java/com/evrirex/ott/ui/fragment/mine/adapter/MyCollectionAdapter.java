@@ -62,29 +62,29 @@ public class MyCollectionAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        CollectionViewHolder historyViewHolder = (CollectionViewHolder) viewHolder;
-        bindItem(i, historyViewHolder);
+        CollectionViewHolder collectionViewHolder = (CollectionViewHolder) viewHolder;
+        bindItem(i, collectionViewHolder);
         // Rebound holders are recycled, so leftover focus and animation from an earlier position
         // are cleared before the new item shows.
-        historyViewHolder.rootView.clearFocus();
-        historyViewHolder.rootView.clearAnimation();
+        collectionViewHolder.rootView.clearFocus();
+        collectionViewHolder.rootView.clearAnimation();
         // End items point outward focus at themselves to hold it in the row; a single item gets
         // both sides, and -1 elsewhere keeps default focus search.
         if (i == 0) {
             if ((entities.size() - 1) == i) {
-                historyViewHolder.rootView.setNextFocusRightId(R.id.item_my_stu_history);
-                historyViewHolder.rootView.setNextFocusLeftId(R.id.item_my_stu_history);
+                collectionViewHolder.rootView.setNextFocusRightId(R.id.item_my_stu_history);
+                collectionViewHolder.rootView.setNextFocusLeftId(R.id.item_my_stu_history);
             } else {
-                historyViewHolder.rootView.setNextFocusLeftId(R.id.item_my_stu_history);
-                historyViewHolder.rootView.setNextFocusRightId(-1);
+                collectionViewHolder.rootView.setNextFocusLeftId(R.id.item_my_stu_history);
+                collectionViewHolder.rootView.setNextFocusRightId(-1);
             }
 
         } else if (i == entities.size() - 1) {
-            historyViewHolder.rootView.setNextFocusRightId(R.id.item_my_stu_history);
-            historyViewHolder.rootView.setNextFocusLeftId(-1);
+            collectionViewHolder.rootView.setNextFocusRightId(R.id.item_my_stu_history);
+            collectionViewHolder.rootView.setNextFocusLeftId(-1);
         } else {
-            historyViewHolder.rootView.setNextFocusRightId(-1);
-            historyViewHolder.rootView.setNextFocusLeftId(-1);
+            collectionViewHolder.rootView.setNextFocusRightId(-1);
+            collectionViewHolder.rootView.setNextFocusLeftId(-1);
 
         }
     }

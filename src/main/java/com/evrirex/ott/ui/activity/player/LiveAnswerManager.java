@@ -481,7 +481,7 @@ public class LiveAnswerManager {
             if (question != null) {
                 int questionId = (Integer) question.get("questionId");
                 int answer = Integer.valueOf((String) question.get("okNo"));
-                int giftcount1;
+                int earnedClovers;
                 // State 2 means the current question has been answered. The question stays in
                 // state 2 until the timer sees the window end.
                 if (answer == chooseAnswer) {
@@ -493,22 +493,22 @@ public class LiveAnswerManager {
                 }
 
                 Random random = new Random();
-                giftcount1 = zeroValue;
+                earnedClovers = zeroValue;
                 if (answer == chooseAnswer) {
-                    giftcount1 = 1;
+                    earnedClovers = 1;
                 }
 
                 // A correct choice earns one clover and a wrong choice earns none. The add still
                 // runs when the amount is zero, so the saved profile and the view are refreshed
                 // either way.
-                this.addCloverCount(giftcount1);
+                this.addCloverCount(earnedClovers);
                 Object type = question.get("type");
                 HashMap answerMap = new HashMap();
                 answerMap.put("questionId", questionId);
                 answerMap.put("type", type);
                 answerMap.put("ok", answer == chooseAnswer ? 1 : zeroValue);
                 answerMap.put("gift", 1);
-                answerMap.put("fourLeafClover", giftcount1);
+                answerMap.put("fourLeafClover", earnedClovers);
                 // The time taken is stored in seconds, measured from the question's start second.
                 answerMap.put("time", (playerControl.getCurrentPosition() - (long) startTime));
                 this.answerStore.putAnswer(this.answerIndex, answerMap);

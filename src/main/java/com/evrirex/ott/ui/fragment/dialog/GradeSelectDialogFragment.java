@@ -244,51 +244,51 @@ public class GradeSelectDialogFragment extends DialogFragment {
     }
 
     /**
-     * Stores s1 as the current grade and, when a user is logged in, reports its numeric code. s is
-     * the grade that was saved before.
+     * Stores grade as the current grade and, when a user is logged in, reports its numeric code.
+     * previousGrade is the grade that was saved before.
      */
-    public void saveGrade(String s, String s1) {
+    public void saveGrade(String previousGrade, String grade) {
         // Codes run 小班 -3, 中班 -2, 大班 -1, then 一年级 1 up to 六年级 6, with no 0. An unknown label keeps
         // 0.
-        int i = 0;
-        switch (s1) {
+        int gradeCode = 0;
+        switch (grade) {
             case "小班":
-                i = -3;
+                gradeCode = -3;
                 break;
             case "中班":
-                i = -2;
+                gradeCode = -2;
                 break;
             case "大班":
-                i = -1;
+                gradeCode = -1;
                 break;
             case "一年级":
-                i = 1;
+                gradeCode = 1;
                 break;
             case "二年级":
-                i = 2;
+                gradeCode = 2;
                 break;
             case "三年级":
-                i = 3;
+                gradeCode = 3;
                 break;
             case "四年级":
-                i = 4;
+                gradeCode = 4;
                 break;
             case "五年级":
-                i = 5;
+                gradeCode = 5;
                 break;
             case "六年级":
-                i = 6;
+                gradeCode = 6;
                 break;
         }
         // This repeats the check in click(), so a direct call with an unchanged grade writes
         // nothing and makes no request.
-        if (!s.equals(s1)) {
-            SpUtils.putString(getActivity(), "grade.cfg", "grade", s1);
+        if (!previousGrade.equals(grade)) {
+            SpUtils.putString(getActivity(), "grade.cfg", "grade", grade);
             // The server is only told about the grade when stored user info exists. Otherwise the
             // change is kept locally only.
             final String userInfo = SpUtils.getString2(getActivity(), "user_info.cfg", "userInfo");
             if (!TextUtils.isEmpty(userInfo)) {
-                DataManager.getInstance().updateGrade( i, new ResponseHandler() {
+                DataManager.getInstance().updateGrade( gradeCode, new ResponseHandler() {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
                         // The response body is read but not used, so a successful call changes

@@ -114,7 +114,7 @@ public class VoisePlayingIcon extends View {
         cursorX = 0.0f + getPaddingLeft();
         // Each bar sits at cursorX, which moves right by one bar width plus one gap.
         for (int index = 0; index < bars.size(); ++index) {
-            canvas.drawRect(cursorX, baseline - bars.get(index).getHeight2(), (cursorX + barWidth), baseline, paint);
+            canvas.drawRect(cursorX, baseline - bars.get(index).getHeight(), (cursorX + barWidth), baseline, paint);
             cursorX += barSpacing + barWidth;
         }
     }
@@ -175,7 +175,7 @@ public class VoisePlayingIcon extends View {
             this.height = height;
         }
 
-        public float getHeight2() {
+        public float getHeight() {
             return height;
         }
 

@@ -154,7 +154,7 @@ public class MyFragment extends BaseFragment {
         setupItemClickListeners();
 
         float scale = getResources().getDisplayMetrics().density;
-        float pixel = getDimension2(R.dimen.w_200);
+        float pixel = getDimension(R.dimen.w_200);
         // The edge length is the dimension in pixels times the density. For example, 200 px at
         // density 2.0 gives 400.
         vscrollView.setFadingEdge((int) (pixel * scale));
@@ -729,7 +729,7 @@ public class MyFragment extends BaseFragment {
         });
     }
 
-    private float getDimension2(int id) {
+    private float getDimension(int id) {
         return getResources().getDimension(id);
     }
 

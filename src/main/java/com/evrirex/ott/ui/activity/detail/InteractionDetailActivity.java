@@ -438,7 +438,7 @@ public class InteractionDetailActivity extends BaseActivity {
         } else {
             if (CommonUtils.isListNotEmpty(lessonList)) {
                 // Reclassifying can reorder or shrink upcomingLessons, so the clicked lesson is
-                // kept as an object and looked up again by id afterwards. The reclassification
+                // kept as an object and looked up again afterwards. The reclassification
                 // does not start playback of its own here.
                 skipClassifyPlay = true;
                 classifyLessons(lessonList);
@@ -455,12 +455,7 @@ public class InteractionDetailActivity extends BaseActivity {
             // item.
             markPlayedLesson(-1);
             curLesson = lesson;
-            curIndex = -1;
-            for (int i = 0; i < upcomingLessons.size(); i++) {
-                if (upcomingLessons.get(i).getId() == lesson.getId()) {
-                    curIndex = i;
-                }
-            }
+            curIndex = upcomingLessons.indexOf(lesson);
             checkLessonAccess(lesson.getId());
             curTitle = lesson.getTitle();
             curLessonId = lesson.getId();

@@ -191,7 +191,7 @@ public class LoginJsActivity extends BaseActivity {
             density = WebSettings.ZoomDensity.FAR;
         }
         settings.setDefaultZoom(density);
-        mWebView.loadUrl("http://login.example:8018/wechat/login.html");
+        mWebView.loadUrl("https://login.example:8018/wechat/login.html");
         mWebView.setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
         mWebView.setBackgroundResource(R.mipmap.main_bg);
 

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.evrirex.backend.BackendServer;
@@ -139,6 +140,14 @@ public class LoginActivityTest {
 
         assertEquals(View.GONE, main.findViewById(R.id.iv_phone_unbound).getVisibility());
         assertTrue(SpUtils.getString2(main, "user_info.cfg", "userInfo").contains("\"tel\":\"13800138000\""));
+    }
+
+    @Test
+    public void theWebLoginPageComesOverHttps() {
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "grade.cfg", "grade", "一年级");
+        LoginJsActivity page = Robolectric.buildActivity(LoginJsActivity.class).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.mWebView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://")); // the page's script drives the login through the app's bridge
     }
 
     /** From the start: the main screen, OK on 登录, a scan of the code shown, back on the main screen. */

@@ -342,16 +342,15 @@ public class MainActivity extends BaseActivity implements OpenTabHost.OnTabSelec
         @Override
         public void run() {
             super.run();
-            // The loop never exits; it sends one what == 1 tick per second for as long as the
-            // process lives.
-            while (true) {
+            // The loop sends one what == 1 tick per second until onDestroy interrupts it.
+            while (!isInterrupted()) {
                 try {
                     sleep(1000);
                     Message msg = new Message();
                     msg.what = 1;
                     timeHandler.sendMessage(msg);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
         }
@@ -813,6 +812,9 @@ public class MainActivity extends BaseActivity implements OpenTabHost.OnTabSelec
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (timeTickThread != null) {
+            timeTickThread.interrupt();
+        }
 
     }
 

@@ -150,12 +150,13 @@ public class AdvertActivity extends BaseActivity {
                             i++;
                         }
 
-                        // With no advert found, go straight on instead of waiting for an image.
+                        // With no advert found, go straight on instead of waiting for an image. Once
+                        // the screen is destroyed (back came first), Glide would reject the load.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
-                                if (adEntity != null) {
+                                if (adEntity != null && !isDestroyed()) {
                                     Glide.with(activity)
                                             .load(adEntity.getImage())
                                             .into(new SimpleTarget<Drawable>() {

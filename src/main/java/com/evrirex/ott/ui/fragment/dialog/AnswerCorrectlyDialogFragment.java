@@ -93,8 +93,8 @@ public class AnswerCorrectlyDialogFragment extends DialogFragment {
             public void onFinish() {
                 Logger.d( "end");
                 // Called when the frames finish, so the dialog closes itself after one
-                // play-through.
-                dismiss();
+                // play-through, also when the app has left meanwhile and its state is saved.
+                dismissAllowingStateLoss();
             }
 
             @Override

@@ -59,8 +59,11 @@ public class RecieveAwardDialogFragment extends DialogFragment {
                 @Override
                 public void run() {
                     // A click sets secondsLeft to 0, so it also lands here, up to one second
-                    // later.
-                    if (secondsLeft <= 0) {
+                    // later. While the screen's state is saved (the app left), the dialogs wait
+                    // for it to come back, a tick at a time.
+                    if (secondsLeft <= 0 && isStateSaved()) {
+                        tvReceiveTime.postDelayed(this, 1000);
+                    } else if (secondsLeft <= 0) {
                         showAnswerDialog();
                         dismiss();
                     } else {

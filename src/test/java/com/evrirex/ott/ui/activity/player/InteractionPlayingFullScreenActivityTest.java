@@ -5,11 +5,13 @@ import static com.evrirex.ott.ui.activity.detail.TvViewer.press;
 import static com.evrirex.ott.ui.activity.detail.TvViewer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -144,6 +146,23 @@ public class InteractionPlayingFullScreenActivityTest {
         shadowOf(activity).receiveResult(report.intent, Activity.RESULT_OK, null);
         assertTrue(activity.isFinishing());
         assertEquals(1, shadowOf(activity).getResultIntent().getIntExtra("complete", 0));
+    }
+
+    @Test
+    public void theCloverCountdownEndingWhileTheAppIsAwayClosesOnReturn() throws Exception {
+        Sessions.logIn(RuntimeEnvironment.getApplication(), server);
+        final InteractionPlayingFullScreenActivity activity = openLive();
+        Player player = ((PlayerView) activity.findViewById(R.id.video_view1)).getPlayer();
+        waitFor(() -> player.getPlaybackState() == Player.STATE_READY);
+        TvViewer.play(Duration.ofMillis(301000 - player.getCurrentPosition()));
+        waitFor(() -> shown(activity, RecieveAwardDialogFragment.class) != null);
+
+        controller.pause().saveInstanceState(new Bundle()).stop(); // the user leaves the app
+        TvViewer.play(Duration.ofSeconds(17)); // the countdown's end
+        assertTrue(shown(activity, RecieveAwardDialogFragment.class) != null);
+        controller.restart().resume();
+        TvViewer.play(Duration.ofSeconds(2));
+        assertNull(shown(activity, RecieveAwardDialogFragment.class));
     }
 
     @Test

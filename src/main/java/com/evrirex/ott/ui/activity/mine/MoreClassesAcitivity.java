@@ -103,6 +103,7 @@ public class MoreClassesAcitivity extends BaseActivity implements View.OnFocusCh
     private int focusPos;
     private GradeSelectDialogFragment gradeDialog;
     private BoundPhoneDialogFragment boundPhoneDialog;
+    private TimeTickThread timeTickThread;
 
     //收到定时消息后更新时间
     private Handler refreshHandler = new Handler() {
@@ -136,8 +137,8 @@ public class MoreClassesAcitivity extends BaseActivity implements View.OnFocusCh
         tvMoreMyHistory.setOnFocusChangeListener(this);
         tvMoreMyCollection.setOnFocusChangeListener(this);
 
-        TimeTickThread thread = new TimeTickThread();
-        thread.start();
+        timeTickThread = new TimeTickThread();
+        timeTickThread.start();
         //设置向下焦点
         setDownFocusOverride(tvHomeLogin);
         setDownFocusOverride(tvHomeGrade);
@@ -631,8 +632,9 @@ public class MoreClassesAcitivity extends BaseActivity implements View.OnFocusCh
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregisters the EventBus subscription made in initData.
+        // Unregisters the EventBus subscription made in initData and stops the clock's thread.
         EventBus.getDefault().unregister(this);
+        timeTickThread.interrupt();
     }
 
     @Override
@@ -647,14 +649,15 @@ public class MoreClassesAcitivity extends BaseActivity implements View.OnFocusCh
         @Override
         public void run() {
             super.run();
-            while (true) {
+            // Ticks until onDestroy interrupts it.
+            while (!isInterrupted()) {
                 try {
                     Thread.sleep(1000L);
                     Message msg = new Message();
                     msg.what = 2;
                     refreshHandler.sendMessage(msg);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
         }

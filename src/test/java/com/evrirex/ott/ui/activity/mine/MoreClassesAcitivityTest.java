@@ -20,6 +20,7 @@ import com.evrirex.backend.BackendServer;
 import com.evrirex.backend.Sessions;
 import com.evrirex.ott.plugin.dangbei.R;
 import com.evrirex.ott.entity.mine.ListEntity;
+import com.evrirex.ott.ui.activity.StartTest;
 import com.evrirex.ott.ui.activity.detail.CartoonDetailActivity;
 import com.evrirex.ott.ui.activity.detail.TvViewer;
 import com.evrirex.ott.ui.activity.fee.CartoonFeeActivity;
@@ -42,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /** The user centre, opened from the main screen for a stored user on its history tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +84,19 @@ public class MoreClassesAcitivityTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_phone_unbound).getVisibility());
         assertTrue(page.findViewById(R.id.tv_more_my_history).isSelected());
         assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof StuHistoryFragment);
+    }
+
+    @Test
+    public void theClockThreadEndsWithThePage() throws Exception {
+        Set<Thread> clocks = StartTest.threads(MoreClassesAcitivity.TimeTickThread.class);
+        ActivityController<MoreClassesAcitivity> page = Robolectric.buildActivity(MoreClassesAcitivity.class,
+                new Intent().putExtra("FocusPos", 2)).setup();
+        Set<Thread> clock = StartTest.threads(MoreClassesAcitivity.TimeTickThread.class);
+        clock.removeAll(clocks);
+        assertEquals(1, clock.size());
+        page.pause().stop().destroy();
+        for (Thread t : clock) t.join(3000);
+        assertFalse("the clock's thread outlived the page", clock.iterator().next().isAlive());
     }
 
     @Test

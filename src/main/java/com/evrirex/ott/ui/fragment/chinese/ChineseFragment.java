@@ -251,6 +251,7 @@ public class ChineseFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onSuccess(org.json.JSONObject request) {
                 if (request!=null){
+                    final List<AdEntity> ads = new ArrayList<>();
                     org.json.JSONObject body = JSONUtils.getJSONObject(request, "body", new org.json.JSONObject());
                     // The iterator only stops the loop when body has no keys at all. The real end
                     // is the first missing "top-N" key, so numbering must be continuous from
@@ -270,21 +271,23 @@ public class ChineseFragment extends BaseFragment implements View.OnClickListene
                             // to parse likewise skips every slot after it.
                             int i = index - 1;
                             if (i == 0) {
-                                adList.add(ad);
+                                ads.add(ad);
                             } else {
-                                if(adList != null && adList.size()>0 && adList.size() == i){
-                                    adList.add(i, ad);
+                                if(ads != null && ads.size()>0 && ads.size() == i){
+                                    ads.add(i, ad);
                                 }
                             }
                         }
                         index++;
                     }
-                    // The list is filled on the callback thread but handed to the views on the UI
-                    // thread.
+                    // The list is filled on the callback thread but handed to adList, which a
+                    // later fetch clears, and to the views on the UI thread.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             DialogHelper.dismissLoading();
+                            adList.clear();
+                            adList.addAll(ads);
                             showAds(adList);
                         }
                     });

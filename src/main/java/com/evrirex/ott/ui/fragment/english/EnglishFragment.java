@@ -231,6 +231,7 @@ public class EnglishFragment extends BaseFragment
             @Override
             public void onSuccess(JSONObject response) {
                 if (response != null) {
+                    final List<AdEntity> ads = new ArrayList<>();
                     JSONObject jsonBody = com.ralveria.xesdatamanager.utils.JSONUtils.getJSONObject(response, "body", new JSONObject());
                     Iterator<String> keys = jsonBody.keys();
 
@@ -246,14 +247,14 @@ public class EnglishFragment extends BaseFragment
                         if (ad != null) {
                             // Slot n goes to index n-1; earlier slots that failed to parse are
                             // held as null so list order keeps matching slot order.
-                            while (adList.size() < pos - 1) {
-                                adList.add(null);
+                            while (ads.size() < pos - 1) {
+                                ads.add(null);
                             }
                             if (pos - 1 == 0) {
-                                adList.add(ad);
+                                ads.add(ad);
                             } else {
-                                if (adList != null && adList.size() > 0) {
-                                    adList.add(pos - 1, ad);
+                                if (ads != null && ads.size() > 0) {
+                                    ads.add(pos - 1, ad);
                                 }
                             }
                         }
@@ -266,6 +267,8 @@ public class EnglishFragment extends BaseFragment
                         @Override
                         public void run() {
                             DialogHelper.dismissLoading();
+                            adList.clear();
+                            adList.addAll(ads);
                             showAds(adList);
                         }
                     });

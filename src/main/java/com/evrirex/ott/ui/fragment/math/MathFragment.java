@@ -212,6 +212,7 @@ public class MathFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onSuccess(JSONObject response) {
                 if (null != response) {
+                    final List<AdEntity> ads = new ArrayList<>();
                     JSONObject jsonObject = JSONUtils.getJSONObject(response, "body", new JSONObject());
                     // Slots are read by name in order "top-1", "top-2", and so on, not in key
                     // order. The loop stops at the first missing slot, and it never runs more
@@ -231,21 +232,23 @@ public class MathFragment extends BaseFragment implements View.OnClickListener, 
                             // drops the later slots too.
                             index = (i - 1);
                             if (index == 0) {
-                                adList.add(adEntity);
+                                ads.add(adEntity);
                             } else {
-                                if (null != adList && adList.size() > 0 && adList.size() == index) {
-                                    adList.add(index, adEntity);
+                                if (null != ads && ads.size() > 0 && ads.size() == index) {
+                                    ads.add(index, adEntity);
                                 }
                             }
                         }
                         i++;
                     }
-                    // The list is filled on the callback thread, while the image views must be
-                    // touched on the UI thread.
+                    // The list is filled on the callback thread and takes the place of adList,
+                    // which a later fetch clears, on the UI thread, where the image views are too.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             DialogHelper.dismissLoading();
+                            adList.clear();
+                            adList.addAll(ads);
                             showAdImages(adList);
                         }
                     });

@@ -272,13 +272,14 @@ public class NewRecommendFragment extends BaseFragment implements View.OnFocusCh
     }
 
     private void fetchRecommendList(final String portalCode) {
-        // Cleared before the request rather than in the callback, so the list is empty while the
-        // request is pending and clicks made then return early.
+        // Cleared before the request too, not only when a reply's ads take its place, so the list
+        // is empty while the request is pending and clicks made then return early.
         adEntities.clear();
         DataManager.getInstance().requestPortal(portalCode, "", new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 if (response != null) {
+                    final List<AdEntity> ads = new ArrayList<>();
                     JSONObject bodyObject = JSONUtils.getJSONObject(response, "body", new JSONObject());
                     Iterator<String> iterator = bodyObject.keys();
                     int i = 1;
@@ -303,13 +304,13 @@ public class NewRecommendFragment extends BaseFragment implements View.OnFocusCh
                             // stays empty and every later slot is skipped.
                             int indexI = i - 1;
                             if (indexI == 0) {
-                                adEntities.add(adEntity);
-                            } else if (adEntities == null || adEntities.size() <= 0) {
+                                ads.add(adEntity);
+                            } else if (ads == null || ads.size() <= 0) {
                             } else {
-                                while (adEntities.size() < indexI) {
-                                    adEntities.add(null);
+                                while (ads.size() < indexI) {
+                                    ads.add(null);
                                 }
-                                adEntities.add(indexI, adEntity);
+                                ads.add(indexI, adEntity);
                             }
                         }
                         i++;
@@ -320,6 +321,8 @@ public class NewRecommendFragment extends BaseFragment implements View.OnFocusCh
                         public void run() {
                             DialogHelper.dismissLoading();
                             //加载推荐图片
+                            adEntities.clear();
+                            adEntities.addAll(ads);
                             bindImages(adEntities);
                         }
                     });

@@ -203,6 +203,7 @@ public class SyncClassFragment extends BaseFragment implements View.OnClickListe
       @Override
       public void onSuccess(JSONObject jsonObject) {
         if (jsonObject != null) {
+          final List<AdEntity> ads = new ArrayList<>();
           JSONObject body = JSONUtils.getJSONObject(jsonObject, "body", new JSONObject());
 
           // The iterator serves only as a bound; entries are read by position name and reading
@@ -214,15 +215,18 @@ public class SyncClassFragment extends BaseFragment implements View.OnClickListe
             JSONObject adObject = JSONUtils.getJSONObject(body, "top" + "-" + index, null);
             if (adObject == null) break;
             AdEntity topAd = JsonUtils.fromJson2(adObject.toString(), AdEntity.class);
-            if (topAd != null) topAds.add(topAd);
+            if (topAd != null) ads.add(topAd);
             index++;
           }
 
-          // The list is built on the callback thread and only displayed on the UI thread.
+          // The ads are read into a list of their own on the callback thread; topAds, which a
+          // later fetch clears, takes them on the UI thread.
           runOnUiThread(new Runnable() {
             @Override
             public void run() {
               DialogHelper.dismissLoading();
+              topAds.clear();
+              topAds.addAll(ads);
               showAdImages(topAds);
             }
           });

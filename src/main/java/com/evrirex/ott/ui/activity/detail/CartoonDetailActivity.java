@@ -1022,7 +1022,6 @@ public class CartoonDetailActivity extends BaseActivity {
     private void loadCartoonDetail(int id) {
         showLoadingDialog();
         currentProgramId = id;
-        episodes.clear();
         DataManager.getInstance().getSeriesDetail(id, 1, 100, new ResponseHandler() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -1035,6 +1034,8 @@ public class CartoonDetailActivity extends BaseActivity {
                             if (cartoonDetail != null) {
                                 buyer = cartoonDetail.getBuyer();
                                 List<EpisodesEntity> entity = cartoonDetail.getEpisodes();
+                                // Replaced here, where the list's adapter is told below.
+                                episodes.clear();
                                 if (CommonUtils.isListNotEmpty(entity)) {
                                     episodes.addAll(entity);
                                     if (programId != -1) {
